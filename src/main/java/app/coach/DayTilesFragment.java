@@ -1,0 +1,840 @@
+package app.coach;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBinderMapperImpl;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.access.AccessChecks;
+import app.common.AppExecutors;
+import app.databinding.FragmentMealTilesBinding;
+import app.databinding.MealTileBinding;
+import app.databinding.MealTileBindingImpl;
+import app.db.DrinkDaoImpl;
+import app.db.QueryCallable;
+import app.helpers.ActivityHelper;
+import app.listeners.DrinkTrackerListener;
+import app.listeners.MealRemovedListener;
+import app.listeners.MealTileListener;
+import app.listeners.NotesListener;
+import app.listeners.TilesCallback;
+import app.listeners.TilesHost;
+import app.listeners.WaterTrackerListener;
+import app.meal.details.EditorActionHandler;
+import app.offer.OfferDialogFragment;
+import app.screens.BaseFragment;
+import app.settings.AppSettings;
+import app.sharing.BaseActivity;
+import app.sharing.DataChangeListener;
+import app.sharing.NavigationActivity;
+import app.sharing.ViewClickListener;
+import app.tiles.EmptyMealState;
+import app.tiles.MealTileHandler;
+import app.tracking.TrackingModes;
+import app.ui.FocusChangeHandler;
+import ui.search.PerformClickTouchListener;
+import ui.search.SearchTouchListener;
+import app.ui.tracker.DrinkAdapter;
+import app.ui.tracker.WaterAdapter;
+import app.utils.DateUtils;
+import app.utils.Enums;
+import app.viewmodels.DayMealsViewModel;
+import app.viewmodels.DrinksViewModel;
+import app.viewmodels.MealSlot;
+import app.viewmodels.MealViewModel;
+import app.viewmodels.RefreshMealTask;
+import app.viewmodels.RemoveMealTask;
+
+import app.camera.dispatch.m0_2;
+
+import fi.telretix.shye.MainActivity;
+import fi.telretix.shye.ShyeApplication;
+import fi.telretix.shye.controllers.database_controller.DatabaseController;
+import fi.telretix.shye.controllers.database_controller.Day;
+import fi.telretix.shye.utils.CustomEditText;
+import fi.seehowyoueat.coach.R;
+
+import java.text.DateFormat;
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+
+import app.functions.d0_2;
+
+import meal.DailyLog;
+import meal.DrinkEntry;
+import meal.DrinkType;
+import meal.Meal;
+import meal.MealCategory;
+
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDate;
+
+import reminder.ReminderListener;
+import reminder.ReminderStore;
+
+public class DayTilesFragment extends BaseFragment implements MealTileListener, MealRemovedListener, DrinkTrackerListener,
+        WaterTrackerListener, ReminderListener, DataChangeListener, NotesListener {
+    public static final int DEFAULT_STATE = 0;
+    public int waterCount;
+    public WaterAdapter waterAdapter;
+    public TextView dailyNotesTitle;
+    public TilesCallback tilesCallback;
+    public com.google.android.gms.common.f_2 preferences;
+    public ConstraintLayout firstBubble;
+    public ConstraintLayout thirdBubble;
+    public int counter;
+    public TilesHost tilesHost;
+    public m0_2 backPressedCallback;
+    public DrinkAdapter drinkAdapter;
+    public DatabaseController databaseController;
+    public Day day;
+    public int dayIndex;
+    public FragmentMealTilesBinding binding;
+    public DayMealsViewModel mealsViewModel;
+    public DrinksViewModel drinksViewModel;
+    public ArrayList mealIds;
+    public MealViewModel mealViewModel;
+    public ConcurrentHashMap mealsById;
+    public AppExecutors executors;
+    public long dateMillis;
+    public String dateString;
+    public CustomEditText dailyNotesEditText;
+    public DailyLog dailyLog;
+    public TextView waterIntakeTitle;
+    public TextView drinkTrackerTitle;
+    public ImageButton drinkTrackerSwitch;
+    public ImageButton waterTrackerSwitch;
+    public ScrollView scrollView;
+    public View chatView;
+    public RecyclerView waterRecyclerView;
+    public ImageButton addWaterButton;
+    public ImageButton deleteWaterButton;
+    public ImageButton addDrinkButton;
+    public ImageButton deleteDrinkButton;
+    public boolean notesEditing = false;
+    public boolean notesSaving = false;
+    public int selectedTile = 0;
+    public boolean destroyed = false;
+
+    // Maps a meal category to its tile in the layout; unknown categories fall back to breakfast.
+    public static MealTileBinding getTileBinding(MealCategory category, FragmentMealTilesBinding tilesBinding) {
+        // Depends on the declaration order of MealCategory: 0 breakfast, 1 morning snack, 2 lunch,
+        // 3 afternoon snack, 4 dinner, 5 evening snack. Reordering the enum moves meals to other
+        // tiles.
+        int ordinal = category.ordinal();
+        if (ordinal != 0) {
+            if (ordinal != 1) {
+                if (ordinal != 2) {
+                    if (ordinal != 3) {
+                        if (ordinal != 4) {
+                            if (ordinal != 5) {
+                                return tilesBinding.breakfastTile;
+                            }
+                            return tilesBinding.eveningSnackTile;
+                        }
+                        return tilesBinding.dinnerTile;
+                    }
+                    return tilesBinding.afternoonSnackTile;
+                }
+                return tilesBinding.lunchTile;
+            }
+            return tilesBinding.morningSnackTile;
+        }
+        return tilesBinding.breakfastTile;
+    }
+
+    @Override
+    public final void C(Bundle bundle) {
+        super.C(bundle);
+        Z();
+        // The date argument is in milliseconds. dateString is the LocalDate in yyyy-MM-dd form and
+        // serves as the drink_date key in the drinks query.
+        long date = dateMillis = g.getLong("date");
+        DateFormat format = DateUtils.dateFormat;
+        dateString = new LocalDate(date, DateTimeZone.g()).toString();
+        this.day = (Day) g.getParcelable("day");
+        dayIndex = g.getInt("index");
+        this.mealsViewModel = (DayMealsViewModel) new ViewModelProvider(U()).get(DayMealsViewModel.class);
+        databaseController = DatabaseController.getInstance(U());
+        Day currentDay = this.day;
+        // mealIds is read right after this call, so the ids must be loaded first.
+        currentDay.loadMealIds();
+        mealIds = currentDay.mealIds;
+        mealsById = new ConcurrentHashMap<>();
+        executors = ShyeApplication.getExecutors();
+        // Prefer a view model shared with the parent; fall back to one owned by this fragment.
+        try {
+            mealViewModel = (MealViewModel) new ViewModelProvider(w).get(MealViewModel.class);
+        } catch (Exception e) {
+            mealViewModel = (MealViewModel) new ViewModelProvider(this).get(MealViewModel.class);
+        }
+        new ActivityHelper(i());
+        backPressedCallback = new m0_2(this, true, 6);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+        DataBinderMapperImpl mapper = i5.b_2.a;
+        FragmentMealTilesBinding tilesBinding = (FragmentMealTilesBinding) i5.b_2.a(inflater.inflate(R.layout.fragment_meal_tiles, group, false),
+                R.layout.fragment_meal_tiles);
+        binding = tilesBinding;
+        View root = tilesBinding.i;
+        tilesBinding.G(q());
+        // Every slot is filled from the database before bindMealTiles, which reads the map's keys
+        // as the list of slots.
+        Iterator iterator = mealIds.iterator();
+        while (iterator.hasNext()) {
+            long slotId = (Long) iterator.next();
+            this.mealsById.put(slotId, this.databaseController.getMeals(slotId));
+        }
+        bindMealTiles(binding);
+        preferences = com.google.android.gms.common.f_2.b(i());
+        ConstraintLayout layout = (ConstraintLayout) root.findViewById(R.id.constraint1);
+        int height = ((BaseActivity) i()).contentHeight;
+        (scrollView = (ScrollView) root.findViewById(R.id.dayTiles_scroll_view)).setOnTouchListener(new SearchTouchListener(3, this));
+        if (height != 0) {
+            // A width of -1 is MATCH_PARENT, and the height is the activity's known content
+            // height.
+            layout.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+        } else {
+            // Height is not known yet; size the layout once the scroll view has been laid out.
+            ViewTreeObserver viewTreeObserver = scrollView.getViewTreeObserver();
+            ImageView imageView = (ImageView) root.findViewById(R.id.imageView);
+            viewTreeObserver.addOnGlobalLayoutListener(new TilesLayoutListener(this, imageView, layout));
+        }
+        // The default "WATER_TRACKER" applies when no mode is stored. Ordinal 0 is resolved by
+        // AppSettings: when the water tracker is preferred, that choice is written back to the
+        // preference.
+        int mode = Enums.ordinal(TrackingModes.valueOf(preferences.k("tracking_mode", "WATER_TRACKER")));
+        if (mode != 0) {
+            if (mode != 1) {
+                if (mode == 2) {
+                    showEmptyTracker(root);
+                }
+            } else {
+                showWaterTracker(root);
+            }
+        } else if (AppSettings.prefersWaterTracker()) {
+            preferences.w("tracking_mode", "WATER_TRACKER");
+            showWaterTracker(root);
+        } else {
+            showDrinkTracker(root);
+        }
+        dailyNotesTitle = (TextView) root.findViewById(R.id.daily_notes_title);
+        this.dailyNotesEditText = (CustomEditText) root.findViewById(R.id.daily_notes_editText);
+        waterIntakeTitle = (TextView) root.findViewById(R.id.water_intake_title);
+        if (!AccessChecks.hasFullAccess(k())) {
+            // Without full access the notes field is read-only and greyed out.
+            this.dailyNotesEditText.setFocusable(false);
+            this.dailyNotesEditText.setFocusableInTouchMode(false);
+            this.dailyNotesEditText.setOnClickListener(new DayTilesClickListener(this, 7));
+            this.dailyNotesEditText.setHint(R.string.daily_notes_hint_for_losers);
+            this.dailyNotesEditText.setTextColor(getResourcesCompat().getColor(R.color.ShyeDarkGrey));
+            this.dailyNotesEditText.setHintTextColor(getResourcesCompat().getColor(R.color.ShyeDarkGrey));
+            dailyNotesTitle.setTextColor(getResourcesCompat().getColor(R.color.ShyeLightGray));
+            waterIntakeTitle.setTextColor(getResourcesCompat().getColor(R.color.ShyeLightGray));
+        }
+        if (AccessChecks.hasFullAccess(root.getContext())) {
+            // The daily log is loaded only with full access, which also makes it the only case
+            // where notes listeners are attached.
+            loadDailyLog();
+            this.dailyNotesEditText.setOnClickListener(new DayTilesClickListener(this, 6));
+            this.dailyNotesEditText.setCustomEdit(new DayTilesCallback(this, 1));
+            this.dailyNotesEditText.setOnEditorActionListener(new EditorActionHandler(this, 1));
+            this.dailyNotesEditText.setOnFocusChangeListener(new FocusChangeHandler(2, this));
+            this.dailyNotesEditText.setOnTouchListener(new PerformClickTouchListener(5));
+        }
+        // The first tutorial bubble appears only while d() is false, and M hides it once d() is
+        // true.
+        if (!(preferences = com.google.android.gms.common.f_2.b(i())).d()) {
+            View bubble = (ConstraintLayout) root.findViewById(R.id.bubble01);
+            bubble.setOnClickListener(new androidx.appcompat.widget.c_2(this, 9, bubble));
+            bubble.setVisibility(0);
+        }
+        chatView = root.findViewById(R.id.chat_view);
+        DayMealsViewModel viewModel = this.mealsViewModel;
+        int index = this.dayIndex;
+        Day currentDay = this.day;
+        ConcurrentHashMap liveDataByIndex = viewModel.liveDataByIndex;
+        // Each day index gets its list of empty slots and its live data only once. Later views of
+        // the same index reuse the entry already held by the shared view model.
+        if (!liveDataByIndex.containsKey(index)) {
+            ArrayList slots = new ArrayList<>();
+            currentDay.loadMealIds();
+            for (Long id : (ArrayList<Long>) currentDay.mealIds) {
+                long slotId = id;
+                slots.add(new MealSlot(slotId, new ArrayList<>()));
+            }
+            viewModel.mealsByIndex.put(index, slots);
+            androidx.lifecycle.f0_2 data = new androidx.lifecycle.f0_2();
+            data.l(slots);
+            liveDataByIndex.put(index, data);
+        }
+        ((LiveData) liveDataByIndex.get(index)).observe(q(), new DayTilesObserver(this, 0));
+        ArrayList reminders = ReminderStore.reminders;
+        // Registration and removal in G both lock ReminderStore.class, so the listener list is
+        // never changed by both at once.
+        synchronized (ReminderStore.class) {
+            ReminderStore.listeners.add(this);
+        }
+        // The static listener list keeps this fragment reachable until G removes it again.
+        MainActivity.listeners.add(this);
+        return root;
+    }
+
+    @Override
+    public final void F() {
+        databaseController = null;
+        day = null;
+        dailyLog = null;
+        dailyNotesTitle = null;
+        dailyNotesEditText = null;
+        waterIntakeTitle = null;
+        addWaterButton = null;
+        deleteWaterButton = null;
+        scrollView = null;
+        tilesCallback = null;
+        preferences = null;
+        firstBubble = null;
+        thirdBubble = null;
+        drinkAdapter = null;
+        G = true;
+    }
+
+    @Override
+    public final void G() {
+        // Set first so that loadDailyLog, which reads this flag, sees the view as gone.
+        destroyed = true;
+        binding = null;
+        ArrayList reminders = ReminderStore.reminders;
+        synchronized (ReminderStore.class) {
+            ReminderStore.listeners.remove(this);
+        }
+        MainActivity.listeners.remove(this);
+        d.b0_2 callback = backPressedCallback;
+        if (callback != null) {
+            callback.f(false);
+            backPressedCallback.e();
+            backPressedCallback = null;
+        }
+        WaterAdapter adapter = waterAdapter;
+        if (adapter != null) {
+            // The adapter's count is reset before it is released, and the recycler view drops its
+            // adapter below.
+            adapter.setWaterCount(0);
+            waterAdapter.d();
+            waterAdapter = null;
+        }
+        RecyclerView recyclerView = this.waterRecyclerView;
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+            this.waterRecyclerView = null;
+        }
+        G = true;
+    }
+
+    @Override
+    public final void M() {
+        super.M();
+        // Tutorial bubbles: hide the first one and show the third until it has been dismissed.
+        if ((preferences = com.google.android.gms.common.f_2.b(i())).d()) {
+            (firstBubble = (ConstraintLayout) I.findViewById(R.id.bubble01)).setOnClickListener(new BubbleClickListener(this, 0));
+            firstBubble.setVisibility(8);
+            if (!preferences.c("tutorial.done.bubble03", false)) {
+                (thirdBubble = (ConstraintLayout) I.findViewById(R.id.bubble03)).setOnClickListener(new BubbleClickListener(this, 1));
+                thirdBubble.setVisibility(0);
+            }
+        }
+        // Checked separately so that a third bubble shown earlier is hidden once its tutorial flag
+        // is set.
+        if (preferences.c("tutorial.done.bubble03", false)) {
+            View view = thirdBubble;
+            if (view != null) {
+                view.setVisibility(8);
+            }
+        }
+    }
+
+    @Override
+    public final void P() {
+        super.P();
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // The chat view is always hidden on this screen.
+        view.findViewById(R.id.chat_view).setVisibility(8);
+    }
+
+    @Override
+    public final void onRefreshStarted() {}
+
+    @Override
+    public final void onRefreshFinished() {}
+
+    /**
+     * After G the binding is null, so late change notifications are ignored.
+     */
+    @Override
+    public final void onMealsChanged() {
+        FragmentMealTilesBinding tilesBinding = this.binding;
+        if (tilesBinding != null) {
+            bindMealTiles(tilesBinding);
+        }
+    }
+
+    /**
+     * Slot ids are sorted ascending and paired by position with MealCategory.values(), so the n-th
+     * smallest id belongs to the n-th category. Fewer slot ids than categories makes slotIds.get
+     * throw IndexOutOfBoundsException.
+     */
+    public final void bindMealTiles(FragmentMealTilesBinding tilesBinding) {
+        Set set = ((AbstractMap) this.mealsById).keySet();
+        ArrayList slotIds = new ArrayList<>(set);
+        Collections.sort(slotIds);
+        MealCategory[] categories = MealCategory.values();
+        int index = 0;
+        for (MealCategory category : categories) {
+            long slotId = (Long) slotIds.get(index);
+            MealTileBinding tile = getTileBinding(category, tilesBinding);
+            String name = getCategoryName(category);
+            String customName = ReminderStore.getCustomName(ShyeApplication.instance, category);
+            if (customName != null && !customName.isEmpty()) {
+                name = customName;
+            }
+            String time = DateUtils.formatTime(ReminderStore.getMealTime(i(), category));
+            EmptyMealState state = new EmptyMealState(time, name);
+            MealTileHandler handler = new MealTileHandler(databaseController, this, i());
+            handler.category = category;
+            handler.slotId = slotId;
+            MealTileBindingImpl tileImpl = (MealTileBindingImpl) tile;
+            tileImpl.handler = handler;
+            synchronized (tileImpl) {
+                // The flag is set while holding the binding's own monitor.
+                tileImpl.dirtyFlags |= 8L;
+            }
+            tileImpl.r(2);
+            tileImpl.F();
+            state.missed = false;
+            state.disabled = false;
+            tile.G(q());
+            List meals = (List) this.mealsById.get(slotId);
+            // Only the first two meals of a slot are shown on a tile, and further meals in the
+            // list are ignored.
+            if (meals != null && !meals.isEmpty()) {
+                Meal firstMeal = (Meal) meals.get(0);
+                mealViewModel.addMeal(firstMeal);
+                tile.setMeal(mealViewModel.getMealLiveData(firstMeal));
+                if (meals.size() > 1) {
+                    Meal secondMeal = (Meal) meals.get(1);
+                    mealViewModel.addMeal(secondMeal);
+                    tile.setSecondMeal(mealViewModel.getMealLiveData(secondMeal));
+                }
+            } else {
+                // An empty slot is marked missed if its time has passed today, or if the day lies in the past.
+                long offset = ReminderStore.getMealTimeOffset(i(), category);
+                // The offset is added to the start of today and compared with now, so it must be
+                // in the same unit as DateUtils.now(). The slot counts as passed once today's
+                // start plus its offset lies before the current moment.
+                int timePassed = DateUtils.startOfDay(DateUtils.now()) + offset < DateUtils.now() ? 1 : 0;
+                boolean today = DateUtils.isToday(dateMillis);
+                // Anything after 23:59:59.999 today counts as a future day, and a future day's
+                // slot is never marked missed.
+                int future = dateMillis > DateUtils.atTime(23, 59, 59, 999, DateUtils.now()) ? 1 : 0;
+                // Marked missed when it is today and the slot time has passed, or when the day is
+                // before today. Today before the slot time and any future day stay unmarked.
+                if (today && timePassed != 0 || !today && future == 0) {
+                    state.status = getString(R.string.missed).toUpperCase();
+                    state.missed = true;
+                }
+                // The disabled text replaces a missed status but leaves state.missed as set, so a
+                // slot can be both missed and disabled.
+                if (!ReminderStore.isEnabled(i(), category)) {
+                    state.status = getString(R.string.disabled);
+                    state.disabled = true;
+                }
+                tile.setEmptyState(state);
+            }
+            tile.z();
+            index++;
+        }
+    }
+
+    public final String getCategoryName(MealCategory category) {
+        int ordinal = category.ordinal();
+        // Ordinals beyond 5 yield an empty name, which a non-empty custom reminder name can still
+        // replace.
+        return ordinal != 0
+                ? ordinal != 1
+                ? ordinal != 2
+                ? ordinal != 3 ? ordinal != 4 ? ordinal != 5 ? "" : getString(R.string.snack_evening) : getString(R.string.dinner)
+                : getString(R.string.snack_afternoon) : getString(R.string.lunch) : getString(R.string.snack_morning) : getString(R.string.breakfast);
+    }
+
+    public final void loadDailyLog() {
+        long date = this.dateMillis;
+        LocalDate localDate = new LocalDate(date);
+        int year = localDate.m();
+        int month = localDate.o();
+        int dayOfMonth = localDate.p();
+        boolean viewDestroyed = destroyed;
+        // The load is skipped only when the view is destroyed and the notes are neither being
+        // edited nor saved. For example, with notesEditing true it runs even after destruction.
+        boolean skipUpdate = !notesEditing && !notesSaving ? viewDestroyed : false;
+        AppExecutors appExecutors = ShyeApplication.getExecutors();
+        ((Executor) appExecutors.executor).execute(new LoadDailyLogTask(this, skipUpdate, year, month, dayOfMonth, appExecutors));
+    }
+
+    public final void setDeleteWaterEnabled(boolean enabled) {
+        View button = this.deleteWaterButton;
+        if (button != null) {
+            button.setEnabled(enabled);
+            this.deleteWaterButton.setClickable(enabled);
+            this.deleteWaterButton.setFocusable(enabled);
+        }
+    }
+
+    /**
+     * Keeps at most two meals per tile. Removing the first meal when a second exists moves the
+     * second into the first position. Any other id clears the second position.
+     */
+    public final void removeMeal(long mealId, long slotId, MealCategory category) {
+        MealTileBinding tile = getTileBinding(category, binding);
+        LiveData firstData = tile.meal;
+        LiveData secondData = tile.secondMeal;
+        if (firstData != null) {
+            Meal firstMeal = (Meal) firstData.d();
+            if (firstMeal.getId() == mealId && secondData == null) {
+                tile.setMeal(null);
+            } else if (secondData != null && firstMeal.getId() == mealId) {
+                Meal secondMeal = (Meal) secondData.d();
+                tile.setMeal(this.mealViewModel.getMealLiveData(secondMeal));
+                tile.setSecondMeal(null);
+            } else {
+                tile.setSecondMeal(null);
+            }
+        }
+        LiveData currentData = tile.meal;
+        int index = 0;
+        if (currentData == null) {
+            String name = getCategoryName(category);
+            String customName = ReminderStore.getCustomName(ShyeApplication.instance, category);
+            String title = customName != null && !customName.isEmpty() ? customName : name;
+            String time = DateUtils.formatTime(ReminderStore.getMealTime(i(), category));
+            EmptyMealState state = new EmptyMealState(time, title);
+            long offset = ReminderStore.getMealTimeOffset(i(), category);
+            int timePassed = DateUtils.startOfDay(DateUtils.now()) + offset < DateUtils.now() ? 1 : 0;
+            boolean today = DateUtils.isToday(dateMillis);
+            int future = dateMillis > DateUtils.atTime(23, 59, 59, 999, DateUtils.now()) ? 1 : 0;
+            state.missed = false;
+            state.disabled = false;
+            if (today && timePassed != 0 || !today && future == 0) {
+                state.status = getString(R.string.missed);
+                state.missed = true;
+            }
+            tile.setEmptyState(state);
+        }
+        List meals = (List) this.mealsById.get(slotId);
+        if (meals != null && !meals.isEmpty()) {
+            for (; index < meals.size(); index++) {
+                Meal meal = (Meal) meals.get(index);
+                if (meal != null && meal.getId() == mealId) {
+                    meals.remove(meal);
+                }
+            }
+        }
+        ConcurrentHashMap mealsMap = this.mealsById;
+        mealsMap.remove(mealsMap.get(Long.valueOf(slotId)));
+        this.mealsById.put(slotId, meals);
+        MealViewModel viewModel = this.mealViewModel;
+        ArrayList liveMeals = viewModel.liveMeals;
+        Iterator iterator = liveMeals.iterator();
+        ArrayList removed = new ArrayList<>();
+        if (liveMeals != null) {
+            while (iterator.hasNext()) {
+                LiveData data = (androidx.lifecycle.f0_2) iterator.next();
+                if (((Meal) data.d()).getId() == mealId) {
+                    removed.add(data);
+                }
+            }
+        }
+        for (androidx.lifecycle.f0_2 data : (ArrayList<androidx.lifecycle.f0_2>) removed) {
+            viewModel.liveMeals.remove(data);
+        }
+        DayMealsViewModel dayModel = this.mealsViewModel;
+        int dayPosition = this.dayIndex;
+        if (dayModel.liveDataByIndex.get(dayPosition) == null) {
+            System.out.println("No data!");
+        }
+        ((Executor) dayModel.executors.executor).execute(new RemoveMealTask(dayModel, dayPosition, slotId, mealId));
+    }
+
+    /**
+     * At 6 entries only the delete button is disabled, and at 18 only the add button. At those two
+     * counts the other button keeps its previous state. Any other count enables both.
+     */
+    public final void updateDrinkButtons() {
+        DrinkAdapter adapter = drinkAdapter;
+        if (adapter != null) {
+            int count = adapter.a();
+            if (count != 6) {
+                if (count != 18) {
+                    View addButton = this.addDrinkButton;
+                    if (addButton != null && this.deleteDrinkButton != null) {
+                        addButton.setEnabled(true);
+                        this.addDrinkButton.setClickable(true);
+                        this.addDrinkButton.setFocusable(true);
+                        this.deleteDrinkButton.setEnabled(true);
+                        this.deleteDrinkButton.setClickable(true);
+                        this.deleteDrinkButton.setFocusable(true);
+                    }
+                } else {
+                    View addButton = this.addDrinkButton;
+                    if (addButton != null) {
+                        addButton.setEnabled(false);
+                        this.addDrinkButton.setClickable(false);
+                        this.addDrinkButton.setFocusable(false);
+                    }
+                }
+            } else {
+                View deleteButton = this.deleteDrinkButton;
+                if (deleteButton != null) {
+                    deleteButton.setEnabled(false);
+                    this.deleteDrinkButton.setClickable(false);
+                    this.deleteDrinkButton.setFocusable(false);
+                }
+            }
+        }
+    }
+
+    public final void setAddWaterEnabled(boolean enabled) {
+        View button = this.addWaterButton;
+        if (button != null) {
+            button.setEnabled(enabled);
+            this.addWaterButton.setClickable(enabled);
+            this.addWaterButton.setFocusable(enabled);
+        }
+    }
+
+    public final void saveWaterCount(int count) {
+        // loadDailyLog only queues a task, so the count is written only if a log was already
+        // loaded when this method runs.
+        if (this.dailyLog == null) {
+            loadDailyLog();
+        }
+        DailyLog log = this.dailyLog;
+        if (log != null) {
+            Integer integer = count;
+            if (integer != null) {
+                log.waterCount = integer;
+            }
+            databaseController.updateDailyLog(this.dailyLog);
+        }
+        // The offer dialog is shown once per due flag, because the flag is cleared right after
+        // showing it.
+        if (AccessChecks.isOfferEnabled(k()) && AccessChecks.isOfferDue(k())) {
+            NavigationActivity activity = (MainActivity) i();
+            androidx.fragment.app.b_2 dialog = new OfferDialogFragment();
+            dialog.Y(new Bundle());
+            activity.showDialog(dialog);
+            AccessChecks.setOfferDue(k(), false);
+        }
+    }
+
+    public final void showDrinkTracker(View view) {
+        view.findViewById(R.id.water_tracker_area).setVisibility(8);
+        View drinkArea = view.findViewById(R.id.drink_tracker_area);
+        view.findViewById(R.id.empty_tracker_area).setVisibility(8);
+        drinkTrackerTitle = (TextView) view.findViewById(R.id.drink_tracker_title);
+        this.addDrinkButton = (ImageButton) view.findViewById(R.id.drink_tracker_addRow);
+        this.deleteDrinkButton = (ImageButton) view.findViewById(R.id.drink_tracker_deleteRow);
+        waterTrackerSwitch = (ImageButton) view.findViewById(R.id.water_tracker_switch);
+        RecyclerView drinkRecyclerView = (RecyclerView) view.findViewById(R.id.drink_tracker_recyclerView);
+        drinkArea.setVisibility(0);
+        // Without full access, the tracker shows a fixed row of six empty drinks and both row
+        // buttons are disabled.
+        if (!AccessChecks.hasFullAccess(view.getContext())) {
+            // Without full access show a disabled row of empty drinks.
+            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.drink_tracker_recyclerView);
+            DrinkType type = DrinkType.EMPTY;
+            // nCopies repeats one instance, so all six entries in the copied list are the same
+            // DrinkEntry object.
+            List emptyDrinks = Collections.nCopies(6, new DrinkEntry(type));
+            ArrayList drinks = new ArrayList<>(emptyDrinks);
+            DayTilesCallback callback = new DayTilesCallback(this, 2);
+            recyclerView.setAdapter(new DrinkAdapter(callback, this, drinks));
+            view.getContext();
+            recyclerView.setLayoutManager(new GridLayoutManager(6));
+            drinkTrackerTitle.setTextColor(getResourcesCompat().getColor(R.color.ShyeLightGray));
+            View addButton = this.addDrinkButton;
+            if (addButton != null) {
+                addButton.setEnabled(false);
+                this.addDrinkButton.setClickable(false);
+            }
+            View deleteButton = this.deleteDrinkButton;
+            if (deleteButton != null) {
+                deleteButton.setEnabled(false);
+                this.deleteDrinkButton.setClickable(false);
+            }
+            return;
+        }
+        DrinksViewModel viewModel = drinksViewModel = (DrinksViewModel) new ViewModelProvider(this).get(DrinksViewModel.class);
+        String date = this.dateString;
+        DrinkDaoImpl dao = (DrinkDaoImpl) viewModel.repository.dao;
+        d0_2 query = d0_2.n(1, "SELECT * FROM drinks WHERE drink_date = ?");
+        if (date == null) {
+            query.B(1);
+        } else {
+            query.s(1, date);
+        }
+        ((k6.b0_2) dao.database).e.b(new String[]{"drinks"}, new QueryCallable(dao, 6, query)).observe(q(), new DayTilesObserver(this, 1));
+        waterTrackerSwitch.setOnClickListener(new DayTilesClickListener(this, 0));
+        this.addDrinkButton.setOnClickListener(new DayTilesClickListener(this, 1));
+        this.deleteDrinkButton.setOnClickListener(new DayTilesClickListener(this, 2));
+        ArrayList drinks = new ArrayList<>();
+        DayTilesCallback callback = new DayTilesCallback(this, 0);
+        // The adapter starts empty and is filled by the observer of the drinks query.
+        drinkRecyclerView.setAdapter(drinkAdapter = new DrinkAdapter(callback, this, drinks));
+        view.getContext();
+        drinkRecyclerView.setLayoutManager(new GridLayoutManager(6));
+    }
+
+    public final void showEmptyTracker(View view) {
+        View drinkArea = view.findViewById(R.id.drink_tracker_area);
+        View waterArea = view.findViewById(R.id.water_tracker_area);
+        drinkArea.setVisibility(8);
+        waterArea.setVisibility(8);
+        View emptyArea = view.findViewById(R.id.empty_tracker_area);
+        emptyArea.setVisibility(0);
+        emptyArea.findViewById(R.id.empty_tracker_switch).setOnClickListener(new DayTilesClickListener(this, 3));
+    }
+
+    public final void showWaterTracker(View view) {
+        view.findViewById(R.id.drink_tracker_area).setVisibility(8);
+        View waterArea = view.findViewById(R.id.water_tracker_area);
+        view.findViewById(R.id.empty_tracker_area).setVisibility(8);
+        this.waterRecyclerView = (RecyclerView) view.findViewById(R.id.water_tracker_recyclerView);
+        this.deleteWaterButton = (ImageButton) view.findViewById(R.id.water_tracker_deleteRow);
+        this.addWaterButton = (ImageButton) view.findViewById(R.id.water_tracker_addRow);
+        drinkTrackerSwitch = (ImageButton) view.findViewById(R.id.drink_tracker_switch);
+        waterArea.setVisibility(0);
+        drinkTrackerSwitch.setOnClickListener(new ViewClickListener(this, 5, view));
+        if (AccessChecks.hasFullAccess(view.getContext())) {
+            Integer integer = waterCount;
+            view.getContext();
+            WaterAdapter adapter = waterAdapter = new WaterAdapter(integer, this);
+            this.waterRecyclerView.setAdapter(adapter);
+            RecyclerView recyclerView = this.waterRecyclerView;
+            view.getContext();
+            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            // Row buttons depend on how many water rows are shown (one to three).
+            if (waterAdapter.a() == 3) {
+                setDeleteWaterEnabled(true);
+                setAddWaterEnabled(false);
+            } else if (waterAdapter.a() > 1 && waterAdapter.a() < 3) {
+                setDeleteWaterEnabled(true);
+                setAddWaterEnabled(true);
+            } else if (waterAdapter.a() == 1) {
+                setDeleteWaterEnabled(false);
+                setAddWaterEnabled(true);
+            }
+            this.addWaterButton.setOnClickListener(new DayTilesClickListener(this, 4));
+            this.deleteWaterButton.setOnClickListener(new DayTilesClickListener(this, 5));
+        } else {
+            RecyclerView recyclerView = this.waterRecyclerView;
+            if (recyclerView != null) {
+                // Without full access the water list starts at zero and its buttons are disabled.
+                Integer integer = 0;
+                k();
+                recyclerView.setAdapter(new WaterAdapter(integer, this));
+                RecyclerView waterList = this.waterRecyclerView;
+                k();
+                waterList.setLayoutManager(new LinearLayoutManager(1));
+                this.waterRecyclerView.setOnClickListener(new DayTilesClickListener(this, 8));
+            }
+            View addButton = this.addWaterButton;
+            if (addButton != null) {
+                addButton.setEnabled(false);
+                this.addWaterButton.setClickable(false);
+            }
+            View deleteButton = this.deleteWaterButton;
+            if (deleteButton != null) {
+                deleteButton.setEnabled(false);
+                this.deleteWaterButton.setClickable(false);
+            }
+        }
+    }
+
+    /**
+     * Here mode is one more than the ordinal used in onCreateView. For example, mode 2 gives
+     * ordinal 1 and shows the water tracker. Mode 0 reaches "throw null", which throws
+     * NullPointerException, but only after the preference has already been written.
+     */
+    public final void setTrackingMode(int mode) {
+        preferences.w("tracking_mode", TrackingModes.name(mode));
+        View root = binding.i;
+        if (mode == 0) {
+            throw null;
+        }
+        int ordinal = mode - 1;
+        if (ordinal != 0) {
+            if (ordinal != 1) {
+                if (ordinal == 2) {
+                    showEmptyTracker(root);
+                }
+            } else {
+                showWaterTracker(root);
+                DailyLog log = this.dailyLog;
+                if (log != null) {
+                    Integer integer = log.getWaterCount();
+                    if (integer != null) {
+                        // showWaterTracker builds its adapter from the waterCount field, so the
+                        // count kept in the daily log is pushed into the new adapter afterwards.
+                        waterAdapter.setWaterCount(integer);
+                    }
+                }
+            }
+        } else {
+            showDrinkTracker(root);
+        }
+    }
+
+    /**
+     * Synchronized on the fragment, while the refresh itself runs on the view model's executor.
+     */
+    public final synchronized void refreshMeal(long mealId) {
+        DayMealsViewModel viewModel = this.mealsViewModel;
+        if (viewModel != null) {
+            int index = this.dayIndex;
+            if (viewModel.liveDataByIndex.get(index) == null) {
+                System.out.println("No data!");
+            }
+            ((Executor) viewModel.executors.executor).execute(new RefreshMealTask(viewModel, index, mealId));
+        }
+    }
+
+    private android.content.res.Resources getResourcesCompat() {
+        return n();
+    }
+}

@@ -1,0 +1,4 @@
+package app.meal.details;
+
+public interface Marker {
+}

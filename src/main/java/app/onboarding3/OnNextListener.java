@@ -1,0 +1,5 @@
+package app.onboarding3;
+
+public interface OnNextListener {
+  void onNextClicked();
+}

@@ -1,0 +1,8 @@
+package app.onboarding3;
+
+import app.screens.BaseFragment;
+
+public class OnboardingBaseFragment extends BaseFragment {
+  public OnboardingBaseFragment() {
+  }
+}

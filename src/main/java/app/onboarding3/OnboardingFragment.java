@@ -1,0 +1,17 @@
+package app.onboarding3;
+
+import android.content.Context;
+
+import app.screens.BaseFragment;
+
+public abstract class OnboardingFragment extends BaseFragment {
+
+  @Override
+  public final void B(Context context) {
+    super.B(context);
+    if(!(context instanceof OnNextListener)) {
+      throw new RuntimeException(context + " must implement OnNextClickedListener");
+    }
+    OnNextListener listener = (OnNextListener)context;
+  }
+}

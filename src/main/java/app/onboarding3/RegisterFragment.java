@@ -1,0 +1,149 @@
+package app.onboarding3;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import analytics.AnalyticsEvents;
+import analytics.CheckedChangeHandler;
+import analytics.EventLogTask;
+import app.screens.FieldWatcher;
+import app.ui.StringFormatter;
+import fi.telretix.shye.ShyeApplication;
+import fi.seehowyoueat.coach.R;
+import checks.AccessChecks;
+import views.RegisterViews;
+import ui.search.PerformClickTouchListener;
+import ui.search.SearchTouchListener;
+
+import java.util.concurrent.Executor;
+
+public class RegisterFragment extends OnboardingFragment {
+  public static final int defaultFlag = 0;
+  public RegisterPageListener listener;
+  public EditText nameField;
+  public EditText emailField;
+  public EditText extraField;
+  public CheckBox termsCheckBox;
+
+  @Override
+  public final void A(Activity activity) {
+    super.A(activity);
+    try {
+      this.listener = (RegisterPageListener) activity;
+    } catch (ClassCastException e) {
+      throw new ClassCastException(activity.toString() + " must implement " + RegisterPageListener.class.getSimpleName());
+    }
+  }
+
+  @Override
+  public final void C(Bundle savedInstanceState) {
+    super.C(savedInstanceState);
+  }
+
+  @Override
+  public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    if (container == null) {
+      return null;
+    }
+    View view = inflater.inflate(R.layout.fragment_onboarding_register_page, container, false);
+
+    ImageView skipButton = view.findViewById(R.id.exit_button_register_page);
+    ImageView headerImage = view.findViewById(R.id.frag_register_page_header);
+    com.google.android.gms.common.f_2.b(view.getContext()).q("after_onboarding");
+
+    AnalyticsEvents.logOnboardingEvent(
+        "shown",
+        null,
+        com.google.android.gms.common.f_2.b(view.getContext()).n(),
+        "ob_page_7",
+        "ob_sign_up_page",
+        com.google.android.gms.common.f_2.b(view.getContext()).o(),
+        null,
+        AccessChecks.isRegistrationRequired(view.getContext()),
+        null,
+        null);
+
+    skipButton.setVisibility(View.GONE);
+    headerImage.setImageResource(R.drawable.coach_header_image);
+    if (com.google.android.gms.common.f_2.b(k()).c("EXPERT_TITLE_SHOWN", false)) {
+      ((Executor) ShyeApplication.getContainer().executor).execute(new EventLogTask(3, "Expert_title", "Onboarding register page"));
+    } else {
+      ((Executor) ShyeApplication.getContainer().executor).execute(new EventLogTask(3, "Normal_title", "Onboarding register page"));
+    }
+
+    RegisterViews.bind(view);
+    termsCheckBox = RegisterViews.termsCheckBox;
+    emailField = RegisterViews.emailInput;
+    nameField = RegisterViews.nameInput;
+    extraField = RegisterViews.extraInput;
+
+    String name = n().getString(R.string.intro_first_name_placeholder);
+    String email = n().getString(R.string.intro_email_placeholder);
+    String optional = n().getString(R.string.optional);
+    // Fields are marked optional when registration is not required
+    if (!AccessChecks.isRegistrationRequired(k())) {
+      name = StringFormatter.concat(name, " ", optional);
+      email = StringFormatter.concat(email, " ", optional);
+    }
+    nameField.setHint(name);
+    emailField.setHint(email);
+
+    TextView moreInfoButton = RegisterViews.infoText;
+    moreInfoButton.setText(R.string.intro_register_info2);
+
+    RegisterViews.setUpInputs();
+
+    FieldWatcher watcher = new FieldWatcher(this);
+    nameField.addTextChangedListener(watcher);
+    emailField.addTextChangedListener(watcher);
+    extraField.addTextChangedListener(watcher);
+
+    RegisterViews.attach(this, null);
+    final RegisterPageListener listener2 = this.listener;
+
+    RegisterViews.actionButton.setOnTouchListener(new PerformClickTouchListener(7));
+    RegisterViews.actionButton.setOnClickListener(new androidx.appcompat.widget.c_2(listener2, null));
+
+    TextView terms_conditions = view.findViewById(R.id.frag_welcome_register_terms_conditions);
+    terms_conditions.setText(Html.fromHtml(String.format("<a href=\"%s\">%s</a>", o(R.string.terms_url), o(R.string.intro_terms))));
+    terms_conditions.setMovementMethod(LinkMovementMethod.getInstance());
+
+    termsCheckBox.setOnTouchListener(new SearchTouchListener(4, this));
+
+    termsCheckBox.setOnCheckedChangeListener(new CheckedChangeHandler(this, view, 1));
+    return view;
+  }
+
+  @Override
+  public final void F() {
+    super.G = true;
+  }
+
+  @Override
+  public final void G() {
+    nameField = null;
+    emailField = null;
+    extraField = null;
+    termsCheckBox = null;
+    super.G = true;
+  }
+
+  @Override
+  public final void L() {
+    super.L();
+  }
+
+  @Override
+  public final void M() {
+    super.M();
+  }
+}

@@ -1,0 +1,62 @@
+package app.screens;
+
+import android.os.Build;
+import android.view.View;
+
+import common.HideVisitor;
+import fi.telretix.shye.ShyeApplication;
+import handlers.ScheduledRunnable;
+import p4.h_2;
+
+/**
+ * Variant 0 posts work to the main handler, variant 1 adds an empty benefit field, and any other
+ * variant handles the notification permission step.
+ */
+final public class ActionClickListener implements View.OnClickListener {
+    public final int variant;
+    public final GoalOnboardingFragment fragment;
+
+    public ActionClickListener(GoalOnboardingFragment goalOnboardingFragment, int variant) {
+        super();
+        this.variant = variant;
+        fragment = goalOnboardingFragment;
+    }
+
+    @Override
+    public final void onClick(View ignoreViewParam) {
+        int i = variant;
+        GoalOnboardingFragment goalOnboardingFragment = fragment;
+        switch (i) {
+            case 0: {
+                ShyeApplication.from(goalOnboardingFragment.i()).mainHandler.post(new ScheduledRunnable(14, this));
+                return;
+            }
+            case 1: {
+                goalOnboardingFragment.addBenefitField(null);
+                return;
+            }
+            default: {
+                HideVisitor postPingListen = new HideVisitor(this);
+
+                // From API 33 on, posting notifications needs a runtime permission. A nonzero
+                // check result stores the helper on the fragment and then requests the permission.
+                if (Build.VERSION.SDK_INT >= 33) {
+                    int check = h_2.a(ShyeApplication.instance,
+                            "android.permission.POST_NOTIFICATIONS");
+                    boolean noPermission = false;
+                    if (check != 0) noPermission = true;
+                    if (noPermission) {
+                        goalOnboardingFragment.registrationHelper = postPingListen;
+                        goalOnboardingFragment.activityLauncher.a(
+                                "android.permission.POST_NOTIFICATIONS"
+                        );
+                    }
+                } else {
+                    // Permission not required before Android 13
+                    postPingListen.visit();
+                }
+                return;
+            }
+        }
+    }
+}

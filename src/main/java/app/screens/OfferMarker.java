@@ -1,0 +1,7 @@
+package app.screens;
+
+/**
+ * Declares no members. Any use is by type alone.
+ */
+public interface OfferMarker {
+}

@@ -1,0 +1,106 @@
+package fi.telretix.shye.controllers.database_controller;
+
+import android.content.Context;
+
+import androidx.lifecycle.f0_2;
+
+import analytics.EventLogTask;
+
+import app.database.ChatNoteDao;
+import app.database.DrinkDao;
+import app.database.MealDao;
+import app.database.MealGroupDao;
+import app.database.MealGroupTableDao;
+import app.database.ScopedCollector;
+import app.database.migration.MealsMigration;
+
+import fi.telretix.shye.ShyeApplication;
+import fi.telretix.shye.controllers.pre_migration_db.ShyePreDatabase;
+
+import java.util.concurrent.Executor;
+
+import app.functions.b0_2;
+import app.functions.z_2;
+
+import schema.SchemaMigration;
+
+public abstract class ShyeDatabase extends b0_2 {
+    public static ShyeDatabase instance;
+
+    /**
+     * Set to TRUE only in getInstance, and only when the database file already exists.
+     */
+    public final f0_2 ready = new f0_2();
+
+    public static final SchemaMigration MIGRATION_1_2 = new SchemaMigration(1, 2, 4);
+
+    public static final MealsMigration mealsMigration = new MealsMigration();
+
+    public static final SchemaMigration MIGRATION_4_5 = new SchemaMigration(4, 5, 5);
+
+    public static final SchemaMigration MIGRATION_5_6 = new SchemaMigration(5, 6, 6);
+
+    public static final SchemaMigration MIGRATION_6_7 = new SchemaMigration(6, 7, 8);
+    public static final SchemaMigration MIGRATION_7_8 = new SchemaMigration(7, 8, 7);
+
+    public abstract MealGroupTableDao mealGroupDao();
+
+    public abstract ScopedCollector mealDao();
+
+    public abstract ChatNoteDao chatNoteDao();
+
+    public abstract MealDao nutritionDao();
+
+    public abstract DrinkDao drinkDao();
+
+    public abstract MealGroupDao goalProgressDao();
+
+    /**
+     * Returns null when building throws, after logging the message on the app executor. Callers
+     * must handle null.
+     */
+    public static ShyeDatabase buildDatabase(Context context) {
+        try {
+            // This file name must match the one getInstance checks on disk.
+            z_2 builder = lb.i_2.o(context, ShyeDatabase.class, "shue.db");
+            SchemaCallback schemaCallback = new SchemaCallback();
+            builder.d.add(schemaCallback);
+
+            // MIGRATION_1_2 covers 1 to 2 and MIGRATION_4_5 onward cover 4 to 8. The steps from 2
+            // to 4 come from ShyePreDatabase.MIGRATION and mealsMigration. A new schema version
+            // needs its step added here.
+            builder.a(
+                MIGRATION_1_2,
+                ShyePreDatabase.MIGRATION,
+                mealsMigration,
+                MIGRATION_4_5,
+                MIGRATION_5_6,
+                MIGRATION_6_7,
+                MIGRATION_7_8
+            );
+            return (ShyeDatabase) builder.b();
+        } catch (Exception e) {
+            String errMsg = e.getMessage();
+            ((Executor) ShyeApplication.getContainer().executor).execute(new EventLogTask(0, "ShyeDatabase", errMsg));
+            return null;
+        }
+    }
+
+
+    public static ShyeDatabase getInstance(Context context) {
+        if (instance == null) {
+            synchronized (ShyeDatabase.class) {
+                // Uses the application context, so the long-lived singleton holds no reference to
+                // an activity or other short-lived context.
+                ShyeDatabase database = ShyeDatabase.buildDatabase(context.getApplicationContext());
+                instance = database;
+                // An existing database file marks the stored data as ready
+                if (context.getDatabasePath("shue.db").exists()) {
+                    database.ready.i(Boolean.TRUE);
+                }
+            }
+        }
+
+        return instance;
+    }
+}

@@ -1,0 +1,11 @@
+package fi.telretix.shye.controllers.database_controller;
+
+import java.util.ArrayList;
+
+/**
+ * Subclassing keeps ArrayList<String> in the generic superclass, which stays readable at runtime
+ * despite erasure.
+ */
+class StringListType extends qe.a_2<ArrayList<String>> {
+    public StringListType() {}
+}

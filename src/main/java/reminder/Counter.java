@@ -1,0 +1,10 @@
+package reminder;
+
+public final class Counter {
+    public int count;
+
+    public Counter (int i) {
+        count = i;
+    }
+
+}

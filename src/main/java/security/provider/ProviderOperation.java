@@ -1,0 +1,7 @@
+package security.provider;
+
+import java.security.GeneralSecurityException;
+
+public interface ProviderOperation {
+    Object call() throws GeneralSecurityException;
+}
