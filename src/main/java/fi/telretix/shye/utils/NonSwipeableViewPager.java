@@ -20,7 +20,7 @@ public class NonSwipeableViewPager extends ViewPager {
         super(context, attrs);
         try {
             // Replace the pager's internal scroller field through reflection
-            Field scrollerField = ViewPager.class.getDeclaredField("j");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
 
             NoAnimationScroller customScroller =
