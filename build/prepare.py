@@ -107,6 +107,8 @@ def unpack_aars():
     aars = sorted(os.listdir(os.path.join(TARGET, "aars")))
     done = open(stamp).read().split() if os.path.exists(stamp) else None
     found = []
+    if done != aars:
+        shutil.rmtree(os.path.join(TARGET, "aar-res"), ignore_errors=True)
     for a in aars:
         path = os.path.join(TARGET, "aars", a)
         name = a[:-4]
@@ -206,6 +208,8 @@ def gather_sources():
     for root, _, names in os.walk("src/main/java"):
         for n in names:
             f = os.path.join(root, n)
+            if not n.endswith((".java", ".kt")):
+                continue
             if any(f == p or (p.endswith("/") and f.startswith(p)) for p in out):
                 continue
             to = os.path.join(dst, os.path.relpath(f, "src/main/java"))

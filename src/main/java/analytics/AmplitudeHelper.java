@@ -3,7 +3,8 @@ package analytics;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import tracker.TrackerClient;
 import tracker.TrackerConfig;
@@ -54,7 +55,7 @@ public abstract class AmplitudeHelper {
                         TrackerCore core = client;
 
                         // Start a coroutine to set the user ID asynchronously
-                        CoroutineLauncher.launch(core.scope, core.coroutineContext, 0, new SessionStartCoroutine(core, userId, null), 2);
+                        BuildersKt.launch(core.scope, core.coroutineContext, CoroutineStart.DEFAULT, new SessionStartCoroutine(core, userId, null));
                     } catch (Exception e) {
                         android.util.Log.e("AmplitudeInstance", "Failed to initialize Amplitude", e);
                     }

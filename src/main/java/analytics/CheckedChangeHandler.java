@@ -3,7 +3,7 @@ package analytics;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import app.account.AccessChecks;
+import access.AccessChecks;
 import app.onboarding3.RegisterFragment;
 
 public final class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {

@@ -2,7 +2,7 @@ package analytics;
 
 import android.text.format.DateUtils;
 
-import app.time.TimeInstant;
+import org.joda.time.ReadableInstant;
 import fi.telretix.shye.ShyeApplication;
 
 import java.text.DateFormat;
@@ -44,22 +44,22 @@ public abstract class DateUtils2 {
     }
 
     public static long startOfDayMillis(long millis) {
-        return new DateTime(millis, DateTimeZone.g()).m().d();
+        return new DateTime(millis, DateTimeZone.getDefault()).withTimeAtStartOfDay().getMillis();
     }
 
     public static boolean isToday(long millis) {
         final BaseDateTime value = new DateTime(millis);
-        return new LocalDate(value.d(), value.f()).equals(new LocalDate());
+        return new LocalDate(value.getMillis(), value.getChronology()).equals(new LocalDate());
     }
 
     public static long currentTimeMillis() {
-        return new org.joda.time.Instant().d();
+        return new org.joda.time.Instant().getMillis();
     }
 
     public static boolean isSameDay(long millis1, long millis2) {
-        final TimeInstant dt1 = new org.joda.time.DateTime(millis1);
+        final ReadableInstant dt1 = new org.joda.time.DateTime(millis1);
         final org.joda.time.DateTime dt2 = new org.joda.time.DateTime(millis2);
-        return new LocalDate(dt1).equals(new LocalDate(dt2.n(dt1.a())));
+        return new LocalDate(dt1).equals(new LocalDate(dt2.withZone(dt1.getZone())));
     }
 
     /**
@@ -69,8 +69,8 @@ public abstract class DateUtils2 {
     public static String formatTimeString(final String timeString) {
         for (final String format : timeFormats) {
             try {
-                final LocalDateTime dt = org.joda.time.format.a_2.a(format).b(timeString);
-                return DateUtils.formatDateTime(ShyeApplication.appContext, dt.p().getTime(), 0x00000001);
+                final LocalDateTime dt = org.joda.time.format.DateTimeFormat.forPattern(format).parseLocalDateTime(timeString);
+                return DateUtils.formatDateTime(ShyeApplication.appContext, dt.toDate().getTime(), 0x00000001);
             } catch (final Exception format_exception) {
                 format_exception.printStackTrace();
             }
@@ -86,8 +86,8 @@ public abstract class DateUtils2 {
         long result = lastParsedTime;
         for (final String format : timeFormats) {
             try {
-                final LocalDateTime date = org.joda.time.format.a_2.a(format).b(strTime);
-                final long parsed = date.q(DateTimeZone.a).d();
+                final LocalDateTime date = org.joda.time.format.DateTimeFormat.forPattern(format).parseLocalDateTime(strTime);
+                final long parsed = date.toDateTime(DateTimeZone.UTC).getMillis();
                 result = lastParsedTime = parsed;
                 return result;
             } catch (final Exception e) {

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import app.signup.RegisterViews;
+import register.RegisterViews;
 
 public final class EditorDoneListener implements TextView.OnEditorActionListener {
 

@@ -9,10 +9,8 @@ import com.facebook.share.model.SharePhotoContent;
 
 import java.util.ArrayList;
 
-import app.sharedialog.FacebookShareDialog;
-import app.sharemodel.ContentBuilder;
-import app.sharemodel.PhotoBuilder;
-import app.tracking.Analytics;
+import com.facebook.share.widget.ShareDialog;
+import tracking.Analytics;
 
 public final class ShareDialogListener implements DialogInterface.OnClickListener {
 
@@ -38,15 +36,14 @@ public final class ShareDialogListener implements DialogInterface.OnClickListene
                 Analytics.trackShareTarget("Facebook");
                 // The bitmap goes into a photo, and the photo goes into the content's list before
                 // the share dialog is built.
-                final PhotoBuilder photoBuilder = new PhotoBuilder();
-                photoBuilder.bitmap = bitmap;
-                final SharePhoto photo = new SharePhoto(photoBuilder);
-                final ContentBuilder contentBuilder = new ContentBuilder();
-                final ArrayList photos = contentBuilder.photos;
-                final PhotoBuilder copyBuilder = new PhotoBuilder().withPhoto(photo);
-                photos.add(new SharePhoto(copyBuilder));
-                final SharePhotoContent content = new SharePhotoContent(contentBuilder);
-                new FacebookShareDialog(activity).show(content);
+                final SharePhoto.Builder photoBuilder = new SharePhoto.Builder();
+                photoBuilder.setBitmap(bitmap);
+                final SharePhoto photo = photoBuilder.build();
+                final SharePhotoContent.Builder contentBuilder = new SharePhotoContent.Builder();
+                final SharePhoto.Builder copyBuilder = new SharePhoto.Builder().readFrom(photo);
+                contentBuilder.addPhoto(copyBuilder.build());
+                final SharePhotoContent content = contentBuilder.build();
+                new ShareDialog(activity).show(content);
                 break;
             default:
                 Analytics.trackShareTarget("Other");

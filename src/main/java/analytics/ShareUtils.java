@@ -12,8 +12,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
-import app.core2.AlertDialogBuilder;
-import app.core2.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 import fi.seehowyoueat.coach.R;
 
 import java.io.BufferedOutputStream;
@@ -39,7 +38,7 @@ public abstract class ShareUtils {
             try {
                 // If this call rejects the file with IllegalArgumentException, a plain file URI is
                 // used instead.
-                uri = FileProvider.d(activity, imageFile);
+                uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", imageFile);
             } catch (final IllegalArgumentException e) {
                 uri = Uri.fromFile(imageFile);
             }
@@ -129,14 +128,12 @@ public abstract class ShareUtils {
      * options array, and the tapped index goes to ShareDialogListener.
      */
     public static void showShareDialog(final Activity activity, final Bitmap bitmap) {
-        final AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         String str = null;
-        final AlertParams params = (AlertParams) builder.params;
-        params.message = TextUtils.isEmpty(str) ? "" : str;
+        builder.setMessage(TextUtils.isEmpty(str) ? "" : str);
         final ShareDialogListener listener = new ShareDialogListener(activity, bitmap);
         // Share targets come from the string array resource
-        params.items = params.context.getResources().getTextArray(R.array.array_share_options_picture);
-        params.onClickListener = listener;
+        builder.setItems(builder.getContext().getResources().getTextArray(R.array.array_share_options_picture), listener);
         builder.create().show();
     }
 

@@ -5,22 +5,22 @@ import android.content.res.Resources;
 
 import app.onboarding3.CoachCodes;
 import app.onboarding3.RegisterPageListener;
-import app.screens.HostFragment;
-import app.ui3.ValidationListener;
+import app.screens.RegisterFragment;
+import app.ui3.OnCheckedChangeListener;
 import app.ui4.DialogHelper;
 import fi.telretix.shye.MainActivity;
 import fi.seehowyoueat.coach.R;
 
-public final class SignUpConfirmHandler implements ValidationListener {
+public final class SignUpConfirmHandler implements OnCheckedChangeListener {
 
     public final Context context;
     public final RegisterPageListener listener;
     public final String code;
     public final String input;
     public final String email;
-    public final HostFragment host;
+    public final RegisterFragment host;
 
-    public SignUpConfirmHandler(final Context context, final RegisterPageListener listener, String code, final String input, final String email, final HostFragment host) {
+    public SignUpConfirmHandler(final Context context, final RegisterPageListener listener, String code, final String input, final String email, final RegisterFragment host) {
         this.context = context;
         this.listener = listener;
         this.code = code;
@@ -30,7 +30,7 @@ public final class SignUpConfirmHandler implements ValidationListener {
     }
 
     @Override
-    public final void onValidated(final boolean isValid) {
+    public final void onCheckedChanged(final boolean isValid) {
         final String resource1;
         final String resource2;
         // An invalid result shows the alert and stops, so nothing is saved.

@@ -190,6 +190,13 @@ public abstract class ViewUtils {
     }
 
     /**
+     * Notes in the log that a step failed; the exception itself goes to the crash reporter.
+     */
+    public static void logFailure() {
+        android.util.Log.w("ViewUtils", "Operation failed, see the recorded exception");
+    }
+
+    /**
      * Setting a background resource replaces the padding with the drawable's own, so the old
      * padding is saved first and restored afterwards.
      */

@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.d0_2;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
@@ -39,15 +39,16 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
-import consumers.PriceConsumer;
+import androidx.core.util.Consumer;
 
 public final class BillingLifecycle implements DefaultLifecycleObserver, PurchasesUpdatedListener, BillingClientStateListener,
 		SkuDetailsResponseListener, PurchasesResponseListener, PurchaseHistoryResponseListener {
-	public final d0_2 inAppPurchaseSignal = new d0_2(1);
-	public final f0_2 subsPurchaseEvents = new f0_2();
-	public final f0_2 subsDetails = new f0_2();
+	public final d0_2<List<Purchase>> inAppPurchaseSignal = new d0_2<>(1);
+	public final MutableLiveData<List<Purchase>> subsPurchaseEvents = new MutableLiveData<>();
+	public final MutableLiveData<Map<String, SkuDetails>> subsDetails = new MutableLiveData<>();
 	public BillingClient billingClient;
 	public final ShyeApplication app;
 	public final Handler mainHandler;
@@ -58,12 +59,12 @@ public final class BillingLifecycle implements DefaultLifecycleObserver, Purchas
 	public List inAppSkus;
 	public final HashMap priceWriters;
 	public ArrayList inAppPurchases;
-	public final f0_2 purchaseEvents;
-	public final f0_2 inAppDetails;
+	public final MutableLiveData<List<Purchase>> purchaseEvents;
+	public final MutableLiveData<Map<String, SkuDetails>> inAppDetails;
 
 	public BillingLifecycle(ShyeApplication app) {
-		this.purchaseEvents = new f0_2();
-		this.inAppDetails = new f0_2();
+		this.purchaseEvents = new MutableLiveData<>();
+		this.inAppDetails = new MutableLiveData<>();
 		this.retryCount = 0;
 		this.pendingCount = 0;
 
@@ -152,7 +153,7 @@ public final class BillingLifecycle implements DefaultLifecycleObserver, Purchas
 		if (unchanged) {
 			this.acknowledgeUnacknowledged(purchases);
 		} else {
-			this.subsPurchaseEvents.i(purchases);
+			this.subsPurchaseEvents.setValue(purchases);
 			this.acknowledgeUnacknowledged(purchases);
 
 			checkAcknowledgedState(purchases);
@@ -282,7 +283,7 @@ public final class BillingLifecycle implements DefaultLifecycleObserver, Purchas
 								}
 
 								if (this.inAppSkus.contains(sku)) {
-									this.inAppPurchaseSignal.i(purchases);
+									this.inAppPurchaseSignal.setValue(purchases);
 									this.acknowledgeUnacknowledged(purchases);
 									checkAcknowledgedState(purchases);
 								}
@@ -382,7 +383,7 @@ public final class BillingLifecycle implements DefaultLifecycleObserver, Purchas
 						SkuDetails skuDetails = (SkuDetails) iterator.next();
 
 						details.put(skuDetails.getSku(), skuDetails);
-						PriceConsumer writer = (PriceConsumer) this.priceWriters.get(skuDetails.getSku());
+						Consumer writer = (Consumer) this.priceWriters.get(skuDetails.getSku());
 						if (writer != null) {
 							writer.accept(skuDetails.getPrice());
 						}
@@ -390,10 +391,10 @@ public final class BillingLifecycle implements DefaultLifecycleObserver, Purchas
 
 					if ("subs".equals(skuType)) {
 						expected = this.subsSkus.size();
-						this.subsDetails.i(details);
+						this.subsDetails.setValue(details);
 					} else if ("inapp".equals(skuType)) {
 						expected = this.inAppSkus.size();
-						this.inAppDetails.i(details);
+						this.inAppDetails.setValue(details);
 					}
 
 					int found = details.size();

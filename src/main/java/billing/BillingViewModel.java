@@ -4,14 +4,19 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.d0_2;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import fi.telretix.shye.ShyeApplication;
 
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.SkuDetails;
+
+import java.util.Map;
+
 public final class BillingViewModel extends AndroidViewModel {
-	public f0_2 subsState;
-	public f0_2 inAppState;
-	public final d0_2 events = new d0_2(1);
+	public MutableLiveData<Map<String, SkuDetails>> subsState;
+	public MutableLiveData<Map<String, SkuDetails>> inAppState;
+	public final d0_2<BillingFlowParams> events = new d0_2<>(1);
 
 	public BillingViewModel(Application application) {
 		super(application);

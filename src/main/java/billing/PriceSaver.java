@@ -4,9 +4,9 @@ import android.content.Context;
 
 import fi.seehowyoueat.coach.R;
 
-import consumers.PriceConsumer;
+import androidx.core.util.Consumer;
 
-public final class PriceSaver implements PriceConsumer {
+public final class PriceSaver implements Consumer {
 	public final BillingLifecycle billing;
 	public final int index;
 

@@ -44,7 +44,7 @@ public final class PurchaseQueryListener implements PurchasesResponseListener {
 							return;
 						}
 
-						billing.purchaseEvents.i(purchases);
+						billing.purchaseEvents.setValue(purchases);
 
 						//Ensure acknowledged
 						billing.acknowledgeUnacknowledged(purchases);

@@ -12,7 +12,7 @@ import fi.telretix.shye.controllers.database_controller.DaySyncTask;
 
 import java.util.TimeZone;
 
-import lb.AppSettings;
+import settings.AppSettings;
 
 import org.joda.time.DateTimeZone;
 import org.joda.time.JodaTimePermission;
@@ -65,7 +65,7 @@ public final class StartupTimeZoneReceiver extends BroadcastReceiver {
                     if (zone == null) {
                         throw new IllegalArgumentException("The datetime zone must not be null");
                     }
-                    DateTimeZone.d.set(zone);
+                    DateTimeZone.setDefault(zone);
                 } catch (IllegalArgumentException e) {
                     // Only IllegalArgumentException is handled, and in that case the default zone
                     // is left unchanged.

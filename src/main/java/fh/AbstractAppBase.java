@@ -1,6 +1,6 @@
 package fh;
 
-import p9.AccessChecks;
+import access.AccessChecks;
 
 /**
  * Adds nothing to AccessChecks; subclasses inherit its behaviour unchanged.

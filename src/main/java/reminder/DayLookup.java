@@ -13,6 +13,6 @@ public abstract class DayLookup {
     public static final LinkedHashMap dayCache = new LinkedHashMap();
 
     public static Day getDay(long j) {
-        return (Day) dayCache.get(DateTimeFormat.a("yyyy-MM-dd").d(new DateTime(j, DateTimeZone.g())));
+        return (Day) dayCache.get(DateTimeFormat.forPattern("yyyy-MM-dd").print(new DateTime(j, DateTimeZone.getDefault())));
     }
 }

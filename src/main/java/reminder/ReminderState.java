@@ -5,7 +5,7 @@ import android.content.Context;
 import meal.Meal2;
 import meal.MealGroup;
 
-import v5.ApplicationContext;
+import androidx.fragment.app.FragmentActivity;
 
 public final class ReminderState {
     public final Context context;
@@ -13,7 +13,7 @@ public final class ReminderState {
     public final MealGroup formatter;
     public final Meal2 store;
 
-    public ReminderState(ApplicationContext context, Meal2 store, long stamp, MealGroup formatter) {
+    public ReminderState(FragmentActivity context, Meal2 store, long stamp, MealGroup formatter) {
         this.context = context;
         this.store = store;
         this.stamp = stamp;

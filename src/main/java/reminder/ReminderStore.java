@@ -41,7 +41,7 @@ public abstract class ReminderStore {
     }
 
     public static long getTimeMillis(Context context, MealCategory category) {
-        String[] split = getTimeString(context, category).split("");
+        String[] split = getTimeString(context, category).split("\\.|:|\\s");
         return Integer.parseInt(split[0]) * 3600000L + Integer.parseInt(split[1]) * 60000L;
     }
 

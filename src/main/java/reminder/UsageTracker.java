@@ -13,6 +13,6 @@ public final class UsageTracker {
     }
 
     public final int getDaysSinceFirstUse() {
-        return Days.i(new LocalDateTime(services.a.getSharedPreferences("shye_profile_settings", 0).getLong("first_usage_stamp", 0L)).r(), new LocalDateTime().r()).g();
+        return Days.daysBetween(new LocalDateTime(services.a.getSharedPreferences("shye_profile_settings", 0).getLong("first_usage_stamp", 0L)).toLocalDate(), new LocalDateTime().toLocalDate()).getDays();
     }
 }

@@ -3,7 +3,6 @@ package app.api;
 import android.content.Context;
 
 import app.camera.UrlJoiner;
-import app.database.MealDao;
 
 import analytics.AnalyticsEvents;
 
@@ -11,20 +10,15 @@ import interceptors.ApiKeyInterceptor;
 import interceptors.ContentTypeInterceptor;
 import interceptors.TokenRefreshInterceptor;
 
-import config.RemoteConfig;
+import app.remoteconfig.RemoteConfig;
 
-import multipart.MultipartBuilder;
+import okhttp3.MultipartBody;
 
-import http.ClientBuilder;
-import http.CallFactory;
-import http.FileRequestBody;
-import http.MediaType;
-import http.MultipartBodyPart;
-import http.MultipartConstants;
-import http.OkHttpClient;
-import http.Request;
-import http.RequestBody;
-import http.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import fi.telretix.shye.ShyeApplication;
 import fi.telretix.shye.controllers.database_controller.DatabaseController;
@@ -83,7 +77,7 @@ public abstract class ApiClient {
     public static OkHttpClient httpClient;
     public static MediaType mediaType;
 
-    public static AppSettings requestBody;
+    public static RequestBody requestBody;
 
     public static String imagePath;
     
@@ -109,7 +103,7 @@ public abstract class ApiClient {
      */
     public static void ensureClient() {
         if (httpClient == null) {
-            ClientBuilder builder = new ClientBuilder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // Timeout of three minutes, validated and stored in milliseconds.
             TimeUnit unit = TimeUnit.MINUTES;
             if (unit == null) {
@@ -124,12 +118,12 @@ public abstract class ApiClient {
             if (timeoutMillis == 0L) {
                 throw new IllegalArgumentException("timeout too small.");
             }
-            builder.timeoutMillis = (int) timeoutMillis;
+            builder.readTimeout(timeoutMillis, TimeUnit.MILLISECONDS);
             builder.addInterceptor(new ContentTypeInterceptor());
             builder.addInterceptor(new ApiKeyInterceptor());
             builder.addInterceptor(new TokenRefreshInterceptor());
             
-            httpClient = new OkHttpClient(builder);
+            httpClient = builder.build();
         }
     }
 
@@ -145,9 +139,9 @@ public abstract class ApiClient {
                 jsonObject.put("attributes", attributes);
             }
 
-            RequestBody requestBody = AppSettings.createFromBytes(MediaType.a("application/json"), jsonObject.toString().getBytes(StandardCharsets.UTF_8));
+            RequestBody requestBody = RequestBody.create(MediaType.get("application/json"), jsonObject.toString().getBytes(StandardCharsets.UTF_8));
 
-            MealDao builder = new MealDao(6);
+            Request.Builder builder = new Request.Builder();
             builder.url(baseUrl + brevoContactPath);
             builder.method("POST", requestBody);
             builder.addHeader("Content-Type", "application/json");
@@ -155,15 +149,15 @@ public abstract class ApiClient {
 
             Request request = builder.build();
             
-            lastResponse = CallFactory.newCall(httpClient, request, false).execute();
+            lastResponse = httpClient.newCall(request).execute();
             
             // Analytics fire only when tracking is on. Both 200 and 201 count as subscribed, and
             // success is also logged through logOnboardingError, with code 0 and no detail.
             if (onboardingTrackingEnabled) {
-                if (lastResponse.c == 200 || lastResponse.c == 201) {
+                if (lastResponse.code() == 200 || lastResponse.code() == 201) {
                     AnalyticsEvents.logOnboardingError(0, "subscribed_to_email_list", null);
                 } else {
-                    AnalyticsEvents.logOnboardingError(lastResponse.c, "failed_to_subscribe_to_email_list", lastResponse.d);
+                    AnalyticsEvents.logOnboardingError(lastResponse.code(), "failed_to_subscribe_to_email_list", lastResponse.message());
                 }
             }
         } catch (Exception e) {
@@ -200,10 +194,10 @@ public abstract class ApiClient {
             try {
                 type = String.valueOf(Integer.parseInt(type) + 1);
                 ensureClient();
-                mediaType = MediaType.a("multipart/form-data");
+                mediaType = MediaType.get("multipart/form-data");
                 if ("noPath".equals(image)) {
-                    MultipartBuilder builder = new MultipartBuilder(15);
-                    builder.setType(MultipartConstants.FORM);
+                    MultipartBody.Builder builder = new MultipartBody.Builder();
+                    builder.setType(MultipartBody.FORM);
                     
                     builder.addFormDataPart("day", day);
                     builder.addFormDataPart("reminder_id", "5fc0e532d54cbe27d5a909e3");
@@ -214,15 +208,15 @@ public abstract class ApiClient {
 
                     requestBody = builder.build();
                 } else {
-                    MultipartBuilder builder = new MultipartBuilder(15);
-                    builder.setType(MultipartConstants.FORM);
+                    MultipartBody.Builder builder = new MultipartBody.Builder();
+                    builder.setType(MultipartBody.FORM);
 
                     File file = new File(image);
 
                     // Added before the text fields, so the file part comes first in the body. The
                     // full path is used as the part's filename.
-                    MultipartBodyPart filePart = MultipartBodyPart.createFormData("files", image, new FileRequestBody(MediaType.a("application/octet-stream"), file));
-                    ((List) builder.parts).add(filePart);
+                    MultipartBody.Part filePart = MultipartBody.Part.createFormData("files", image, RequestBody.create(MediaType.get("application/octet-stream"), file));
+                    builder.addPart(filePart);
                     
                     builder.addFormDataPart("day", day);
                     builder.addFormDataPart("reminder_id", "5fc0e532d54cbe27d5a909e3");
@@ -234,7 +228,7 @@ public abstract class ApiClient {
                     requestBody = builder.build();
                 }
 
-                MealDao builder = new MealDao(6);
+                Request.Builder builder = new Request.Builder();
                 builder.url(baseUrl + mealsPath);
                 builder.method("POST", requestBody);
                 builder.addHeader("Content-Type", "multipart/form-data");
@@ -242,19 +236,19 @@ public abstract class ApiClient {
                 
                 Request request = builder.build();
 
-                lastResponse = CallFactory.newCall(httpClient, request, false).execute();
+                lastResponse = httpClient.newCall(request).execute();
                 
                 // On other statuses the body is parsed as JSON with a "message" field. A non-JSON
                 // body throws and ends up in the catch below.
-                if (lastResponse.c != 200 && lastResponse.c != 201) {
-                    String errorBody = lastResponse.g.u();
+                if (lastResponse.code() != 200 && lastResponse.code() != 201) {
+                    String errorBody = lastResponse.body().string();
                     JSONObject errorJson = new JSONObject(errorBody);
                     String errorMsg = (String) errorJson.get("message");
                 } else {
                     // Reloads the stored meal by id. If the lookup returns null, the assignments
                     // below throw and are caught below.
                     Meal2 savedMeal = DatabaseController.getInstance().loadFirst(meal2.getId());
-                    lastJson = new JSONObject(lastResponse.g.u());
+                    lastJson = new JSONObject(lastResponse.body().string());
                     
                     // "image_ids" comes back as an array string; the first quoted value is the id.
                     String image_id = lastJson.getString("image_ids").split("\"")[1];
@@ -281,7 +275,7 @@ public abstract class ApiClient {
         try {
             ensureClient();
 
-            MealDao builder = new MealDao(6);
+            Request.Builder builder = new Request.Builder();
             builder.url(baseUrl + dailyDataPath + day);
             builder.method("GET", null);
             builder.addHeader("Content-Type", "application/json");
@@ -289,7 +283,7 @@ public abstract class ApiClient {
 
             Request request = builder.build();
             
-            lastResponse = CallFactory.newCall(httpClient, request, false).execute();
+            lastResponse = httpClient.newCall(request).execute();
             return lastResponse;
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,7 +307,7 @@ public abstract class ApiClient {
             String query = "?start=" + startDay + "&end=" + endDay;
             ensureClient();
 
-            MealDao builder = new MealDao(6);
+            Request.Builder builder = new Request.Builder();
             builder.url(baseUrl + dailyDataPath + query);
             builder.method("GET", null);
             builder.addHeader("Content-Type", "application/json");
@@ -321,7 +315,7 @@ public abstract class ApiClient {
 
             Request request = builder.build();
             
-            lastResponse = CallFactory.newCall(httpClient, request, false).execute();
+            lastResponse = httpClient.newCall(request).execute();
             return lastResponse;
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,25 +337,25 @@ public abstract class ApiClient {
 
         try {
             ensureClient();
-            mediaType = MediaType.a("application/json");
+            mediaType = MediaType.get("application/json");
 
             String refreshJson = new JSONObject().put("refreshToken", refreshToken).toString();
-            requestBody = AppSettings.createFromString(mediaType, refreshJson);
+            requestBody = RequestBody.create(mediaType, refreshJson);
 
-            MealDao builder = new MealDao(6);
+            Request.Builder builder = new Request.Builder();
             builder.url(baseUrl + tokenPath);
             builder.method("POST", requestBody);
             builder.addHeader("Content-Type", "application/json");
 
             Request request = builder.build();
 
-            lastResponse = CallFactory.newCall(httpClient, request, false).execute();
+            lastResponse = httpClient.newCall(request).execute();
             // Kept in lastStatusCode so a caller can tell a rejected refresh from a success after
             // this returns.
-            lastStatusCode = lastResponse.c;
+            lastStatusCode = lastResponse.code();
             
             if (lastStatusCode == 200 || lastStatusCode == 201) {
-                lastJson = new JSONObject(lastResponse.g.u());
+                lastJson = new JSONObject(lastResponse.body().string());
                 accessToken = lastJson.getString("AccessToken");
                 // commit() rather than apply(), so the write is finished before the method returns
                 // and the next request reads the new token.

@@ -5,15 +5,13 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.database.MealDao;
 import app.ui3.OnCheckedChangeListener;
 
-import config.RemoteConfig;
+import app.remoteconfig.RemoteConfig;
 
-import http.CallFactory;
-import http.Request;
-import http.RequestBody;
-import http.Response;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import fi.telretix.shye.ShyeApplication;
 import fi.seehowyoueat.coach.R;
@@ -75,9 +73,9 @@ public final class VerifyEmailTask extends AsyncTask<Void, Void, Void> {
             ApiClient.ensureClient();
             JSONObject body = new JSONObject();
             body.put("email", email);
-            RequestBody requestBody = AppSettings.createFromBytes(ApiClient.mediaType, body.toString().getBytes(StandardCharsets.UTF_8));
+            RequestBody requestBody = RequestBody.create(ApiClient.mediaType, body.toString().getBytes(StandardCharsets.UTF_8));
 
-            MealDao builder = new MealDao(6);
+            Request.Builder builder = new Request.Builder();
             builder.url(ApiClient.baseUrl + ApiClient.verifyEmailPath);
             builder.method("POST", requestBody);
             builder.addHeader("Content-Type", "application/json");
@@ -86,9 +84,9 @@ public final class VerifyEmailTask extends AsyncTask<Void, Void, Void> {
 
             Request request = builder.build();
 
-            Response response = CallFactory.newCall(ApiClient.httpClient, request, false).execute();
+            Response response = ApiClient.httpClient.newCall(request).execute();
             // Only a 200 with the body "ok" counts as verified.
-            verified = response.c == 200 && "ok".equals(response.g.u().trim());
+            verified = response.code() == 200 && "ok".equals(response.body().string().trim());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,12 +29,12 @@ public class BlogFragment extends BaseFragment {
 		View rootView = inflater.inflate(R.layout.fragment_new_blog, container, false);
 
 		// The listeners read coachLinks at tap time, not at construction. The array must be loaded
-		// here and stays valid only until F() clears it.
-		coachLinks = k().getResources().getStringArray(R.array.coachLink_array);
+		// here and stays valid only until onDestroy() clears it.
+		coachLinks = getContext().getResources().getStringArray(R.array.coachLink_array);
 
 		// The count defaults to 0 when it has never been stored, which keeps every week tile below
 		// its threshold.
-		int usageCount = new UsageTracker(i()).prefs.getInt("application_usage_count", 0);
+		int usageCount = new UsageTracker(getActivity()).services.g("application_usage_count", 0);
 
 		((ImageView) rootView.findViewById(R.id.imageButton1)).setOnClickListener(new MenuClickListener(this, 0));
 		((ImageView) rootView.findViewById(R.id.imageButton2)).setOnClickListener(new MenuClickListener(this, 2));
@@ -61,29 +61,29 @@ public class BlogFragment extends BaseFragment {
 	}
 
 	@Override
-	public void F() {
-		super.F();
+	public void onDestroy() {
+		super.onDestroy();
 		this.coachLinks = null;
 		this.blogImage = null;
 	}
 
 	@Override
-	public void G() {
-		super.G();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	/** Tells how many more days of use are needed before the given day count is reached. */
     public void showRemainingDialog(int remaining) {
-		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(i());
-		alertDialogBuilder.setTitle(n().getString(
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+		alertDialogBuilder.setTitle(getResources().getString(
 				R.string.blog_alert_title));
 
-		String message1 = o(R.string.blog_alert_messsage_1);
-		String message2 = o(R.string.blog_alert_messsage_2);
+		String message1 = getString(R.string.blog_alert_messsage_1);
+		String message2 = getString(R.string.blog_alert_messsage_2);
 
 		// The count is read again here instead of using the listener's copy, so it may be newer
 		// than the one that chose this dialog.
-		int usageCount = new UsageTracker(i()).prefs.getInt("application_usage_count", 0);
+		int usageCount = new UsageTracker(getActivity()).services.g("application_usage_count", 0);
 		// For example, 14 - 10 = 4. The result is zero or negative if the stored count has already
 		// reached the threshold.
 		int remainingUsageCount = remaining - usageCount;
@@ -105,10 +105,10 @@ public class BlogFragment extends BaseFragment {
 	}
 
 	public void showLockedDialog() {
-		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(i());
-		alertDialogBuilder.setTitle(n().getString(
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
+		alertDialogBuilder.setTitle(getResources().getString(
 				R.string.blog_alert_title));
-		alertDialogBuilder.setMessage(o(R.string.blog_alert_message_3));
+		alertDialogBuilder.setMessage(getString(R.string.blog_alert_message_3));
 		alertDialogBuilder.setPositiveButton("OK", new AlertOkListener(1));
 
 		AlertDialog alertPlay = alertDialogBuilder.create();

@@ -27,18 +27,18 @@ public final class FullscreenChromeClient extends WebChromeClient {
 		if (this.customView == null) {
 			return null;
 		}
-		return BitmapFactory.decodeResource(this.fragment.i().getApplicationContext()
+		return BitmapFactory.decodeResource(this.fragment.getActivity().getApplicationContext()
 				.getResources(), 2130837573);
 	}
 
 	@Override
 	public void onHideCustomView() {
-		((FrameLayout) this.fragment.i().getWindow().getDecorView())
+		((FrameLayout) this.fragment.getActivity().getWindow().getDecorView())
 				.removeView(this.customView);
 		this.customView = null;
-		this.fragment.i().getWindow().getDecorView()
+		this.fragment.getActivity().getWindow().getDecorView()
 				.setSystemUiVisibility(originalUiVisibility);
-		this.fragment.i().setRequestedOrientation(originalOrientation);
+		this.fragment.getActivity().setRequestedOrientation(originalOrientation);
 		this.customViewCallback.onCustomViewHidden();
 		this.customViewCallback = null;
 	}
@@ -56,18 +56,18 @@ public final class FullscreenChromeClient extends WebChromeClient {
 		this.customView = paramView;
 		// Visibility and orientation are saved before anything changes, so onHideCustomView can
 		// restore them.
-		this.originalUiVisibility = this.fragment.i().getWindow()
+		this.originalUiVisibility = this.fragment.getActivity().getWindow()
 				.getDecorView().getSystemUiVisibility();
-		this.originalOrientation = this.fragment.i()
+		this.originalOrientation = this.fragment.getActivity()
 				.getRequestedOrientation();
 		this.customViewCallback = paramCustomViewCallback;
 
-		((FrameLayout) this.fragment.i().getWindow().getDecorView())
+		((FrameLayout) this.fragment.getActivity().getWindow().getDecorView())
 				.addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
 
 		// IMMERSIVE keeps the bars hidden until the user swipes from a screen edge.
 		this.fragment
-		.i()
+		.getActivity()
 		.getWindow()
 		.getDecorView()
 		.setSystemUiVisibility(

@@ -35,90 +35,90 @@ public final class MenuClickListener implements View.OnClickListener {
 		// the Blog tap throws.
 		switch (this.index) {
 			case 0: { // Welcome
-				if (owner.isOnline()) {
+				if (owner.isConnected()) {
 					// Events are logged only when a page is actually opened; offline taps log
 					// nothing.
 					Analytics.logEvent("Welcome");
 
-					((MainActivity) owner.i()).showFragment(WebPageFragment.newInstance(owner.coachLinks[0],
-                            owner.n().getString(
+					((MainActivity) owner.getActivity()).showFragment(WebPageFragment.newInstance(owner.coachLinks[0],
+                            owner.getResources().getString(
                                     R.string.headerTextView1)));
 				} else
-					owner.showOfflineMessage();
+					owner.showInternetError();
 				break;
 			}
 
 			case 1: { // Blog
-				if (owner.isOnline()) {
+				if (owner.isConnected()) {
 					Analytics.logEvent("Blog");
 
-					((MainActivity) owner.i()).showFragment(WebPageFragment.newInstance(owner.coachLinks[9],
-                            owner.n().getString(
+					((MainActivity) owner.getActivity()).showFragment(WebPageFragment.newInstance(owner.coachLinks[9],
+                            owner.getResources().getString(
                                     R.string.extrasHeaderTextView6)));
 				} else
-					owner.showOfflineMessage();
+					owner.showInternetError();
 				break;
 			}
 
 			// Only coach access opens the page. Trial users and users without access both get the
 			// locked dialog.
 			case 2: { // Week 1.1 links
-				if (owner.isOnline()) {
+				if (owner.isConnected()) {
 					if (AccessChecks
 							.hasCoachAccess(owner
-                                    .k())) {
+                                    .getContext())) {
 						Analytics.logEvent("Week 1.1");
 
-						((MainActivity) owner.i()).showFragment(WebPageFragment.newInstance(
+						((MainActivity) owner.getActivity()).showFragment(WebPageFragment.newInstance(
                                 owner.coachLinks[1],
-								owner.n().getString(
+								owner.getResources().getString(
                                         R.string.headerTextView2)));
 					} else if (AccessChecks
 							.hasTrialAccess(owner
-                                    .k()))
+                                    .getContext()))
 						owner.showLockedDialog();
 					else
 						owner.showLockedDialog();
 				} else
-					owner.showOfflineMessage();
+					owner.showInternetError();
 				break;
 			}
 
 			case 3: { // Week 1.2 links
-				if (owner.isOnline()) {
+				if (owner.isConnected()) {
 					if (AccessChecks
 							.hasCoachAccess(owner
-                                    .k())) {
+                                    .getContext())) {
 						Analytics.logEvent("Week 1.2");
 
-						((MainActivity) owner.i()).showFragment(WebPageFragment.newInstance(
+						((MainActivity) owner.getActivity()).showFragment(WebPageFragment.newInstance(
                                 owner.coachLinks[2],
-								owner.n().getString(
+								owner.getResources().getString(
                                         R.string.headerTextView3)));
 					} else if (AccessChecks
 							.hasTrialAccess(owner
-                                    .k()))
+                                    .getContext()))
 						owner.showLockedDialog();
 					else
 						owner.showLockedDialog();
 				} else
-					owner.showOfflineMessage();
+					owner.showInternetError();
 				break;
 			}
 
 			case 4: { // Free material
-				if (owner.isOnline()) {
+				if (owner.isConnected()) {
 					Analytics.logEvent("Free Material");
 
-					((MainActivity) owner.i())
+					((MainActivity) owner.getActivity())
 							.showFragment(WebPageFragment.newInstance(
                                     owner.coachLinks[6],
 									owner
-                                            .n()
+                                            .getResources()
 											.getString(
                                                     R.string.extrasHeaderTextView2)));
 				} else
-					owner.showOfflineMessage();
+					owner.showInternetError();
 				break;
 			}
 
@@ -126,15 +126,15 @@ public final class MenuClickListener implements View.OnClickListener {
 			// page even while offline; only book owners need a connection.
 			case 5: { // Book
 				if (AccessChecks
-						.hasBookAccess(owner
-                                .k())) {
+						.isBookPurchased(owner
+                                .getContext())) {
 					if (owner
-							.isOnline()) {
+							.isConnected()) {
 						Analytics.logEvent("Book");
 
-						((MainActivity) owner.i()).showFragment(new BookFragment());
+						((MainActivity) owner.getActivity()).showFragment(new BookFragment());
 					} else
-						owner.showOfflineMessage();
+						owner.showInternetError();
 				} else {
 					// The sales page visit is recorded twice: once in Analytics and once through
 					// an ActionTask run on the shared executor.
@@ -146,40 +146,40 @@ public final class MenuClickListener implements View.OnClickListener {
 									"Videos",
 									5));
 
-					((MainActivity) owner.i()).showFragment(new BookSalesFragment());
+					((MainActivity) owner.getActivity()).showFragment(new BookSalesFragment());
 				}
 				break;
 			}
 
 			case 6: { // Facebook
-				if (owner.isOnline()) {
+				if (owner.isConnected()) {
 					Analytics.logEvent("Facebook");
 
-					((MainActivity) owner.i())
+					((MainActivity) owner.getActivity())
 							.showFragment(WebPageFragment.newInstance(
                                     owner.coachLinks[7],
 									owner
-                                            .n()
+                                            .getResources()
 											.getString(
                                                     R.string.extrasHeaderTextView4)));
 				} else
-					owner.showOfflineMessage();
+					owner.showInternetError();
 				break;
 			}
 
 			default: { // Instagram
-				if (owner.isOnline()) {
+				if (owner.isConnected()) {
 					Analytics.logEvent("Instagram");
 
-					((MainActivity) owner.i())
+					((MainActivity) owner.getActivity())
 							.showFragment(WebPageFragment.newInstance(
                                     owner.coachLinks[8],
 									owner
-                                            .n()
+                                            .getResources()
 											.getString(
                                                     R.string.extrasHeaderTextView5)));
 				} else
-					owner.showOfflineMessage();
+					owner.showInternetError();
 				break;
 			}
 		}

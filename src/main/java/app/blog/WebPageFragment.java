@@ -45,7 +45,7 @@ public class WebPageFragment extends BaseFragment {
 		// The keys "Link" and "Title" must match the ones read back in onCreateView.
 		args.putString("Link", link);
 		args.putString("Title", title);
-		instance.Y(args);
+		instance.setArguments(args);
 		return instance;
 	}
 
@@ -62,14 +62,14 @@ public class WebPageFragment extends BaseFragment {
 		.setOnClickListener(new ActionClickListener(19, this));
 
 
-		Bundle args = g;
+		Bundle args = getArguments();
 		this.link = args.getString("Link");
 		this.title = args.getString("Title");
 		
 		((TextView)rootView.findViewById(R.id.webViewTitle)).setText(this.title);
 
 		// The WebView is built and loaded only once. A recreated view reuses it without reloading,
-		// after G() has detached it from its old parent; a view with a parent cannot be added to
+		// after onDestroyView() has detached it from its old parent; a view with a parent cannot be added to
 		// another.
 		setupWebPage(rootView.getContext(), this.link);
 		
@@ -92,33 +92,33 @@ public class WebPageFragment extends BaseFragment {
 	}
 
 	@Override
-    public void G() {
-        if (this.webView != null && I != null) {      
-			if (this.webView.getParent().equals(I)) {
-				((ViewGroup) I).removeView(this.webView);
+    public void onDestroyView() {
+        if (this.webView != null && getView() != null) {      
+			if (this.webView.getParent().equals(getView())) {
+				((ViewGroup) getView()).removeView(this.webView);
 				this.webView.freeMemory();
 			}
 		}
 		this.link = null;
 		this.title = null;
-		// Orientation 1 is portrait. Leaving the page locks portrait again, while M() allows full
+		// Orientation 1 is portrait. Leaving the page locks portrait again, while onResume() allows full
 		// sensor rotation.
-		i().setRequestedOrientation(1);
-		super.G();
+		getActivity().setRequestedOrientation(1);
+		super.onDestroyView();
 	}
 
 	@Override
-	public void F() {
-		super.F();
+	public void onDestroy() {
+		super.onDestroy();
 		this.link = null;
 		this.title = null;
 
 	}
 	
 	@Override
-	public void M() {
-		super.M();
-		i().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
+	public void onResume() {
+		super.onResume();
+		getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
 	}
 
 	private void setupWebPage(Context context, String link) {

@@ -29,98 +29,98 @@ public final class WeekClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (this.index) {
 			case 0: { // Week 2
-				if (owner.isOnline()) {
+				if (owner.isConnected()) {
 					// "> 6" means week 2 opens from a count of 7. The dialog gets 7 so it can show
 					// 7 minus the current count; for example, a count of 4 shows 3.
 					if (this.usageCount > 6) {
 						if (AccessChecks
 								.hasCoachAccess(owner
-                                        .k())) {
+                                        .getContext())) {
 							Analytics.logEvent("Week 2");
 
-							((MainActivity) owner.i()).showFragment(WebPageFragment.newInstance(
+							((MainActivity) owner.getActivity()).showFragment(WebPageFragment.newInstance(
                                     owner.coachLinks[3],
-									owner.n()
+									owner.getResources()
 											.getString(
                                                     R.string.headerTextView4)));
 						} else
-							 ((MainActivity) owner.i()).showFragment(OfferFragment.newInstance());
+							 ((MainActivity) owner.getActivity()).showFragment(OfferFragment.newInstance());
 					} else if (AccessChecks
 							.hasCoachAccess(owner
-                                    .k()))
+                                    .getContext()))
 						owner.showRemainingDialog(7);
 					else if (AccessChecks
 							.hasTrialAccess(owner
-                                    .k()))
+                                    .getContext()))
 						owner.showRemainingDialog(7);
 					else
-						 ((MainActivity) owner.i()).showFragment(OfferFragment.newInstance());
+						 ((MainActivity) owner.getActivity()).showFragment(OfferFragment.newInstance());
 				} else
-					owner.showOfflineMessage();
+					owner.showInternetError();
 				break;
 			}
 
 			case 1: { // Week 3
-				if (owner.isOnline()) {
+				if (owner.isConnected()) {
 					// Thresholds step by seven: week 3 opens from 14, and week 4 (the default, any
 					// index above 1) opens from 21.
 					if (this.usageCount > 13) {
 						if (AccessChecks
 								.hasCoachAccess(owner
-                                        .k())) {
+                                        .getContext())) {
 							Analytics.logEvent("Week 3");
 
-							((MainActivity) owner.i()).showFragment(WebPageFragment.newInstance(
+							((MainActivity) owner.getActivity()).showFragment(WebPageFragment.newInstance(
                                     owner.coachLinks[4],
-									owner.n()
+									owner.getResources()
 											.getString(
                                                     R.string.headerTextView5)));
 						} else
-							 ((MainActivity) owner.i()).showFragment(OfferFragment.newInstance());
+							 ((MainActivity) owner.getActivity()).showFragment(OfferFragment.newInstance());
 					} else if (AccessChecks
 							.hasCoachAccess(owner
-                                    .k()))
+                                    .getContext()))
 						owner.showRemainingDialog(14);
 					else if (AccessChecks
 							.hasTrialAccess(owner
-                                    .k()))
+                                    .getContext()))
 						owner.showRemainingDialog(14);
 					else
-						 ((MainActivity) owner.i()).showFragment(OfferFragment.newInstance());
+						 ((MainActivity) owner.getActivity()).showFragment(OfferFragment.newInstance());
 				} else
-					owner.showOfflineMessage();
+					owner.showInternetError();
 				break;
 			}
 
 			default: { // Week 4
-				if (owner.isOnline()) {
+				if (owner.isConnected()) {
 					if (this.usageCount > 20) {
 						if (AccessChecks
 								.hasCoachAccess(owner
-                                        .k())) {
+                                        .getContext())) {
 							Analytics.logEvent("Week 4");
 
-							((MainActivity) owner.i())
+							((MainActivity) owner.getActivity())
 									.showFragment(WebPageFragment.newInstance(
                                             owner.coachLinks[5],
 											owner
-                                                    .n()
+                                                    .getResources()
 													.getString(
                                                             R.string.headerTextView6)));
 						} else
-							 ((MainActivity) owner.i()).showFragment(OfferFragment.newInstance());
+							 ((MainActivity) owner.getActivity()).showFragment(OfferFragment.newInstance());
 					} else if (AccessChecks
 							.hasCoachAccess(owner
-                                    .k()))
+                                    .getContext()))
 						owner.showRemainingDialog(21);
 					else if (AccessChecks
 							.hasTrialAccess(owner
-                                    .k()))
+                                    .getContext()))
 						owner.showRemainingDialog(21);
 					else
-						 ((MainActivity) owner.i()).showFragment(OfferFragment.newInstance());
+						 ((MainActivity) owner.getActivity()).showFragment(OfferFragment.newInstance());
 				} else
-					owner.showOfflineMessage();
+					owner.showInternetError();
 				break;
 			}
 		}

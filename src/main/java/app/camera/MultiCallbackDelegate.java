@@ -21,7 +21,6 @@ import app.screens.ContactFragment;
 import app.screens.DialogCancelListener;
 import app.ui3.OnCheckedChangeListener;
 import billing.BillingLifecycle;
-import drinks.DrinkClickListener;
 import fi.telretix.shye.ShyeApplication;
 import fi.telretix.shye.controllers.database_controller.DatabaseActionRunnable;
 import fi.seehowyoueat.coach.R;
@@ -39,10 +38,6 @@ import org.json.JSONObject;
  * Shared callback whose behaviour is selected by {@code kind}.
  */
 public final class MultiCallbackDelegate implements
-        concurrent.CompleterResolver,
-        guard.GuardedBlock,
-        results.ResultListener,
-        taskflow.TaskStep,
         OnCheckedChangeListener,
         AcknowledgePurchaseResponseListener,
         ProductDetailsResponseListener {
@@ -65,16 +60,6 @@ public final class MultiCallbackDelegate implements
     }
 
     @Override
-    public final void dispatchResult(results.ResultEvent result) {
-        // Both listeners get the same event, target first. An exception from the first one stops
-        // the second from being called.
-        final results.ResultListener first = (results.ResultListener) target;
-        final results.ResultListener second = (results.ResultListener) payload;
-        first.dispatchResult(result);
-        second.dispatchResult(result);
-    }
-
-    @Override
     public final void onCheckedChanged(boolean isChecked) {
         final androidx.appcompat.widget.c_2 ownAny = (androidx.appcompat.widget.c_2) this.target;
         final View view = (View) this.payload;
@@ -93,14 +78,14 @@ public final class MultiCallbackDelegate implements
             String coach = prefs.getString("storedCoach", "");
 
             // Subscribe the e-mail address with the first name and the stored coach.
-            JSONArray lists = mailing.SubscriptionData.listIds(2);
-            JSONObject data = mailing.SubscriptionData.mergeFields(first_name.getText().toString(), coach);
+            JSONArray lists = json.RegistrationJson.buildPhases(2);
+            JSONObject data = json.RegistrationJson.buildUser(first_name.getText().toString(), coach);
             // Nothing here waits on or checks the subscription result, so the dialog below is
             // shown whatever the outcome.
             new SubscribeEmailTask(email.getText().toString(), lists, data, false).execute();
 
             // Then inform the user and refresh the fragment.
-            final AlertDialog.Builder builder = new AlertDialog.Builder(((ContactFragment) host).hostContext());
+            final AlertDialog.Builder builder = new AlertDialog.Builder(((ContactFragment) host).getContext());
             builder.setMessage(R.string.welcome_letter_dialog_message_coach_purchase)
                     .setTitle(R.string.welcome_letter_dialog_title_coach_purchase)
                     .setPositiveButton("Ok", new DialogCancelListener(3));
@@ -110,117 +95,8 @@ public final class MultiCallbackDelegate implements
             ContactFragment.refreshOnMainThread((ContactFragment) host);
 
         } else {
-            ((ContactFragment) host).showAlert(((ContactFragment) host).hostResources().getString(R.string.intro_alert_title),
-                    ((ContactFragment) host).hostResources().getString(R.string.intro_alert_mail));
-        }
-    }
-
-    @Override
-    public final Object run() {
-        final int id = kind;
-        final Object owner = this.target;
-        final Object argument = this.payload;
-        switch (id) {
-            case 7:
-                final upload.EventUploader uploader = (upload.EventUploader) owner;
-                final Iterable iterable = (Iterable) argument;
-                final persistence.EventStore eventStore = (persistence.EventStore) uploader.eventStore;
-                // A statement is compiled only when there is at least one id, so an empty batch
-                // never reaches the database.
-                if (iterable.iterator().hasNext()) {
-                    final String str = "DELETE FROM events WHERE _id in " + persistence.EventStore.toIdList(iterable);
-                    eventStore.getDatabase().compileStatement(str).execute();
-                }
-                return null;
-            default:
-                final upload.EventUploader ownAny = (upload.EventUploader) owner;
-                final Map map = (Map) argument;
-                // Map values must be Integer and keys String. Each entry is widened to long and
-                // written in its own transaction, so a failure leaves earlier entries recorded.
-                for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                    final long count = ((Integer) entry.getValue()).intValue();
-                    final metrics.DropReason reason = metrics.DropReason.INVALID_PAYLOD;
-                    final String logSource = (String) entry.getKey();
-                    final persistence.EventStore metricsStore = (persistence.EventStore) ownAny.metricsStore;
-                    metricsStore.runInTransaction(new upload.DroppedEventUpdate(count, logSource, reason));
-                }
-                return null;
-        }
-    }
-
-    @Override
-    public final Object onTaskComplete(Task task) {
-        // kind is not consulted here; any instance whose target and payload fit is treated the
-        // same.
-        final tokens.TokenRequestDeduplicator ownAny = (tokens.TokenRequestDeduplicator) target;
-        final String s = (String) payload;
-        // The lock is the deduplicator itself, so other code synchronizing on it sees the removal
-        // as one step. The task is returned unchanged, so later continuations get its original
-        // result.
-        synchronized (ownAny) {
-            ownAny.pendingRequests.remove(s);
-            return task;
-        }
-    }
-
-    @Override
-    public final String submitRequest(concurrent.FutureCompleter cameraSurfaceCompleter) {
-        // Each kind hands the completer to different work and returns a label naming it. Kind 1
-        // and any unlisted value take the default branch.
-        final int id = kind;
-        switch (id) {
-            case 0:
-                final StillCaptureController ownSingle = (StillCaptureController) target;
-                final capture.CaptureQueue tagBundle = (capture.CaptureQueue) payload;
-                StillCaptureTask captureTask = new StillCaptureTask(ownSingle, cameraSurfaceCompleter);
-                tagBundle.submit(captureTask);
-                return "submitStillCapture";
-            case 2:
-                final core.CameraRuntime ownSingle2 = (core.CameraRuntime) target;
-                final Context context = (Context) payload;
-                Executor executor = ownSingle2.executor;
-                // This is read on the calling thread, before the runnable is queued on the
-                // runtime's executor.
-                final long elapsedRealtime = SystemClock.elapsedRealtime();
-                executor.execute(new compat.InitRunnable(ownSingle2, context, executor,
-                        cameraSurfaceCompleter, elapsedRealtime, 1));
-                return "CameraX initInternal";
-            case 3:
-                final core.CameraSurfaceRequest ownSR = (core.CameraSurfaceRequest) target;
-                final AtomicReference atomicReference = (AtomicReference) payload;
-                // Nothing is completed here. The completer is only parked in the shared reference
-                // for whoever holds it. The hash keeps labels of separate requests apart.
-                atomicReference.set(cameraSurfaceCompleter);
-                return "SurfaceRequest-surface-recreation" + "(" + ownSR.hashCode() + ")";
-            case 4:
-                final routing.TaggedCallback ownSingle3 = (routing.TaggedCallback) target;
-                final imaging.ImageRequest imageInfo = (imaging.ImageRequest) payload;
-                ((Executor) ownSingle3.first).execute(new DispatchRunnable(5, ownSingle3, imageInfo,
-                        cameraSurfaceCompleter));
-                return "InternalImageProcessor#process " + imageInfo.hashCode();
-            case 5:
-                final provider.CameraLifecycleProvider cameraProvider = (provider.CameraLifecycleProvider) target;
-                final core.CameraRuntime cameraRuntime = (core.CameraRuntime) payload;
-                Object lock = cameraProvider.lock;
-                // Initialization is chained after the current shutdownFuture while the provider
-                // lock is held, so it starts only once that shutdown finishes.
-                synchronized (lock) {
-                    futures.ChainedFuture shutdown = futures.ChainedFuture.from(cameraProvider.shutdownFuture)
-                            .transformAsync(new DrinkClickListener(2, cameraRuntime), executors.DirectExecutors.direct());
-                    routing.TaggedCallback initCallback = new routing.TaggedCallback(10, cameraProvider, cameraSurfaceCompleter, cameraRuntime);
-                    execution.DirectExecutor directExecutor = executors.DirectExecutors.direct();
-                    shutdown.addListener(new futures.CallbackRunnable(shutdown, initCallback), directExecutor);
-                    return "ProcessCameraProvider-initializeCameraX";
-                }
-            default :
-                final preview.TextureViewHolder textureView = (preview.TextureViewHolder) target;
-                final Surface surface = (Surface) payload;
-                logging.CameraLogger.debug("TextureViewImpl");
-                // With the direct executor, the result listener runs on whichever thread completes
-                // the surface request.
-                textureView.surfaceRequest.provide(
-                        surface, executors.DirectExecutors.direct(), new preview.SurfaceResultListener(1, cameraSurfaceCompleter));
-                return "provideSurface" + "[request=" + textureView.surfaceRequest + " surface=" + surface + "]";
+            ((ContactFragment) host).showAlert(((ContactFragment) host).getResources().getString(R.string.intro_alert_title),
+                    ((ContactFragment) host).getResources().getString(R.string.intro_alert_mail));
         }
     }
 

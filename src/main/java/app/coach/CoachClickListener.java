@@ -8,23 +8,22 @@ import android.widget.Toast;
 
 import access.AccessChecks;
 import app.ui.tracker.DrinkAdapter;
-import adapters.WaterAdapter;
-import analytics.Analytics;
-import app.core2.AlertDialogBuilder;
-import app.core2.AlertParams;
+import app.ui.tracker.WaterAdapter;
+import tracking.Analytics;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.ShyeApplication;
 import fi.telretix.shye.utils.CustomEditText;
 import fi.seehowyoueat.coach.R;
-import host.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 import meal.DrinkEntry;
 import meal.DrinkType;
 import app.util.AppNavigator;
 import notes.DailyNotesFragment;
-import rows.TileRow;
+import reminder.Counter;
 import app.sharing.ActionClickListener;
 import app.sharing.BaseActivity;
-import sharing.FragmentHostActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,18 +47,15 @@ public final class CoachClickListener implements View.OnClickListener {
             // 0, which sets tracking mode 3.
             case 0:
                 int i = DayTilesFragment.DEFAULT_ROW_COUNT;
-                AlertDialogBuilder builder = new AlertDialogBuilder(fragment.U());
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity());
                 builder.setTitle(R.string.no_drink_tracking);
                 builder.setMessage(R.string.no_drink_tracking_text);
-                CharSequence yesText = fragment.p(R.string.button_yes);
+                CharSequence yesText = fragment.getText(R.string.button_yes);
                 CoachDialogClickListener coachDialogClickListener = new CoachDialogClickListener(fragment, 0);
-                AlertParams params = (AlertParams) builder.params;
-                params.positiveButtonText = yesText;
-                params.positiveButtonListener = coachDialogClickListener;
-                CharSequence noText = fragment.p(R.string.button_no);
+                builder.setPositiveButton(yesText, coachDialogClickListener);
+                CharSequence noText = fragment.getText(R.string.button_no);
                 ActionClickListener actionClickListener = new ActionClickListener(8);
-                params.negativeButtonText = noText;
-                params.negativeButtonListener = actionClickListener;
+                builder.setNegativeButton(noText, actionClickListener);
                 builder.create().show();
                 return;
             case 1:
@@ -74,7 +70,7 @@ public final class CoachClickListener implements View.OnClickListener {
                     for (int k = totalRowCount; k < max; k++) {
                         entrys.add(new DrinkEntry(DrinkType.EMPTY));
                     }
-                    drinkAdapter.a.c(totalRowCount, max - totalRowCount);
+                    drinkAdapter.notifyItemRangeInserted(totalRowCount, max - totalRowCount);
                     ((DayTilesFragment) drinkAdapter.listener).updateDrinkButtons();
                     return;
                 }
@@ -101,37 +97,34 @@ public final class CoachClickListener implements View.OnClickListener {
                     return;
                 }
                 items.subList(firstIndexOfLastRow, itemCount).clear();
-                adapter.a.d(firstIndexOfLastRow);
+                adapter.notifyItemRangeRemoved(firstIndexOfLastRow, itemCount - firstIndexOfLastRow);
                 ((DayTilesFragment) adapter.listener).updateDrinkButtons();
                 return;
             // Asks to enable water tracking. Yes runs CoachDialogClickListener action 1, which
             // sets tracking mode 2.
             case 3:
                 int i2 = DayTilesFragment.DEFAULT_ROW_COUNT;
-                AlertDialogBuilder builder2 = new AlertDialogBuilder(fragment.U());
+                AlertDialog.Builder builder2 = new AlertDialog.Builder(fragment.requireActivity());
                 builder2.setTitle(R.string.feature_list_5);
                 builder2.setMessage(R.string.enable_water_tracking_text);
-                CharSequence yesText2 = fragment.p(R.string.button_yes);
+                CharSequence yesText2 = fragment.getText(R.string.button_yes);
                 CoachDialogClickListener coachDialogClickListener2 = new CoachDialogClickListener(fragment, 1);
-                AlertParams params2 = (AlertParams) builder2.params;
-                params2.positiveButtonText = yesText2;
-                params2.positiveButtonListener = coachDialogClickListener2;
-                CharSequence noText2 = fragment.p(R.string.button_no);
+                builder2.setPositiveButton(yesText2, coachDialogClickListener2);
+                CharSequence noText2 = fragment.getText(R.string.button_no);
                 ActionClickListener actionClickListener2 = new ActionClickListener(9);
-                params2.negativeButtonText = noText2;
-                params2.negativeButtonListener = actionClickListener2;
+                builder2.setNegativeButton(noText2, actionClickListener2);
                 builder2.create().show();
                 return;
             case 4:
                 WaterAdapter waterAdapter = fragment.waterAdapter;
-                TileRow row = new TileRow(0);
-                ArrayList rows = waterAdapter.rows;
+                Counter row = new Counter(0);
+                ArrayList rows = waterAdapter.counters;
                 // Water rows are capped at three. The refresh calls, scroll and tracking dialog
                 // still run when no row was added.
                 if (rows.size() != 3) {
                     rows.add(row);
                 }
-                waterAdapter.d();
+                waterAdapter.notifyDataSetChanged();
                 waterAdapter.onRowsChanged();
                 // The scroll is posted so it runs after this click returns. CoachRunnable action 0
                 // logs "Add row" and scrolls to the bottom.
@@ -144,9 +137,9 @@ public final class CoachClickListener implements View.OnClickListener {
                 WaterAdapter lastRowAdapter = fragment.waterAdapter;
                 // Removes the row at one below lastRowAdapter.a(), then refreshes the adapter and
                 // shows the tracking dialog for the current mode.
-                int lastIndex = lastRowAdapter.a() - 1;
-                lastRowAdapter.rows.remove(lastIndex);
-                lastRowAdapter.d();
+                int lastIndex = lastRowAdapter.getItemCount() - 1;
+                lastRowAdapter.counters.remove(lastIndex);
+                lastRowAdapter.notifyDataSetChanged();
                 lastRowAdapter.onRowsChanged();
                 fragment.showTrackingDialog(fragment.waterAdapter.getMode());
                 return;
@@ -154,9 +147,9 @@ public final class CoachClickListener implements View.OnClickListener {
                 int i4 = DayTilesFragment.DEFAULT_ROW_COUNT;
                 // Registers refreshTimer as a back-press callback tied to the activity's
                 // lifecycle, then requests the soft keyboard for the notes field.
-                fragment.U().getOnBackPressedDispatcher().addCallback(fragment.U(), fragment.refreshTimer);
+                fragment.requireActivity().getOnBackPressedDispatcher().addCallback(fragment.requireActivity(), fragment.backPressedCallback);
 
-                Context context = (BaseActivity) fragment.i();
+                Context context = (BaseActivity) fragment.getActivity();
                 CustomEditText editText = fragment.dailyNotesEditText;
                 ((InputMethodManager) context.getSystemService("input_method")).showSoftInput(editText, 1);
                 return;
@@ -164,25 +157,25 @@ public final class CoachClickListener implements View.OnClickListener {
                 int i5 = DayTilesFragment.DEFAULT_ROW_COUNT;
                 // Both checks must pass to open daily notes. Otherwise the offer screen opens, but
                 // only when the host fragment has an activity.
-                if (AccessChecks.isSubscribed(fragment.k()) && AccessChecks.isEligible(fragment.k())) {
-                    FragmentHostActivity hostActivity = (MainActivity) fragment.i();
-                    androidx.fragment.app.b_2 dailyNotes = new DailyNotesFragment();
-                    dailyNotes.Y(new Bundle());
+                if (AccessChecks.isSubscribed(fragment.getContext()) && AccessChecks.isEligible(fragment.getContext())) {
+                    MainActivity hostActivity = (MainActivity) fragment.getActivity();
+                    Fragment dailyNotes = new DailyNotesFragment();
+                    dailyNotes.setArguments(new Bundle());
                     hostActivity.showFragment(dailyNotes);
-                    AccessChecks.setOfferShown(fragment.k(), false);
+                    AccessChecks.setOfferShown(fragment.getContext(), false);
                 } else {
-                    fragment.trackerState.q("daily_note");
-                    HostActivity activity = ((TodayFragment) fragment.hostFragment).i();
+                    fragment.preferences.q("daily_note");
+                    FragmentActivity activity = ((TodayFragment) fragment.getParentFragment()).getActivity();
                     if (activity != null) {
                         AppNavigator.openOfferScreen(activity);
                     }
-                    fragment.trackerState.w("offer.shown.from", "DailyNotes");
+                    fragment.preferences.w("offer.shown.from", "DailyNotes");
                 }
                 return;
             default:
                 // Same offer path for the water tracker. The water list also gives up focus.
-                fragment.trackerState.q("water_tracker");
-                HostActivity offerActivity = ((TodayFragment) fragment.hostFragment).i();
+                fragment.preferences.q("water_tracker");
+                FragmentActivity offerActivity = ((TodayFragment) fragment.getParentFragment()).getActivity();
                 if (offerActivity != null) {
                     AppNavigator.openOfferScreen(offerActivity);
                 }

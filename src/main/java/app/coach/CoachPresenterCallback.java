@@ -19,6 +19,6 @@ public final class CoachPresenterCallback implements ResultCallback, Listener {
     @Override
     public final void onComplete() {
         int i = DayTilesFragment.DEFAULT_ROW_COUNT;
-        ((BaseActivity) this.owner.i()).hideKeyboard();
+        ((BaseActivity) this.owner.getActivity()).hideKeyboard();
     }
 }

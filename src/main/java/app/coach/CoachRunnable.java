@@ -2,7 +2,7 @@ package app.coach;
 
 import android.widget.TextView;
 
-import analytics.Analytics;
+import tracking.Analytics;
 
 public final class CoachRunnable implements Runnable {
     public final DayTilesFragment owner;

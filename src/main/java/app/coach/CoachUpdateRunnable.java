@@ -17,7 +17,7 @@ public final class CoachUpdateRunnable implements Runnable {
     }
 
     /**
-     * With no startObserver, case 0 loads item and attaches a day observer even when item is null.
+     * With no meal yet, case 0 adds item and attaches its live data even when item is null.
      * Otherwise it only refreshes a non-null item.
      */
     public final void run() {
@@ -28,24 +28,24 @@ public final class CoachUpdateRunnable implements Runnable {
         switch (i) {
             case 0:
                 int i2 = DayTilesFragment.DEFAULT_ROW_COUNT;
-                if (!(entry.startObserver == null)) {
+                if (!(entry.meal == null)) {
                     if (item != null) {
                         fragment.mealViewModel.refresh(item);
                         return;
                     }
                     return;
                 } else {
-                    fragment.mealViewModel.load(item);
-                    entry.setDayObserver(fragment.mealViewModel.createObserver(item));
+                    fragment.mealViewModel.addMeal(item);
+                    entry.setMeal(fragment.mealViewModel.getMealLiveData(item));
                     return;
                 }
             default:
                 int i3 = DayTilesFragment.DEFAULT_ROW_COUNT;
-                // A week observer is attached only when startObserver exists and stopObserver does
+                // A second meal is attached only when the first exists and the second does
                 // not. Otherwise it falls back to refreshing a non-null item.
-                if (entry.stopObserver == null && entry.startObserver != null) {
-                    fragment.mealViewModel.load(item);
-                    entry.setWeekObserver(fragment.mealViewModel.createObserver(item));
+                if (entry.secondMeal == null && entry.meal != null) {
+                    fragment.mealViewModel.addMeal(item);
+                    entry.setSecondMeal(fragment.mealViewModel.getMealLiveData(item));
                 }
                 else if (item != null) {
                     fragment.mealViewModel.refresh(item);

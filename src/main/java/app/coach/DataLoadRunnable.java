@@ -1,9 +1,9 @@
 package app.coach;
 
 import app.camera.DispatchRunnable;
-import executors.AppExecutors;
+import app.network.MultipartBuilder;
 import fi.telretix.shye.controllers.database_controller.DatabaseController;
-import loading.DayLoadTask;
+import tasks.DailyLogLoadTask;
 import meal.DailyLog;
 
 import java.util.concurrent.Executor;
@@ -17,10 +17,10 @@ public final class DataLoadRunnable implements Runnable {
     public final int month;
     public final int year;
     public final DayTilesFragment owner;
-    public final AppExecutors executors;
+    public final MultipartBuilder executors;
     public final boolean fromCache;
 
-    public DataLoadRunnable(DayTilesFragment fragment, boolean fromCache, int day, int month, int year, AppExecutors executors) {
+    public DataLoadRunnable(DayTilesFragment fragment, boolean fromCache, int day, int month, int year, MultipartBuilder executors) {
         this.owner = fragment;
         this.fromCache = fromCache;
         this.day = day;
@@ -47,8 +47,8 @@ public final class DataLoadRunnable implements Runnable {
             // requested year.
             if (fragment.mealConfig == null && year == 2023 && month <= 3) {
                 DatabaseController database = fragment.dayDatabase;
-                database.execute(new DayLoadTask(database, day, month, 1));
-                DailyLog log = database.loadedLog;
+                database.runAndWait(new DailyLogLoadTask(database, day, month, 1));
+                DailyLog log = database.dailyLog;
                 fragment.mealConfig = log;
                 if (log != null) {
                     log.setYear(year);
@@ -62,13 +62,13 @@ public final class DataLoadRunnable implements Runnable {
 
                 Integer waterAmount = 0;
                 if (waterAmount != null) {
-                    fragment.mealConfig.waterAmount = waterAmount;
+                    fragment.mealConfig.water = waterAmount;
                 }
 
                 fragment.dayDatabase.saveAsync(fragment.mealConfig);
                 ((Executor) this.executors.mainThread).execute(new CoachRunnable(fragment, 1));
             } else {
-                ((Executor) this.executors.mainThread).execute(new DispatchRunnable(19, fragment, fragment.mealConfig.getNote(), fragment.mealConfig.getWaterAmount()));
+                ((Executor) this.executors.mainThread).execute(new DispatchRunnable(19, fragment, fragment.mealConfig.getNote(), fragment.mealConfig.getWater()));
             }
         }
     }

@@ -12,46 +12,52 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.activity.OnBackPressedCallback;
 import androidx.databinding.DataBinderMapperImpl;
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.access.AccessChecks;
-import app.common.AppExecutors;
-import app.databinding.FragmentMealTilesBinding;
-import app.databinding.MealTileBinding;
-import app.databinding.MealTileBindingImpl;
-import app.db.DrinkDaoImpl;
+import access.AccessChecks;
+import app.network.MultipartBuilder;
+import app.databinding.MealTrackerBinding;
+import app.databinding.ActionPanelBinding;
+import app.databinding.TodayMealBinding;
+import app.database.ScopedCollector;
 import app.db.QueryCallable;
-import app.helpers.ActivityHelper;
-import app.listeners.DrinkTrackerListener;
+import app.share.WebpSupport;
+import app.ui3.DiaryPresenter;
 import app.listeners.MealRemovedListener;
 import app.listeners.MealTileListener;
 import app.listeners.NotesListener;
 import app.listeners.TilesCallback;
 import app.listeners.TilesHost;
-import app.listeners.WaterTrackerListener;
+import app.ui3.TrackerCallback;
 import app.meal.details.EditorActionHandler;
-import app.offer.OfferDialogFragment;
+import app.offer.OneHourOfferFragment;
 import app.screens.BaseFragment;
-import app.settings.AppSettings;
+import settings.AppSettings;
 import app.sharing.BaseActivity;
-import app.sharing.DataChangeListener;
-import app.sharing.NavigationActivity;
+import app.sharing.ScrollableFragment;
+import androidx.fragment.app.Fragment;
 import app.sharing.ViewClickListener;
 import app.tiles.EmptyMealState;
 import app.tiles.MealTileHandler;
-import app.tracking.TrackingModes;
-import app.ui.FocusChangeHandler;
+import app.core2.SharedHelpers;
+import androidx.appcompat.widget.q2_2;
 import ui.search.PerformClickTouchListener;
 import ui.search.SearchTouchListener;
 import app.ui.tracker.DrinkAdapter;
 import app.ui.tracker.WaterAdapter;
-import app.utils.DateUtils;
-import app.utils.Enums;
+import analytics.DateUtils2;
+import app.ui.tracker.DrinkIconViewHolder;
+import app.screens.DrinkPickerDialogFragment;
+import fi.telretix.shye.controllers.database_controller.DatabaseTask;
+import fi.telretix.shye.controllers.database_controller.DrinkRepository;
 import app.viewmodels.DayMealsViewModel;
 import app.viewmodels.DrinksViewModel;
 import app.viewmodels.MealSlot;
@@ -59,7 +65,7 @@ import app.viewmodels.MealViewModel;
 import app.viewmodels.RefreshMealTask;
 import app.viewmodels.RemoveMealTask;
 
-import app.camera.dispatch.m0_2;
+import app.camera.dispatch.BackPressCallback;
 
 import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.ShyeApplication;
@@ -78,12 +84,13 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-import app.functions.d0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import meal.DailyLog;
 import meal.DrinkEntry;
 import meal.DrinkType;
-import meal.Meal;
+import meal.Meal2;
 import meal.MealCategory;
 
 import org.joda.time.DateTimeZone;
@@ -92,39 +99,39 @@ import org.joda.time.LocalDate;
 import reminder.ReminderListener;
 import reminder.ReminderStore;
 
-public class DayTilesFragment extends BaseFragment implements MealTileListener, MealRemovedListener, DrinkTrackerListener,
-        WaterTrackerListener, ReminderListener, DataChangeListener, NotesListener {
-    public static final int DEFAULT_STATE = 0;
-    public int waterCount;
+public class DayTilesFragment extends BaseFragment implements MealTileListener, MealRemovedListener, DiaryPresenter,
+        TrackerCallback, ReminderListener, ScrollableFragment, NotesListener {
+    public static final int DEFAULT_ROW_COUNT = 0;
+    public int waterGoalMl;
     public WaterAdapter waterAdapter;
     public TextView dailyNotesTitle;
     public TilesCallback tilesCallback;
     public com.google.android.gms.common.f_2 preferences;
     public ConstraintLayout firstBubble;
     public ConstraintLayout thirdBubble;
-    public int counter;
+    public int viewTrackingIndex;
     public TilesHost tilesHost;
-    public m0_2 backPressedCallback;
+    public BackPressCallback backPressedCallback;
     public DrinkAdapter drinkAdapter;
-    public DatabaseController databaseController;
+    public DatabaseController dayDatabase;
     public Day day;
     public int dayIndex;
-    public FragmentMealTilesBinding binding;
+    public MealTrackerBinding binding;
     public DayMealsViewModel mealsViewModel;
     public DrinksViewModel drinksViewModel;
     public ArrayList mealIds;
     public MealViewModel mealViewModel;
     public ConcurrentHashMap mealsById;
-    public AppExecutors executors;
+    public MultipartBuilder executorHolder;
     public long dateMillis;
     public String dateString;
     public CustomEditText dailyNotesEditText;
-    public DailyLog dailyLog;
+    public DailyLog mealConfig;
     public TextView waterIntakeTitle;
     public TextView drinkTrackerTitle;
     public ImageButton drinkTrackerSwitch;
     public ImageButton waterTrackerSwitch;
-    public ScrollView scrollView;
+    public ScrollView tilesScrollView;
     public View chatView;
     public RecyclerView waterRecyclerView;
     public ImageButton addWaterButton;
@@ -133,11 +140,11 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
     public ImageButton deleteDrinkButton;
     public boolean notesEditing = false;
     public boolean notesSaving = false;
-    public int selectedTile = 0;
+    public int pendingTrackingMode = 0;
     public boolean destroyed = false;
 
     // Maps a meal category to its tile in the layout; unknown categories fall back to breakfast.
-    public static MealTileBinding getTileBinding(MealCategory category, FragmentMealTilesBinding tilesBinding) {
+    public static ActionPanelBinding getTileBinding(MealCategory category, MealTrackerBinding tilesBinding) {
         // Depends on the declaration order of MealCategory: 0 breakfast, 1 morning snack, 2 lunch,
         // 3 afternoon snack, 4 dinner, 5 evening snack. Reordering the enum moves meals to other
         // tiles.
@@ -148,84 +155,82 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
                     if (ordinal != 3) {
                         if (ordinal != 4) {
                             if (ordinal != 5) {
-                                return tilesBinding.breakfastTile;
+                                return tilesBinding.firstDayTile;
                             }
-                            return tilesBinding.eveningSnackTile;
+                            return tilesBinding.sixthDayTile;
                         }
-                        return tilesBinding.dinnerTile;
+                        return tilesBinding.fifthDayTile;
                     }
-                    return tilesBinding.afternoonSnackTile;
+                    return tilesBinding.fourthDayTile;
                 }
-                return tilesBinding.lunchTile;
+                return tilesBinding.thirdDayTile;
             }
-            return tilesBinding.morningSnackTile;
+            return tilesBinding.secondDayTile;
         }
-        return tilesBinding.breakfastTile;
+        return tilesBinding.firstDayTile;
     }
 
     @Override
-    public final void C(Bundle bundle) {
-        super.C(bundle);
-        Z();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
         // The date argument is in milliseconds. dateString is the LocalDate in yyyy-MM-dd form and
         // serves as the drink_date key in the drinks query.
-        long date = dateMillis = g.getLong("date");
-        DateFormat format = DateUtils.dateFormat;
-        dateString = new LocalDate(date, DateTimeZone.g()).toString();
-        this.day = (Day) g.getParcelable("day");
-        dayIndex = g.getInt("index");
-        this.mealsViewModel = (DayMealsViewModel) new ViewModelProvider(U()).get(DayMealsViewModel.class);
-        databaseController = DatabaseController.getInstance(U());
+        long date = dateMillis = getArguments().getLong("date");
+        DateFormat format = DateUtils2.dateFormat;
+        dateString = new LocalDate(date, DateTimeZone.getDefault()).toString();
+        this.day = (Day) getArguments().getParcelable("day");
+        dayIndex = getArguments().getInt("index");
+        this.mealsViewModel = (DayMealsViewModel) new ViewModelProvider(requireActivity()).get(DayMealsViewModel.class);
+        dayDatabase = DatabaseController.getInstance(requireActivity());
         Day currentDay = this.day;
         // mealIds is read right after this call, so the ids must be loaded first.
-        currentDay.loadMealIds();
-        mealIds = currentDay.mealIds;
+        currentDay.sortItems();
+        mealIds = currentDay.items;
         mealsById = new ConcurrentHashMap<>();
-        executors = ShyeApplication.getExecutors();
+        executorHolder = ShyeApplication.getContainer();
         // Prefer a view model shared with the parent; fall back to one owned by this fragment.
         try {
-            mealViewModel = (MealViewModel) new ViewModelProvider(w).get(MealViewModel.class);
+            mealViewModel = (MealViewModel) new ViewModelProvider(getParentFragment()).get(MealViewModel.class);
         } catch (Exception e) {
             mealViewModel = (MealViewModel) new ViewModelProvider(this).get(MealViewModel.class);
         }
-        new ActivityHelper(i());
-        backPressedCallback = new m0_2(this, true, 6);
+        new WebpSupport(getActivity());
+        backPressedCallback = new BackPressCallback(this, true, 6);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
-        DataBinderMapperImpl mapper = i5.b_2.a;
-        FragmentMealTilesBinding tilesBinding = (FragmentMealTilesBinding) i5.b_2.a(inflater.inflate(R.layout.fragment_meal_tiles, group, false),
-                R.layout.fragment_meal_tiles);
+        MealTrackerBinding tilesBinding = (MealTrackerBinding) DataBindingUtil.bind(inflater.inflate(R.layout.fragment_meal_tiles, group, false));
         binding = tilesBinding;
-        View root = tilesBinding.i;
-        tilesBinding.G(q());
+        View root = tilesBinding.getRoot();
+        tilesBinding.setLifecycleOwner(getViewLifecycleOwner());
         // Every slot is filled from the database before bindMealTiles, which reads the map's keys
         // as the list of slots.
         Iterator iterator = mealIds.iterator();
         while (iterator.hasNext()) {
             long slotId = (Long) iterator.next();
-            this.mealsById.put(slotId, this.databaseController.getMeals(slotId));
+            this.mealsById.put(slotId, this.dayDatabase.loadAll(slotId));
         }
         bindMealTiles(binding);
-        preferences = com.google.android.gms.common.f_2.b(i());
+        preferences = com.google.android.gms.common.f_2.b(getActivity());
         ConstraintLayout layout = (ConstraintLayout) root.findViewById(R.id.constraint1);
-        int height = ((BaseActivity) i()).contentHeight;
-        (scrollView = (ScrollView) root.findViewById(R.id.dayTiles_scroll_view)).setOnTouchListener(new SearchTouchListener(3, this));
+        int height = ((BaseActivity) getActivity()).navigationDepth;
+        (tilesScrollView = (ScrollView) root.findViewById(R.id.dayTiles_scroll_view)).setOnTouchListener(new SearchTouchListener(3, this));
         if (height != 0) {
             // A width of -1 is MATCH_PARENT, and the height is the activity's known content
             // height.
             layout.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
         } else {
             // Height is not known yet; size the layout once the scroll view has been laid out.
-            ViewTreeObserver viewTreeObserver = scrollView.getViewTreeObserver();
+            ViewTreeObserver viewTreeObserver = tilesScrollView.getViewTreeObserver();
             ImageView imageView = (ImageView) root.findViewById(R.id.imageView);
-            viewTreeObserver.addOnGlobalLayoutListener(new TilesLayoutListener(this, imageView, layout));
+            viewTreeObserver.addOnGlobalLayoutListener(new LayoutSizeListener(this, imageView, layout));
         }
         // The default "WATER_TRACKER" applies when no mode is stored. Ordinal 0 is resolved by
         // AppSettings: when the water tracker is preferred, that choice is written back to the
         // preference.
-        int mode = Enums.ordinal(TrackingModes.valueOf(preferences.k("tracking_mode", "WATER_TRACKER")));
+        int mode = SharedHelpers.INSTANCE.parseTrackingMode(preferences.k("tracking_mode", "WATER_TRACKER")) - 1;
         if (mode != 0) {
             if (mode != 1) {
                 if (mode == 2) {
@@ -243,11 +248,11 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
         dailyNotesTitle = (TextView) root.findViewById(R.id.daily_notes_title);
         this.dailyNotesEditText = (CustomEditText) root.findViewById(R.id.daily_notes_editText);
         waterIntakeTitle = (TextView) root.findViewById(R.id.water_intake_title);
-        if (!AccessChecks.hasFullAccess(k())) {
+        if (!AccessChecks.hasFullAccess(getContext())) {
             // Without full access the notes field is read-only and greyed out.
             this.dailyNotesEditText.setFocusable(false);
             this.dailyNotesEditText.setFocusableInTouchMode(false);
-            this.dailyNotesEditText.setOnClickListener(new DayTilesClickListener(this, 7));
+            this.dailyNotesEditText.setOnClickListener(new CoachClickListener(this, 7));
             this.dailyNotesEditText.setHint(R.string.daily_notes_hint_for_losers);
             this.dailyNotesEditText.setTextColor(getResourcesCompat().getColor(R.color.ShyeDarkGrey));
             this.dailyNotesEditText.setHintTextColor(getResourcesCompat().getColor(R.color.ShyeDarkGrey));
@@ -258,15 +263,15 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
             // The daily log is loaded only with full access, which also makes it the only case
             // where notes listeners are attached.
             loadDailyLog();
-            this.dailyNotesEditText.setOnClickListener(new DayTilesClickListener(this, 6));
-            this.dailyNotesEditText.setCustomEdit(new DayTilesCallback(this, 1));
+            this.dailyNotesEditText.setOnClickListener(new CoachClickListener(this, 6));
+            this.dailyNotesEditText.setCustomEdit(new CoachPresenterCallback(this, 1));
             this.dailyNotesEditText.setOnEditorActionListener(new EditorActionHandler(this, 1));
-            this.dailyNotesEditText.setOnFocusChangeListener(new FocusChangeHandler(2, this));
+            this.dailyNotesEditText.setOnFocusChangeListener(new q2_2(2, this));
             this.dailyNotesEditText.setOnTouchListener(new PerformClickTouchListener(5));
         }
         // The first tutorial bubble appears only while d() is false, and M hides it once d() is
         // true.
-        if (!(preferences = com.google.android.gms.common.f_2.b(i())).d()) {
+        if (!(preferences = com.google.android.gms.common.f_2.b(getActivity())).d()) {
             View bubble = (ConstraintLayout) root.findViewById(R.id.bubble01);
             bubble.setOnClickListener(new androidx.appcompat.widget.c_2(this, 9, bubble));
             bubble.setVisibility(0);
@@ -280,17 +285,17 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
         // the same index reuse the entry already held by the shared view model.
         if (!liveDataByIndex.containsKey(index)) {
             ArrayList slots = new ArrayList<>();
-            currentDay.loadMealIds();
-            for (Long id : (ArrayList<Long>) currentDay.mealIds) {
+            currentDay.sortItems();
+            for (Long id : (ArrayList<Long>) currentDay.items) {
                 long slotId = id;
                 slots.add(new MealSlot(slotId, new ArrayList<>()));
             }
             viewModel.mealsByIndex.put(index, slots);
-            androidx.lifecycle.f0_2 data = new androidx.lifecycle.f0_2();
-            data.l(slots);
+            MutableLiveData data = new MutableLiveData();
+            data.setValue(slots);
             liveDataByIndex.put(index, data);
         }
-        ((LiveData) liveDataByIndex.get(index)).observe(q(), new DayTilesObserver(this, 0));
+        ((LiveData) liveDataByIndex.get(index)).observe(getViewLifecycleOwner(), new DrinkListObserver(this, 0));
         ArrayList reminders = ReminderStore.reminders;
         // Registration and removal in G both lock ReminderStore.class, so the listener list is
         // never changed by both at once.
@@ -298,31 +303,31 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
             ReminderStore.listeners.add(this);
         }
         // The static listener list keeps this fragment reachable until G removes it again.
-        MainActivity.listeners.add(this);
+        MainActivity.scrollableFragments.add(this);
         return root;
     }
 
     @Override
-    public final void F() {
-        databaseController = null;
+    public final void onDestroy() {
+        dayDatabase = null;
         day = null;
-        dailyLog = null;
+        mealConfig = null;
         dailyNotesTitle = null;
         dailyNotesEditText = null;
         waterIntakeTitle = null;
         addWaterButton = null;
         deleteWaterButton = null;
-        scrollView = null;
+        tilesScrollView = null;
         tilesCallback = null;
         preferences = null;
         firstBubble = null;
         thirdBubble = null;
         drinkAdapter = null;
-        G = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void G() {
+    public final void onDestroyView() {
         // Set first so that loadDailyLog, which reads this flag, sees the view as gone.
         destroyed = true;
         binding = null;
@@ -330,11 +335,11 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
         synchronized (ReminderStore.class) {
             ReminderStore.listeners.remove(this);
         }
-        MainActivity.listeners.remove(this);
-        d.b0_2 callback = backPressedCallback;
+        MainActivity.scrollableFragments.remove(this);
+        OnBackPressedCallback callback = backPressedCallback;
         if (callback != null) {
-            callback.f(false);
-            backPressedCallback.e();
+            callback.setEnabled(false);
+            backPressedCallback.remove();
             backPressedCallback = null;
         }
         WaterAdapter adapter = waterAdapter;
@@ -342,7 +347,7 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
             // The adapter's count is reset before it is released, and the recycler view drops its
             // adapter below.
             adapter.setWaterCount(0);
-            waterAdapter.d();
+            waterAdapter.notifyDataSetChanged();
             waterAdapter = null;
         }
         RecyclerView recyclerView = this.waterRecyclerView;
@@ -350,18 +355,18 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
             recyclerView.setAdapter(null);
             this.waterRecyclerView = null;
         }
-        G = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void M() {
-        super.M();
+    public final void onResume() {
+        super.onResume();
         // Tutorial bubbles: hide the first one and show the third until it has been dismissed.
-        if ((preferences = com.google.android.gms.common.f_2.b(i())).d()) {
-            (firstBubble = (ConstraintLayout) I.findViewById(R.id.bubble01)).setOnClickListener(new BubbleClickListener(this, 0));
+        if ((preferences = com.google.android.gms.common.f_2.b(getActivity())).d()) {
+            (firstBubble = (ConstraintLayout) getView().findViewById(R.id.bubble01)).setOnClickListener(new HideViewClickListener(this, 0));
             firstBubble.setVisibility(8);
             if (!preferences.c("tutorial.done.bubble03", false)) {
-                (thirdBubble = (ConstraintLayout) I.findViewById(R.id.bubble03)).setOnClickListener(new BubbleClickListener(this, 1));
+                (thirdBubble = (ConstraintLayout) getView().findViewById(R.id.bubble03)).setOnClickListener(new HideViewClickListener(this, 1));
                 thirdBubble.setVisibility(0);
             }
         }
@@ -376,8 +381,8 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
     }
 
     @Override
-    public final void P() {
-        super.P();
+    public final void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -388,17 +393,17 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
     }
 
     @Override
-    public final void onRefreshStarted() {}
+    public final void onDisabled() {}
 
     @Override
-    public final void onRefreshFinished() {}
+    public final void onEnabled() {}
 
     /**
      * After G the binding is null, so late change notifications are ignored.
      */
     @Override
-    public final void onMealsChanged() {
-        FragmentMealTilesBinding tilesBinding = this.binding;
+    public final void onUpdate() {
+        MealTrackerBinding tilesBinding = this.binding;
         if (tilesBinding != null) {
             bindMealTiles(tilesBinding);
         }
@@ -409,7 +414,7 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
      * smallest id belongs to the n-th category. Fewer slot ids than categories makes slotIds.get
      * throw IndexOutOfBoundsException.
      */
-    public final void bindMealTiles(FragmentMealTilesBinding tilesBinding) {
+    public final void bindMealTiles(MealTrackerBinding tilesBinding) {
         Set set = ((AbstractMap) this.mealsById).keySet();
         ArrayList slotIds = new ArrayList<>(set);
         Collections.sort(slotIds);
@@ -417,51 +422,51 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
         int index = 0;
         for (MealCategory category : categories) {
             long slotId = (Long) slotIds.get(index);
-            MealTileBinding tile = getTileBinding(category, tilesBinding);
+            ActionPanelBinding tile = getTileBinding(category, tilesBinding);
             String name = getCategoryName(category);
-            String customName = ReminderStore.getCustomName(ShyeApplication.instance, category);
+            String customName = ReminderStore.getTextSetting(ShyeApplication.instance, category);
             if (customName != null && !customName.isEmpty()) {
                 name = customName;
             }
-            String time = DateUtils.formatTime(ReminderStore.getMealTime(i(), category));
+            String time = DateUtils2.formatTimeString(ReminderStore.getTimeString(getActivity(), category));
             EmptyMealState state = new EmptyMealState(time, name);
-            MealTileHandler handler = new MealTileHandler(databaseController, this, i());
+            MealTileHandler handler = new MealTileHandler(dayDatabase, this, getActivity());
             handler.category = category;
             handler.slotId = slotId;
-            MealTileBindingImpl tileImpl = (MealTileBindingImpl) tile;
+            TodayMealBinding tileImpl = (TodayMealBinding) tile;
             tileImpl.handler = handler;
             synchronized (tileImpl) {
                 // The flag is set while holding the binding's own monitor.
                 tileImpl.dirtyFlags |= 8L;
             }
-            tileImpl.r(2);
-            tileImpl.F();
+            tileImpl.notifyPropertyChanged(2);
+            tileImpl.invalidateAll();
             state.missed = false;
             state.disabled = false;
-            tile.G(q());
+            tile.setLifecycleOwner(getViewLifecycleOwner());
             List meals = (List) this.mealsById.get(slotId);
             // Only the first two meals of a slot are shown on a tile, and further meals in the
             // list are ignored.
             if (meals != null && !meals.isEmpty()) {
-                Meal firstMeal = (Meal) meals.get(0);
+                Meal2 firstMeal = (Meal2) meals.get(0);
                 mealViewModel.addMeal(firstMeal);
                 tile.setMeal(mealViewModel.getMealLiveData(firstMeal));
                 if (meals.size() > 1) {
-                    Meal secondMeal = (Meal) meals.get(1);
+                    Meal2 secondMeal = (Meal2) meals.get(1);
                     mealViewModel.addMeal(secondMeal);
                     tile.setSecondMeal(mealViewModel.getMealLiveData(secondMeal));
                 }
             } else {
                 // An empty slot is marked missed if its time has passed today, or if the day lies in the past.
-                long offset = ReminderStore.getMealTimeOffset(i(), category);
+                long offset = ReminderStore.getTimeMillis(getActivity(), category);
                 // The offset is added to the start of today and compared with now, so it must be
                 // in the same unit as DateUtils.now(). The slot counts as passed once today's
                 // start plus its offset lies before the current moment.
-                int timePassed = DateUtils.startOfDay(DateUtils.now()) + offset < DateUtils.now() ? 1 : 0;
-                boolean today = DateUtils.isToday(dateMillis);
+                int timePassed = DateUtils2.startOfDayMillis(DateUtils2.currentTimeMillis()) + offset < DateUtils2.currentTimeMillis() ? 1 : 0;
+                boolean today = DateUtils2.isToday(dateMillis);
                 // Anything after 23:59:59.999 today counts as a future day, and a future day's
                 // slot is never marked missed.
-                int future = dateMillis > DateUtils.atTime(23, 59, 59, 999, DateUtils.now()) ? 1 : 0;
+                int future = dateMillis > DateUtils2.withTimeOfDay(23, 59, 59, 999, DateUtils2.currentTimeMillis()) ? 1 : 0;
                 // Marked missed when it is today and the slot time has passed, or when the day is
                 // before today. Today before the slot time and any future day stay unmarked.
                 if (today && timePassed != 0 || !today && future == 0) {
@@ -470,13 +475,13 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
                 }
                 // The disabled text replaces a missed status but leaves state.missed as set, so a
                 // slot can be both missed and disabled.
-                if (!ReminderStore.isEnabled(i(), category)) {
+                if (!ReminderStore.isEnabled(getActivity(), category)) {
                     state.status = getString(R.string.disabled);
                     state.disabled = true;
                 }
                 tile.setEmptyState(state);
             }
-            tile.z();
+            tile.executePendingBindings();
             index++;
         }
     }
@@ -495,15 +500,15 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
     public final void loadDailyLog() {
         long date = this.dateMillis;
         LocalDate localDate = new LocalDate(date);
-        int year = localDate.m();
-        int month = localDate.o();
-        int dayOfMonth = localDate.p();
+        int year = localDate.getYear();
+        int month = localDate.getMonthOfYear();
+        int dayOfMonth = localDate.getDayOfMonth();
         boolean viewDestroyed = destroyed;
         // The load is skipped only when the view is destroyed and the notes are neither being
         // edited nor saved. For example, with notesEditing true it runs even after destruction.
         boolean skipUpdate = !notesEditing && !notesSaving ? viewDestroyed : false;
-        AppExecutors appExecutors = ShyeApplication.getExecutors();
-        ((Executor) appExecutors.executor).execute(new LoadDailyLogTask(this, skipUpdate, year, month, dayOfMonth, appExecutors));
+        MultipartBuilder appExecutors = ShyeApplication.getContainer();
+        ((Executor) appExecutors.executor).execute(new DataLoadRunnable(this, skipUpdate, dayOfMonth, month, year, appExecutors));
     }
 
     public final void setDeleteWaterEnabled(boolean enabled) {
@@ -520,15 +525,15 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
      * second into the first position. Any other id clears the second position.
      */
     public final void removeMeal(long mealId, long slotId, MealCategory category) {
-        MealTileBinding tile = getTileBinding(category, binding);
+        ActionPanelBinding tile = getTileBinding(category, binding);
         LiveData firstData = tile.meal;
         LiveData secondData = tile.secondMeal;
         if (firstData != null) {
-            Meal firstMeal = (Meal) firstData.d();
+            Meal2 firstMeal = (Meal2) firstData.getValue();
             if (firstMeal.getId() == mealId && secondData == null) {
                 tile.setMeal(null);
             } else if (secondData != null && firstMeal.getId() == mealId) {
-                Meal secondMeal = (Meal) secondData.d();
+                Meal2 secondMeal = (Meal2) secondData.getValue();
                 tile.setMeal(this.mealViewModel.getMealLiveData(secondMeal));
                 tile.setSecondMeal(null);
             } else {
@@ -539,14 +544,14 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
         int index = 0;
         if (currentData == null) {
             String name = getCategoryName(category);
-            String customName = ReminderStore.getCustomName(ShyeApplication.instance, category);
+            String customName = ReminderStore.getTextSetting(ShyeApplication.instance, category);
             String title = customName != null && !customName.isEmpty() ? customName : name;
-            String time = DateUtils.formatTime(ReminderStore.getMealTime(i(), category));
+            String time = DateUtils2.formatTimeString(ReminderStore.getTimeString(getActivity(), category));
             EmptyMealState state = new EmptyMealState(time, title);
-            long offset = ReminderStore.getMealTimeOffset(i(), category);
-            int timePassed = DateUtils.startOfDay(DateUtils.now()) + offset < DateUtils.now() ? 1 : 0;
-            boolean today = DateUtils.isToday(dateMillis);
-            int future = dateMillis > DateUtils.atTime(23, 59, 59, 999, DateUtils.now()) ? 1 : 0;
+            long offset = ReminderStore.getTimeMillis(getActivity(), category);
+            int timePassed = DateUtils2.startOfDayMillis(DateUtils2.currentTimeMillis()) + offset < DateUtils2.currentTimeMillis() ? 1 : 0;
+            boolean today = DateUtils2.isToday(dateMillis);
+            int future = dateMillis > DateUtils2.withTimeOfDay(23, 59, 59, 999, DateUtils2.currentTimeMillis()) ? 1 : 0;
             state.missed = false;
             state.disabled = false;
             if (today && timePassed != 0 || !today && future == 0) {
@@ -558,7 +563,7 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
         List meals = (List) this.mealsById.get(slotId);
         if (meals != null && !meals.isEmpty()) {
             for (; index < meals.size(); index++) {
-                Meal meal = (Meal) meals.get(index);
+                Meal2 meal = (Meal2) meals.get(index);
                 if (meal != null && meal.getId() == mealId) {
                     meals.remove(meal);
                 }
@@ -573,13 +578,13 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
         ArrayList removed = new ArrayList<>();
         if (liveMeals != null) {
             while (iterator.hasNext()) {
-                LiveData data = (androidx.lifecycle.f0_2) iterator.next();
-                if (((Meal) data.d()).getId() == mealId) {
+                LiveData data = (MutableLiveData) iterator.next();
+                if (((Meal2) data.getValue()).getId() == mealId) {
                     removed.add(data);
                 }
             }
         }
-        for (androidx.lifecycle.f0_2 data : (ArrayList<androidx.lifecycle.f0_2>) removed) {
+        for (MutableLiveData data : (ArrayList<MutableLiveData>) removed) {
             viewModel.liveMeals.remove(data);
         }
         DayMealsViewModel dayModel = this.mealsViewModel;
@@ -597,7 +602,7 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
     public final void updateDrinkButtons() {
         DrinkAdapter adapter = drinkAdapter;
         if (adapter != null) {
-            int count = adapter.a();
+            int count = adapter.getItemCount();
             if (count != 6) {
                 if (count != 18) {
                     View addButton = this.addDrinkButton;
@@ -640,25 +645,25 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
     public final void saveWaterCount(int count) {
         // loadDailyLog only queues a task, so the count is written only if a log was already
         // loaded when this method runs.
-        if (this.dailyLog == null) {
+        if (this.mealConfig == null) {
             loadDailyLog();
         }
-        DailyLog log = this.dailyLog;
+        DailyLog log = this.mealConfig;
         if (log != null) {
             Integer integer = count;
             if (integer != null) {
-                log.waterCount = integer;
+                log.water = integer;
             }
-            databaseController.updateDailyLog(this.dailyLog);
+            dayDatabase.saveAsync(this.mealConfig);
         }
         // The offer dialog is shown once per due flag, because the flag is cleared right after
         // showing it.
-        if (AccessChecks.isOfferEnabled(k()) && AccessChecks.isOfferDue(k())) {
-            NavigationActivity activity = (MainActivity) i();
-            androidx.fragment.app.b_2 dialog = new OfferDialogFragment();
-            dialog.Y(new Bundle());
-            activity.showDialog(dialog);
-            AccessChecks.setOfferDue(k(), false);
+        if (AccessChecks.isOfferEnabled(getContext()) && AccessChecks.isOfferDue(getContext())) {
+            MainActivity activity = (MainActivity) getActivity();
+            Fragment dialog = new OneHourOfferFragment();
+            dialog.setArguments(new Bundle());
+            activity.showFragment(dialog);
+            AccessChecks.setOfferDue(getContext(), false);
         }
     }
 
@@ -682,10 +687,10 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
             // DrinkEntry object.
             List emptyDrinks = Collections.nCopies(6, new DrinkEntry(type));
             ArrayList drinks = new ArrayList<>(emptyDrinks);
-            DayTilesCallback callback = new DayTilesCallback(this, 2);
+            CoachPresenterCallback callback = new CoachPresenterCallback(this, 2);
             recyclerView.setAdapter(new DrinkAdapter(callback, this, drinks));
             view.getContext();
-            recyclerView.setLayoutManager(new GridLayoutManager(6));
+            recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 6));
             drinkTrackerTitle.setTextColor(getResourcesCompat().getColor(R.color.ShyeLightGray));
             View addButton = this.addDrinkButton;
             if (addButton != null) {
@@ -701,23 +706,23 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
         }
         DrinksViewModel viewModel = drinksViewModel = (DrinksViewModel) new ViewModelProvider(this).get(DrinksViewModel.class);
         String date = this.dateString;
-        DrinkDaoImpl dao = (DrinkDaoImpl) viewModel.repository.dao;
-        d0_2 query = d0_2.n(1, "SELECT * FROM drinks WHERE drink_date = ?");
+        ScopedCollector dao = viewModel.repository.dao;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM drinks WHERE drink_date = ?", 1);
         if (date == null) {
-            query.B(1);
+            query.bindNull(1);
         } else {
-            query.s(1, date);
+            query.bindString(1, date);
         }
-        ((k6.b0_2) dao.database).e.b(new String[]{"drinks"}, new QueryCallable(dao, 6, query)).observe(q(), new DayTilesObserver(this, 1));
-        waterTrackerSwitch.setOnClickListener(new DayTilesClickListener(this, 0));
-        this.addDrinkButton.setOnClickListener(new DayTilesClickListener(this, 1));
-        this.deleteDrinkButton.setOnClickListener(new DayTilesClickListener(this, 2));
+        ((RoomDatabase) dao.source).getInvalidationTracker().createLiveData(new String[]{"drinks"}, false, new QueryCallable(dao, 6, query)).observe(getViewLifecycleOwner(), new DrinkListObserver(this, 1));
+        waterTrackerSwitch.setOnClickListener(new CoachClickListener(this, 0));
+        this.addDrinkButton.setOnClickListener(new CoachClickListener(this, 1));
+        this.deleteDrinkButton.setOnClickListener(new CoachClickListener(this, 2));
         ArrayList drinks = new ArrayList<>();
-        DayTilesCallback callback = new DayTilesCallback(this, 0);
+        CoachPresenterCallback callback = new CoachPresenterCallback(this, 0);
         // The adapter starts empty and is filled by the observer of the drinks query.
         drinkRecyclerView.setAdapter(drinkAdapter = new DrinkAdapter(callback, this, drinks));
         view.getContext();
-        drinkRecyclerView.setLayoutManager(new GridLayoutManager(6));
+        drinkRecyclerView.setLayoutManager(new GridLayoutManager(view.getContext(), 6));
     }
 
     public final void showEmptyTracker(View view) {
@@ -727,7 +732,7 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
         waterArea.setVisibility(8);
         View emptyArea = view.findViewById(R.id.empty_tracker_area);
         emptyArea.setVisibility(0);
-        emptyArea.findViewById(R.id.empty_tracker_switch).setOnClickListener(new DayTilesClickListener(this, 3));
+        emptyArea.findViewById(R.id.empty_tracker_switch).setOnClickListener(new CoachClickListener(this, 3));
     }
 
     public final void showWaterTracker(View view) {
@@ -741,37 +746,37 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
         waterArea.setVisibility(0);
         drinkTrackerSwitch.setOnClickListener(new ViewClickListener(this, 5, view));
         if (AccessChecks.hasFullAccess(view.getContext())) {
-            Integer integer = waterCount;
+            Integer integer = waterGoalMl;
             view.getContext();
             WaterAdapter adapter = waterAdapter = new WaterAdapter(integer, this);
             this.waterRecyclerView.setAdapter(adapter);
             RecyclerView recyclerView = this.waterRecyclerView;
             view.getContext();
-            recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), 1, false));
             // Row buttons depend on how many water rows are shown (one to three).
-            if (waterAdapter.a() == 3) {
+            if (waterAdapter.getItemCount() == 3) {
                 setDeleteWaterEnabled(true);
                 setAddWaterEnabled(false);
-            } else if (waterAdapter.a() > 1 && waterAdapter.a() < 3) {
+            } else if (waterAdapter.getItemCount() > 1 && waterAdapter.getItemCount() < 3) {
                 setDeleteWaterEnabled(true);
                 setAddWaterEnabled(true);
-            } else if (waterAdapter.a() == 1) {
+            } else if (waterAdapter.getItemCount() == 1) {
                 setDeleteWaterEnabled(false);
                 setAddWaterEnabled(true);
             }
-            this.addWaterButton.setOnClickListener(new DayTilesClickListener(this, 4));
-            this.deleteWaterButton.setOnClickListener(new DayTilesClickListener(this, 5));
+            this.addWaterButton.setOnClickListener(new CoachClickListener(this, 4));
+            this.deleteWaterButton.setOnClickListener(new CoachClickListener(this, 5));
         } else {
             RecyclerView recyclerView = this.waterRecyclerView;
             if (recyclerView != null) {
                 // Without full access the water list starts at zero and its buttons are disabled.
                 Integer integer = 0;
-                k();
+                getContext();
                 recyclerView.setAdapter(new WaterAdapter(integer, this));
                 RecyclerView waterList = this.waterRecyclerView;
-                k();
-                waterList.setLayoutManager(new LinearLayoutManager(1));
-                this.waterRecyclerView.setOnClickListener(new DayTilesClickListener(this, 8));
+                getContext();
+                waterList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+                this.waterRecyclerView.setOnClickListener(new CoachClickListener(this, 8));
             }
             View addButton = this.addWaterButton;
             if (addButton != null) {
@@ -792,8 +797,8 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
      * NullPointerException, but only after the preference has already been written.
      */
     public final void setTrackingMode(int mode) {
-        preferences.w("tracking_mode", TrackingModes.name(mode));
-        View root = binding.i;
+        preferences.w("tracking_mode", SharedHelpers.INSTANCE.trackingModeName(mode));
+        View root = binding.getRoot();
         if (mode == 0) {
             throw null;
         }
@@ -805,9 +810,9 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
                 }
             } else {
                 showWaterTracker(root);
-                DailyLog log = this.dailyLog;
+                DailyLog log = this.mealConfig;
                 if (log != null) {
-                    Integer integer = log.getWaterCount();
+                    Integer integer = log.getWater();
                     if (integer != null) {
                         // showWaterTracker builds its adapter from the waterCount field, so the
                         // count kept in the daily log is pushed into the new adapter afterwards.
@@ -835,6 +840,84 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
     }
 
     private android.content.res.Resources getResourcesCompat() {
-        return n();
+        return getResources();
+    }
+
+    /**
+     * Water rows changed (CoachClickListener adds or deletes one): the row buttons follow the row
+     * count, one to three, as in showWaterTracker.
+     */
+    public final void showTrackingDialog(int rowCount) {
+        if (rowCount == 3) {
+            setDeleteWaterEnabled(true);
+            setAddWaterEnabled(false);
+        } else if (rowCount > 1 && rowCount < 3) {
+            setDeleteWaterEnabled(true);
+            setAddWaterEnabled(true);
+        } else if (rowCount == 1) {
+            setDeleteWaterEnabled(false);
+            setAddWaterEnabled(true);
+        }
+    }
+
+    /**
+     * A tap on a drink glass opens the drink picker; the picked drink is stored at that glass's
+     * position for this day, replacing a stored one, and an empty pick only removes it. The drinks
+     * query observed in showDrinkTracker refreshes the row.
+     */
+    @Override
+    public final void spreadDrinks(DrinkIconViewHolder holder) {
+        final int position = holder.getAdapterPosition();
+        if (position < 0 || drinksViewModel == null) {
+            return;
+        }
+        final DrinkEntry current = (DrinkEntry) drinkAdapter.items.get(position);
+        DrinkPickerDialogFragment picker = new DrinkPickerDialogFragment();
+        picker.drinkPickListener = picked -> {
+            DrinkRepository repository = drinksViewModel.repository;
+            Executor executor = (Executor) executorHolder.executor;
+            if (current.id != 0) {
+                executor.execute(new DatabaseTask(repository, current, 1));
+            }
+            if (picked.type != DrinkType.EMPTY) {
+                DrinkEntry entry = new DrinkEntry(picked.type);
+                entry.date = dateString;
+                entry.position = position;
+                executor.execute(new DatabaseTask(repository, entry, 0));
+            }
+        };
+        picker.show(getChildFragmentManager(), "drink_picker");
+    }
+
+    /**
+     * Focus on the daily notes field (androidx.appcompat.widget.q2_2 kind 2): editing while it has
+     * focus; leaving the field stores the notes in this day's log, as the back key does in
+     * EditorActionHandler.
+     */
+    public final void onNotesFocusChanged(boolean hasFocus) {
+        notesEditing = hasFocus;
+        if (hasFocus || dailyNotesEditText == null) {
+            return;
+        }
+        if (mealConfig == null) {
+            loadDailyLog();
+        }
+        if (mealConfig != null) {
+            mealConfig.note = dailyNotesEditText.getText().toString();
+            dayDatabase.saveAsync(mealConfig);
+        }
+    }
+
+    /**
+     * Back while the notes field is open (BackPressCallback kind 6, registered by CoachClickListener
+     * case 6): the field loses focus, the keyboard closes and the callback steps aside until the
+     * next tap on the field.
+     */
+    public final void onNotesBackPressed() {
+        if (dailyNotesEditText != null) {
+            dailyNotesEditText.clearFocus();
+        }
+        ((BaseActivity) getActivity()).hideKeyboard();
+        backPressedCallback.remove();
     }
 }

@@ -39,7 +39,7 @@ public final class DrinkListObserver implements Observer {
             default:
                 List<DrinkEntry> l = (List) value;
                 // The list reaches drinkViewModel.entries even when drinkAdapter is null.
-                fragment.drinkViewModel.entries.l(l);
+                fragment.drinksViewModel.entries.setValue(l);
 
                 DrinkAdapter drinkAdapter = fragment.drinkAdapter;
                 if (drinkAdapter != null) {
@@ -73,7 +73,7 @@ public final class DrinkListObserver implements Observer {
 
                             drinkAdapter.items.clear();
                             drinkAdapter.items.addAll(arrayList);
-                            drinkAdapter.d();
+                            drinkAdapter.notifyDataSetChanged();
 
                             ((DayTilesFragment) drinkAdapter.listener).updateDrinkButtons();
                             return;

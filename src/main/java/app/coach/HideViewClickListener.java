@@ -18,10 +18,10 @@ public final class HideViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                this.owner.bubble01View.setVisibility(View.GONE);
+                this.owner.firstBubble.setVisibility(View.GONE);
                 return;
             default:
-                this.owner.bubble03View.setVisibility(View.GONE);
+                this.owner.thirdBubble.setVisibility(View.GONE);
                 return;
         }
     }

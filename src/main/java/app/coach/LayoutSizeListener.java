@@ -33,11 +33,11 @@ public final class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayout
             ConstraintLayout constraintLayout = this.layout;
             constraintLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, fragment.viewTrackingIndex - this.imageView.getHeight()));
             fragment.tilesScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            ((BaseActivity) fragment.i()).navigationDepth = fragment.viewTrackingIndex - this.imageView.getHeight();
+            ((BaseActivity) fragment.getActivity()).navigationDepth = fragment.viewTrackingIndex - this.imageView.getHeight();
             return;
         }
         this.layout.setLayoutParams(new LinearLayout.LayoutParams(-1, width));
         fragment.tilesScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        ((BaseActivity) fragment.i()).navigationDepth = width;
+        ((BaseActivity) fragment.getActivity()).navigationDepth = width;
     }
 }

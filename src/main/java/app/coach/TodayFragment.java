@@ -27,7 +27,7 @@ import app.ui.StringFormatter;
 import ui.Refreshable;
 import ui.ScrollableFragment;
 
-import e0.q_2;
+import androidx.appcompat.app.ActionBar;
 
 import settings.AppSettings;
 import viewmodel.TodayViewModel;
@@ -36,7 +36,7 @@ import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.ShyeApplication;
 import fi.seehowyoueat.coach.R;
 
-import fragments.BaseFragment;
+import app.screens.BaseFragment;
 import app.screens.CoachOfferFragment;
 
 import access.AccessChecks;
@@ -52,8 +52,10 @@ import java.util.Locale;
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 import org.joda.time.LocalDateTime;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
-import v5.c0_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * centerPage and currentPage are static, so every instance shares them. Each creation overwrites
@@ -61,7 +63,7 @@ import v5.c0_2;
  */
 public class TodayFragment extends BaseFragment implements ScrollableFragment, ShareHost, Refreshable {
     public static int centerPage;
-    public static int currentPage;
+    public static int cachedPage;
     public int maxPage;
     public int minPage;
 
@@ -81,41 +83,41 @@ public class TodayFragment extends BaseFragment implements ScrollableFragment, S
     public static long dayToMillis(int pageNo) {
         DateTime now = new DateTime();
         int offset = pageNo - centerPage;
-        return (offset == 0) ? now.d() : now.j(offset).d();
+        return (offset == 0) ? now.getMillis() : now.plusDays(offset).getMillis();
     }
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Any non-null restored bundle triggers restartApp before setup continues.
         if (savedInstanceState != null) {
             ViewUtils.restartApp();
         }
-        Z();
+        setHasOptionsMenu(true);
 
-        prefs = com.google.android.gms.common.f_2.b(U());
-        new WebpSupport(i());
+        prefs = com.google.android.gms.common.f_2.b(requireActivity());
+        new WebpSupport(getActivity());
 
         // Count app usage once per day
-        UsageTracker usageTracker = new UsageTracker(V());
+        UsageTracker usageTracker = new UsageTracker(requireContext());
         LocalDate today = new LocalDate();
-        com.google.android.gms.common.f_2 usagePrefs = usageTracker.prefs;
+        com.google.android.gms.common.f_2 usagePrefs = usageTracker.services;
         // The stored day defaults to 0L, so the first run always counts as a new day.
         if (!today.equals(new LocalDate(usagePrefs.a.getSharedPreferences("shye_profile_settings", 0)
                 .getLong("last_incremented_day", 0L)))) {
             usagePrefs.r(usagePrefs.g("application_usage_count", 0) + 1, "application_usage_count");
-            usagePrefs.s("last_incremented_day", today.t().getTime());
+            usagePrefs.s("last_incremented_day", today.toDate().getTime());
             // The red dot flag is set only on the first 28 counted days.
             if (usagePrefs.g("application_usage_count", 0) <= 28) {
                 usagePrefs.p("tips.red.dot", true);
             }
         }
 
-        viewModel = new ViewModelProvider(U()).get(TodayViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(TodayViewModel.class);
 
         // Premium gets a wider page range with a different center than free, which is fixed at 7
         // to 8.
-        if (AccessChecks.isPremium(k())) {
+        if (AccessChecks.isPremium(getContext())) {
             minPage = maxPage = 99;
             centerPage = 91;
         } else {
@@ -126,21 +128,21 @@ public class TodayFragment extends BaseFragment implements ScrollableFragment, S
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_today, container, false);
         pager = view.findViewById(R.id.frag_today_pager);
 
         OfferPagerAdapter adapter = new OfferPagerAdapter(this, this);
-        ((List) pager.c.b).add(new OfferPagerListener(this));
+        pager.registerOnPageChangeCallback(new OfferPagerListener(this));
         pager.setAdapter(adapter);
         // Keeps one neighbouring page alive on each side of the visible one.
         pager.setOffscreenPageLimit(1);
-        pager.c(centerPage, false);
+        pager.setCurrentItem(centerPage, false);
 
-        c0_2 fragmentActivity = i();
+        FragmentActivity fragmentActivity = getActivity();
         BaseActivity baseActivity = (fragmentActivity != null && fragmentActivity instanceof BaseActivity) ? (BaseActivity) fragmentActivity : null;
-        q_2 abar = baseActivity != null ? baseActivity.m() : null;
-        View actionBar = abar != null ? abar.S() : null;
+        ActionBar abar = baseActivity != null ? baseActivity.getSupportActionBar() : null;
+        View actionBar = abar != null ? abar.getCustomView() : null;
         ImageView imageViewMenu = actionBar != null ? (ImageView) actionBar.findViewById(R.id.custom_actionbar_menu) : null;
 
         if (imageViewMenu != null) {
@@ -156,7 +158,7 @@ public class TodayFragment extends BaseFragment implements ScrollableFragment, S
             if (uusinVersio != prefs.g("last.app.version", 0)) {
                 prefs.r(uusinVersio, "last.app.version");
                 if (!AppSettings.isPro()) {
-                    MainActivity activity = (MainActivity) i();
+                    MainActivity activity = (MainActivity) getActivity();
                     final Dialog dialog = new Dialog(activity);
                     dialog.setContentView(R.layout.news_dialog);
                     ImageView closeDialog = dialog.findViewById(R.id.close_news_dialog);
@@ -183,7 +185,7 @@ public class TodayFragment extends BaseFragment implements ScrollableFragment, S
             if (prefs.c("goal.onboarding", false) && prefs.c("tutorial.done.vertical_swipe", false)) {
                 if (!prefs.c("close_app_dialog_shown", false)) {
                     // The dialog is not cancelable, so only the OK button closes it.
-                    new AlertDialog.Builder(U())
+                    new AlertDialog.Builder(requireActivity())
                             .setTitle(R.string.close_app_dialog_title)
                             .setMessage(R.string.close_app_dialog_text)
                             .setPositiveButton(R.string.button_ok, new DialogClickListener(1, this))
@@ -201,37 +203,37 @@ public class TodayFragment extends BaseFragment implements ScrollableFragment, S
             e.printStackTrace();
         }
         
-        ((MainActivity)i()).todayFragment = this;
+        ((BaseActivity) getActivity()).currentFragment = this;
 
         // Exceptions in the offer logic are discarded, including a failed cast of the host to
         // MainActivity.
         try {(
-            (MainActivity)i()).checkFreeTrial();
-            if (!AccessChecks.hasCoach(k())){
-                if (AccessChecks.isPremium(k())) {
-                    Integer integer = this.k().getSharedPreferences("showCoachAd", 0).getInt("shouldWeShowAdd", 0);
+            (MainActivity)getActivity()).isFreeTrialActive();
+            if (!AccessChecks.hasCoach(getContext())){
+                if (AccessChecks.isPremium(getContext())) {
+                    Integer integer = this.getContext().getSharedPreferences("showCoachAd", 0).getInt("shouldWeShowAdd", 0);
                     // Premium cycle: 0 becomes 1, 1 becomes 2, and 2 shows the offer and resets to
                     // 1. The offer therefore appears on every second visit. Values of 20 or more
                     // grow by 20 each time and never show it.
                     if (integer == 2) {
-                        k().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", 1).apply();
-                        ((MainActivity)i()).showFragment(CoachOfferFragment.newInstance());
+                        getContext().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", 1).apply();
+                        ((MainActivity)getActivity()).showFragment(CoachOfferFragment.newInstance());
                     } else if (integer != 0 && integer != 20 && integer < 20) {
-                        this.k().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", (Integer)(integer+1)).apply();
+                        this.getContext().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", (Integer)(integer+1)).apply();
                     } else {
                         Integer n3 = integer += 20;
                         if (n3 == 20) {
                             n3 = 1;
                         }
-                        this.k().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", (Integer)n3).apply();
+                        this.getContext().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", (Integer)n3).apply();
                     }
                 } else {
-                    Integer integer = Integer.valueOf(k().getSharedPreferences("showCoachAd", 0).getInt("shouldWeShowAdd", 0));
+                    Integer integer = Integer.valueOf(getContext().getSharedPreferences("showCoachAd", 0).getInt("shouldWeShowAdd", 0));
                     // Non-premium users see the offer once, because 100 is stored first and is
                     // never below 100 again.
                     if (integer < 100) {
-                        this.k().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", 100).apply();
-                        ((MainActivity)i()).showFragment(CoachOfferFragment.newInstance());
+                        this.getContext().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", 100).apply();
+                        ((MainActivity)getActivity()).showFragment(CoachOfferFragment.newInstance());
                     }
                 }
             }
@@ -241,19 +243,19 @@ public class TodayFragment extends BaseFragment implements ScrollableFragment, S
     }
 
     @Override
-    public final void M() {
+    public final void onResume() {
         // The flag is cleared before logging, so this onboarding event is sent once.
-        if (com.google.android.gms.common.f_2.b(k()).c("first_time_app_open", false)) {
-            com.google.android.gms.common.f_2.b(k()).p("first_time_app_open", false);
-            AnalyticsEvents.logOnboardingScreen(null, k(), 1, "today_page", "today_page", null, null, null);
+        if (com.google.android.gms.common.f_2.b(getContext()).c("first_time_app_open", false)) {
+            com.google.android.gms.common.f_2.b(getContext()).p("first_time_app_open", false);
+            AnalyticsEvents.logOnboardingScreen(null, getContext(), 1, "today_page", "today_page", null, null, null);
         }        
 
         // resetPending skips one return to the center page and is always cleared afterwards.
         if (!resetPending) {
-            pager.c(centerPage, false);
+            pager.setCurrentItem(centerPage, false);
         }
         resetPending = false;        
-        super.M();
+        super.onResume();
     }
     
     /**
@@ -265,7 +267,7 @@ public class TodayFragment extends BaseFragment implements ScrollableFragment, S
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
         int n = sharedPreferences.getInt(counterKey, 0);
 
-        Context applicationContext = U().getApplicationContext(); 
+        Context applicationContext = requireActivity().getApplicationContext(); 
         SharedPreferences.Editor editor = applicationContext.getSharedPreferences(applicationContext.getPackageName(), 0).edit();
 
         editor.putInt(counterKey, n + 1);
@@ -289,16 +291,16 @@ public class TodayFragment extends BaseFragment implements ScrollableFragment, S
 
         // Only an exact fi_FI default keeps its own locale. Every other locale formats in English.
         Locale locale = Locale.getDefault().toString().equals("fi_FI") ? Locale.getDefault() : Locale.ENGLISH;
-        ri.a_2 formatter = org.joda.time.format.a_2.a(pattern);
-        Locale formatterLocale = formatter.c;
+        DateTimeFormatter formatter = DateTimeFormat.forPattern(pattern);
+        Locale formatterLocale = formatter.getLocale();
         // Rebuild the formatter only when its locale differs
         String date = (locale != formatterLocale && (locale == null || !locale.equals(formatterLocale))
-                ? new ri.a_2(formatter.a, formatter.b, locale, formatter.d, formatter.e, formatter.f, formatter.g, formatter.h)
-                : formatter).e(dateTime);
-        int day = dateTime.m();
+                ? formatter.withLocale(locale)
+                : formatter).print(dateTime);
+        int day = dateTime.getDayOfWeek();
 
         // Get full day of week name
-        SimpleDateFormat weekdayFormat = new SimpleDateFormat("cccc", locale);
+        android.icu.text.SimpleDateFormat weekdayFormat = new android.icu.text.SimpleDateFormat("cccc", locale);
         String dayOfWeek = weekdayFormat.format(new java.util.Date(0, 0, day));
         String dayOfWeekCapitalized = dayOfWeek.substring(0, 1).toUpperCase() + dayOfWeek.substring(1);
 
@@ -307,7 +309,7 @@ public class TodayFragment extends BaseFragment implements ScrollableFragment, S
         if (title.contains(".")) {
             title += ".";
         }
-        c0_2 fragmentActivity = i();
+        FragmentActivity fragmentActivity = getActivity();
         BaseActivity baseActivity = (fragmentActivity != null && fragmentActivity instanceof BaseActivity) ? (BaseActivity) fragmentActivity : null;
         if (baseActivity != null) {
             baseActivity.setTitleText(title);

@@ -1,10 +1,10 @@
 package app.database;
 
-import app.sql.SqlStatement;
+import androidx.room.SharedSQLiteStatement;
 
 import fi.telretix.shye.controllers.database_controller.ShyeDatabase;
 
-public final class ChatNoteQueries extends SqlStatement {
+public final class ChatNoteQueries extends SharedSQLiteStatement {
     // Selects which statement createQuery returns.
     public final int variant;
 

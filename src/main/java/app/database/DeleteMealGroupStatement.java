@@ -1,13 +1,13 @@
 package app.database;
 
-import sql.PreparedStatementHolder;
+import androidx.room.SharedSQLiteStatement;
 
-import storage.AppDatabase;
+import androidx.room.RoomDatabase;
 
-public final class DeleteMealGroupStatement extends PreparedStatementHolder {
+public final class DeleteMealGroupStatement extends SharedSQLiteStatement {
 	public final int variant;
 
-	public DeleteMealGroupStatement(AppDatabase database, int variant) {
+	public DeleteMealGroupStatement(RoomDatabase database, int variant) {
 		super(database);
 		this.variant = variant;
 	}

@@ -2,13 +2,13 @@ package app.database;
 
 import fi.telretix.shye.controllers.database_controller.ShyeDatabase;
 
-import app.functions.EntityInserter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 
-import app.sqlite.BindableStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import meal.DailyLog;
 
-public final class GoalProgressQueries extends EntityInserter {
+public final class GoalProgressQueries extends EntityDeletionOrUpdateAdapter<Object> {
     // Selects between the delete and the update statement.
     public final int variant;
 
@@ -26,7 +26,7 @@ public final class GoalProgressQueries extends EntityInserter {
     }
 
     @Override
-    public void bind(BindableStatement statement, Object obj) {
+    public void bind(SupportSQLiteStatement statement, Object obj) {
         // Both branches are the same; bindProgress picks the parameters by variant.
         switch (variant) {
             case 0:
@@ -38,7 +38,7 @@ public final class GoalProgressQueries extends EntityInserter {
         }
     }
 
-    public void bindProgress(BindableStatement statement, DailyLog goalProgress) {
+    public void bindProgress(SupportSQLiteStatement statement, DailyLog goalProgress) {
         // Indices must match the placeholders: the delete has one, and the update has eight SET
         // values plus the WHERE key.
         switch (variant) {
@@ -47,27 +47,27 @@ public final class GoalProgressQueries extends EntityInserter {
                 return;
             default:
                 statement.bindLong(1, goalProgress.goalId);
-                statement.bindLong(2, goalProgress.goalDay);
-                statement.bindLong(3, goalProgress.goalMonth);
-                Integer num = goalProgress.goalValue;
+                statement.bindLong(2, goalProgress.day);
+                statement.bindLong(3, goalProgress.month);
+                Integer num = goalProgress.goalReview;
                 if (num == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindLong(4, num.intValue());
                 }
-                String str = goalProgress.dayNotes;
+                String str = goalProgress.note;
                 if (str == null) {
                     statement.bindNull(5);
                 } else {
                     statement.bindString(5, str);
                 }
-                Integer num2 = goalProgress.dayWater;
+                Integer num2 = goalProgress.water;
                 if (num2 == null) {
                     statement.bindNull(6);
                 } else {
                     statement.bindLong(6, num2.intValue());
                 }
-                Boolean bool = goalProgress.isStoredInBackend;
+                Boolean bool = goalProgress.synced;
                 // The Boolean is stored as 1 or 0, and null becomes SQL NULL.
                 Integer num3 = bool == null ? null : bool.booleanValue() ? 1 : 0;
                 if (num3 == null) {
@@ -75,7 +75,7 @@ public final class GoalProgressQueries extends EntityInserter {
                 } else {
                     statement.bindLong(7, num3.intValue());
                 }
-                Integer num4 = goalProgress.goalYear;
+                Integer num4 = goalProgress.year;
                 if (num4 == null) {
                     statement.bindNull(8);
                 } else {
@@ -89,7 +89,7 @@ public final class GoalProgressQueries extends EntityInserter {
     }
 
     public GoalProgressQueries(ShyeDatabase database, int variant) {
-        super(database, 0);
+        super(database);
         this.variant = variant;
     }
 }

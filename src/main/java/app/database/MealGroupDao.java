@@ -14,27 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
-import actions.VariantAction;
-
-import callbacks.TwoArgFunction;
-
-import com.facebook.p_2;
-import com.facebook.r_2;
-import com.facebook.v_2;
-import com.google.android.gms.internal.play_billing.c_2;
-
-import composeutil.ComposeSupport;
-
-import composition.Slots;
-
-import concurrent.ListenerNode;
-import concurrent.ResolvableFuture;
-import concurrent.WaiterNode;
-
-import effects.Effects;
-
-import fi.seehowyoueat.coach.R;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -50,156 +29,22 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import keys.KeyDispatchComponent;
-import keys.UnhandledKeyManager;
-import keys.ViewKeyCompat;
-
-import lambdas.ComposableSlot;
-import lambdas.NoArgFunction;
-
-import layout.LayoutState;
-import layout.NodeFactory;
+import androidx.core.view.KeyEventDispatcher;
+import fi.telretix.shye.ShyeApplication;
 
 import meal.MealGroup;
 
-import modifiers.ModifierSupport;
-
-import node.NodeSetters;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import requests.PostRequests;
-
-import runtime.LocalValueMap;
-import runtime.NodeApplier;
-import runtime.ParentContext;
-import runtime.RestartScope;
-import runtime.UiComposer;
-import runtime.UiComposerImpl;
-
-import state.Flag;
-
-import streams.StreamText;
-
-import support.Marker;
-
-import text.StringChecks;
-import text.TextCharsets;
-
-import ui.EmptyModifier;
-import ui.UiModifier;
-
-import uisupport.CompositeKeyUpdater;
-import uisupport.RecomposeBlock;
-
-import updater.NodeUpdater;
+import java.nio.charset.StandardCharsets;
 
 public abstract class MealGroupDao {
 	public static boolean actionBarMethodLoaded;
 	public static Method onMenuKeyEventMethod;
 	public static boolean dialogListenerFieldLoaded;
 	public static Field dialogOnKeyListenerField;
-	public static final Marker marker = new Marker(9);
-	public static final Flag flag = new Flag(false);
 
 	public MealGroupDao(int variant) {
-	}
-
-	// Emits a reusable layout node for the given state and refreshes it after composition.
-	public static final void ShowContent(LayoutState state, UiModifier modifier, ComposableSlot measureBlock, UiComposer composer, int changedFlags, int defaultFlags) {
-		// Each of the three parameters takes two bits in dirty: 2/4 for state, 16/32 for modifier,
-		// 128/256 for measureBlock. The low value of each pair means unchanged and the high value
-		// means changed.
-		UiComposerImpl composerImpl = (UiComposerImpl) composer;
-		composerImpl.startRestartGroup(-511989831);
-		int dirty;
-		// When bit 1 of defaultFlags is set, state takes its default and is marked with 6, so it
-		// is never compared.
-		if ((defaultFlags & 1) != 0) {
-			dirty = changedFlags | 6;
-		} else if ((changedFlags & 6) == 0) {
-			dirty = (composerImpl.changedInstance(state) ? 4 : 2) | changedFlags;
-		} else {
-			dirty = changedFlags;
-		}
-		// modifierDefault is kept because it decides below whether modifier is replaced by
-		// EmptyModifier.
-		int modifierDefault = defaultFlags & 2;
-		if (modifierDefault != 0) {
-			dirty |= 0x30;
-		} else if ((changedFlags & 0x30) == 0) {
-			dirty |= composerImpl.changed(modifier) ? 32 : 16;
-		}
-		if ((defaultFlags & 4) != 0) {
-			dirty |= 0x180;
-		} else if ((changedFlags & 0x180) == 0) {
-			dirty |= composerImpl.changedInstance(measureBlock) ? 256 : 128;
-		}
-		// 146 is 2 + 16 + 128, meaning all three parameters are unchanged. The mask also includes
-		// 0x1, so skipping only happens when that bit is clear and the composer allows it.
-		if ((dirty & 0x93) == 146 && composerImpl.getSkipping()) {
-			composerImpl.skipToGroupEnd();
-		} else {
-			if (modifierDefault != 0) {
-				modifier = EmptyModifier.INSTANCE;
-			}
-			int keyHash = composerImpl.compoundKeyHash;
-			ParentContext context = ComposeSupport.rememberContext(composerImpl);
-			UiModifier materialized = ModifierSupport.materialize(composerImpl, modifier);
-			LocalValueMap localMap = composerImpl.currentLocalMap();
-			NodeFactory factory = NodeFactory.INSTANCE;
-			// A node can only be emitted into a NodeApplier. The throw runs only if invalidApplier
-			// returns.
-			if (!(composerImpl.applier instanceof NodeApplier)) {
-				ComposeSupport.invalidApplier();
-				throw null;
-			}
-			// The node is created only while inserting. On recomposition the existing node is
-			// reused and only the setters below update it.
-			composerImpl.startReusableNode();
-			if (composerImpl.inserting) {
-				composerImpl.createNode(factory);
-			} else {
-				composerImpl.useNode();
-			}
-			NodeUpdater.set(composerImpl, state, state.rootSetter);
-			NodeUpdater.set(composerImpl, context, state.contextSetter);
-			NodeUpdater.set(composerImpl, measureBlock, state.measureSetter);
-			NodeUpdater.set(composerImpl, localMap, NodeSetters.setLocalMap);
-			NodeUpdater.set(composerImpl, materialized, NodeSetters.setModifier);
-			TwoArgFunction setKeyHash = NodeSetters.setKeyHash;
-			// The key hash is pushed only on insert or when it differs from the remembered one,
-			// which avoids a redundant update on every pass.
-			if (composerImpl.inserting || !c_2.c(composerImpl.rememberedValue(), keyHash)) {
-				CompositeKeyUpdater.update(keyHash, composerImpl, keyHash, setKeyHash);
-			}
-			composerImpl.end(true);
-			if (!composerImpl.getSkipping()) {
-				composerImpl.startReplaceGroup(-26580342);
-				boolean stateChanged = composerImpl.changedInstance(state);
-				Object remembered = composerImpl.rememberedValue();
-				// The action is rebuilt when a different state instance arrives or nothing is
-				// remembered yet, so the side effect always refers to the current state.
-				if (stateChanged || remembered == Slots.EMPTY) {
-					remembered = new VariantAction(24, state);
-					composerImpl.updateRememberedValue(remembered);
-				}
-				Effects.sideEffect((NoArgFunction) remembered, composerImpl);
-				composerImpl.end(false);
-			} else {
-				composerImpl.startReplaceGroup(-26502501);
-				composerImpl.end(false);
-			}
-		}
-		UiModifier finalModifier = modifier;
-		RestartScope scope = composerImpl.endRestartGroup();
-		if (scope != null) {
-			// The restart scope replays the call with the same arguments and the resolved
-			// modifier.
-			scope.updateBlock = new RecomposeBlock(state, finalModifier, measureBlock, changedFlags, defaultFlags, 4);
-		}
 	}
 
 	/**
@@ -213,24 +58,24 @@ public abstract class MealGroupDao {
 				// Any com.facebook frame counts, except frames from the codeless and
 				// suggestedevents packages. Those count only when the method name does not start
 				// with onClick, onItemClick or onTouch.
-				if (StringChecks.startsWith(className, "com.facebook")) {
+				if (className.startsWith("com.facebook")) {
 					String className2 = element.getClassName();
-					if (!StringChecks.startsWith(className2, "com.facebook.appevents.codeless")) {
+					if (!className2.startsWith("com.facebook.appevents.codeless")) {
 						String className3 = element.getClassName();
-						if (!StringChecks.startsWith(className3, "com.facebook.appevents.suggestedevents")) {
+						if (!className3.startsWith("com.facebook.appevents.suggestedevents")) {
 							return true;
 						}
 					}
 					String methodName = element.getMethodName();
-					if (StringChecks.startsWith(methodName, "onClick")) {
+					if (methodName.startsWith("onClick")) {
 						continue;
 					}
 					String methodName2 = element.getMethodName();
-					if (StringChecks.startsWith(methodName2, "onItemClick")) {
+					if (methodName2.startsWith("onItemClick")) {
 						continue;
 					}
 					String methodName3 = element.getMethodName();
-					if (StringChecks.startsWith(methodName3, "onTouch")) {
+					if (methodName3.startsWith("onTouch")) {
 						continue;
 					}
 					return true;
@@ -240,56 +85,7 @@ public abstract class MealGroupDao {
 		return false;
 	}
 
-	public static boolean handleUnhandledKeyEvent(View view, KeyEvent keyEvent) {
-		WeakHashMap viewMap = ViewKeyCompat.viewMap;
-		// The manual lookup runs only below API 28; newer versions always return false here.
-		if (Build.VERSION.SDK_INT < 28) {
-			ArrayList listenerViews = UnhandledKeyManager.listenerViews;
-			// One manager is stored per view as a tag and created on first use.
-			UnhandledKeyManager manager = (UnhandledKeyManager) view.getTag(R.id.tag_unhandled_key_event_manager);
-			if (manager == null) {
-				manager = new UnhandledKeyManager();
-				view.setTag(R.id.tag_unhandled_key_event_manager, manager);
-			}
-			Reference lastEvent = manager.lastEvent;
-			// A weak reference to the last event makes a repeated call with the same event fall
-			// through to false, without holding the event in memory.
-			if (lastEvent == null || lastEvent.get() != keyEvent) {
-				manager.lastEvent = new WeakReference<>(keyEvent);
-				if (manager.capturedKeys == null) {
-					manager.capturedKeys = new SparseArray<>();
-				}
-				SparseArray capturedKeys = manager.capturedKeys;
-				int action = keyEvent.getAction();
-				boolean handled = true;
-				int indexOfKey;
-				Reference reference;
-				// Action 1 is KeyEvent.ACTION_UP. On key-up the captured entry is removed, so
-				// later events for that key code no longer find it.
-				if (action == 1 && (indexOfKey = capturedKeys.indexOfKey(keyEvent.getKeyCode())) >= 0) {
-					reference = (WeakReference) capturedKeys.valueAt(indexOfKey);
-					capturedKeys.removeAt(indexOfKey);
-				} else {
-					reference = null;
-				}
-				if (reference == null) {
-					reference = (WeakReference) capturedKeys.get(keyEvent.getKeyCode());
-				}
-				// Once a captured reference exists the result is true, even when the target view
-				// is gone or detached and no listeners are notified.
-				if (reference != null) {
-					View target = (View) reference.get();
-					if (target != null && target.isAttachedToWindow()) {
-						UnhandledKeyManager.notifyListeners(target);
-					}
-					return handled;
-				}
-			}
-		}
-		return false;
-	}
-
-	public static boolean dispatchKeyEventCompat(KeyDispatchComponent component, View view, Window.Callback window, KeyEvent keyEvent) {
+	public static boolean dispatchKeyEventCompat(KeyEventDispatcher.Component component, View view, Window.Callback window, KeyEvent keyEvent) {
 		if (component == null) {
 			return false;
 		}
@@ -337,7 +133,7 @@ public abstract class MealGroupDao {
 				return true;
 			}
 			View decorView = window2.getDecorView();
-			return ViewKeyCompat.dispatchBeforeHierarchy(decorView, keyEvent) ? true : keyEvent.dispatch(activity, decorView != null ? decorView.getKeyDispatcherState() : null, activity);
+			return KeyEventDispatcher.dispatchBeforeHierarchy(decorView, keyEvent) ? true : keyEvent.dispatch(activity, decorView != null ? decorView.getKeyDispatcherState() : null, activity);
 		} else if (window instanceof Dialog) {
 			Dialog dialog = (Dialog) window;
 			// The private listener field is looked up once. If it is missing, the dialog path
@@ -368,8 +164,8 @@ public abstract class MealGroupDao {
 				return true;
 			}
 			View decorView2 = window3.getDecorView();
-			return ViewKeyCompat.dispatchBeforeHierarchy(decorView2, keyEvent) ? true : keyEvent.dispatch(dialog, decorView2 != null ? decorView2.getKeyDispatcherState() : null, dialog);
-		} else if ((view != null && ViewKeyCompat.dispatchBeforeHierarchy(view, keyEvent)) || component.superDispatchKeyEvent(keyEvent)) {
+			return KeyEventDispatcher.dispatchBeforeHierarchy(decorView2, keyEvent) ? true : keyEvent.dispatch(dialog, decorView2 != null ? decorView2.getKeyDispatcherState() : null, dialog);
+		} else if ((view != null && KeyEventDispatcher.dispatchBeforeHierarchy(view, keyEvent)) || component.superDispatchKeyEvent(keyEvent)) {
 			return true;
 		} else {
 			return false;
@@ -412,7 +208,7 @@ public abstract class MealGroupDao {
 			File file = new File(cacheDir, fileName);
 			try {
 				FileInputStream fileInputStream = new FileInputStream(file);
-				String text = StreamText.readAll(fileInputStream);
+				String text = kotlin.io.TextStreamsKt.readText(new java.io.InputStreamReader(fileInputStream));
 				return new JSONObject(text);
 			} catch (Exception e) {
 				deleteCacheFile(fileName);
@@ -420,24 +216,6 @@ public abstract class MealGroupDao {
 			}
 		}
 		return null;
-	}
-
-	public static final void postInstrumentData(String args, JSONArray tmp, r_2 GraphRequest) {
-		// An empty array sends nothing.
-		if (tmp.length() == 0) {
-			return;
-		}
-		JSONObject jSONObject = new JSONObject();
-		try {
-			// The array is sent as one string value under the key args.
-			jSONObject.put(args, tmp.toString());
-		} catch (JSONException unused) {
-			return;
-		}
-		String facebookValue = v_2.k;
-		// The path is the value of p_2.c() followed by "/instruments".
-		String format = String.format("%s/instruments", Arrays.copyOf(new Object[]{p_2.c()}, 1));
-		PostRequests.create(null, format, jSONObject, GraphRequest).send();
 	}
 
 	public static final void deleteCacheFile(String str) {
@@ -457,7 +235,7 @@ public abstract class MealGroupDao {
 			File file = new File(instrumentCacheDir, filename);
 			try {
 				FileOutputStream fileOutputStream = new FileOutputStream(file);
-				byte[] bytes = str.getBytes(TextCharsets.DEFAULT);
+				byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
 				fileOutputStream.write(bytes);
 				fileOutputStream.close();
 			} catch (Exception unused) {
@@ -470,18 +248,12 @@ public abstract class MealGroupDao {
 	 * found nor created.
 	 */
 	public static final File getInstrumentCacheDir() {
-		File file = new File(p_2.b().getCacheDir(), "instrument");
+		File file = new File(ShyeApplication.instance.getCacheDir(), "instrument");
 		if (file.exists() || file.mkdirs()) {
 			return file;
 		}
 		return null;
 	}
-
-	public abstract boolean compareAndSetListeners(ResolvableFuture future, ListenerNode expect, ListenerNode update);
-
-	public abstract boolean compareAndSetValue(ResolvableFuture future, Object expect, Object update);
-
-	public abstract boolean compareAndSetWaiters(ResolvableFuture future, WaiterNode expect, WaiterNode update);
 
 	public abstract void deleteById(long id);
 
@@ -494,10 +266,6 @@ public abstract class MealGroupDao {
 	public abstract long insert(MealGroup mealGroup);
 
 	public abstract ArrayList getUpToTimestamp(long timestamp);
-
-	public abstract void putNext(WaiterNode waiter, WaiterNode next);
-
-	public abstract void putThread(WaiterNode waiter, Thread thread);
 
 	/**
 	 * Adds delta to every row whose timestamp lies in [start, end], both ends inclusive.

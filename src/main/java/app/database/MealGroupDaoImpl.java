@@ -1,38 +1,38 @@
 package app.database;
 
-import adapters.DeleteAdapter;
-import adapters.InsertAdapter;
+import app.dao.RowAdapter;
+import app.dao.EntityAdapter;
 
 import android.database.Cursor;
 
-import cursorutil.Columns;
+import androidx.room.util.CursorUtil;
 
-import dbutil.DbQueries;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import meal.MealGroup;
 
-import sql.PreparedStatementHolder;
+import androidx.room.SharedSQLiteStatement;
 
-import sqlite.CompiledStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import storage.AppDatabase;
-import storage.BoundQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 public final class MealGroupDaoImpl extends MealGroupDao {
-	public final AppDatabase database;
-	public final InsertAdapter insertionAdapter;
-	public final DeleteAdapter deletionAdapter;
+	public final RoomDatabase database;
+	public final EntityAdapter insertionAdapter;
+	public final RowAdapter deletionAdapter;
 	public final DeleteMealGroupStatement deleteStatement;
 	public final DeleteMealGroupStatement updateTimestampStatement;
 
-	public MealGroupDaoImpl(AppDatabase database) {
+	public MealGroupDaoImpl(RoomDatabase database) {
 		super(0);
 		this.database = database;
-		this.insertionAdapter = new InsertAdapter(this, database, 11);
-		this.deletionAdapter = new DeleteAdapter(this, database, 3);
+		this.insertionAdapter = new EntityAdapter(this, database, 11);
+		this.deletionAdapter = new RowAdapter(this, database, 3);
 		this.deleteStatement = new DeleteMealGroupStatement(database, 0);
 		// Variant 1 selects the timestamp-shift statement, not a delete.
 		this.updateTimestampStatement = new DeleteMealGroupStatement(database, 1);
@@ -40,12 +40,12 @@ public final class MealGroupDaoImpl extends MealGroupDao {
 
 	@Override
 	public final void deleteById(final long id) {
-		AppDatabase db = this.database;
+		RoomDatabase db = this.database;
 		db.assertNotMainThread();
-		PreparedStatementHolder statement = this.deleteStatement;
+		SharedSQLiteStatement statement = this.deleteStatement;
 		// The statement is acquired before the transaction and released in the outer finally, so
 		// it is returned even when the transaction throws.
-		CompiledStatement acquire = statement.acquire();
+		SupportSQLiteStatement acquire = statement.acquire();
 		acquire.bindLong(1, id);
 		try {
 			db.beginTransaction();
@@ -62,11 +62,11 @@ public final class MealGroupDaoImpl extends MealGroupDao {
 
 	@Override
 	public final void deleteAll(final List aligned) {
-		AppDatabase db = this.database;
+		RoomDatabase db = this.database;
 		db.assertNotMainThread();
 		db.beginTransaction();
 		try {
-			this.deletionAdapter.handleAll(aligned);
+			this.deletionAdapter.handleMultiple(aligned);
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
@@ -75,14 +75,14 @@ public final class MealGroupDaoImpl extends MealGroupDao {
 
 	@Override
 	public final MealGroup getById(final long id) {
-		BoundQuery query = BoundQuery.acquire(1, "SELECT * FROM mealgroups WHERE mg_id =?");
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM mealgroups WHERE mg_id =?", 1);
 		query.bindLong(1, id);
-		AppDatabase db = this.database;
+		RoomDatabase db = this.database;
 		db.assertNotMainThread();
-		Cursor cursor = DbQueries.query(db, query);
+		Cursor cursor = DBUtil.query(db, query, false, null);
 		try {
-			int column = Columns.indexOrThrow(cursor, "mg_id");
-			int column1 = Columns.indexOrThrow(cursor, "timestamp");
+			int column = CursorUtil.getColumnIndexOrThrow(cursor, "mg_id");
+			int column1 = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
 			MealGroup mealGroup = null;
 			// Returns null when no row has that id.
 			if (cursor.moveToFirst()) {
@@ -101,12 +101,12 @@ public final class MealGroupDaoImpl extends MealGroupDao {
 	@Override
 	public final ArrayList getIdsBetween(long start, long end) {
 		// Both bounds are inclusive.
-		BoundQuery query = BoundQuery.acquire(2, "SELECT mg_id  FROM mealgroups WHERE timestamp >= ? AND timestamp <= ?");
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT mg_id  FROM mealgroups WHERE timestamp >= ? AND timestamp <= ?", 2);
 		query.bindLong(1, start);
 		query.bindLong(2, end);
-		AppDatabase db = this.database;
+		RoomDatabase db = this.database;
 		db.assertNotMainThread();
-		Cursor cursor = DbQueries.query(db, query);
+		Cursor cursor = DBUtil.query(db, query, false, null);
 		try {
 			ArrayList arrayList = new ArrayList(cursor.getCount());
 			while (cursor.moveToNext()) {
@@ -122,7 +122,7 @@ public final class MealGroupDaoImpl extends MealGroupDao {
 
 	@Override
 	public final long insert(MealGroup mealGroup) {
-		AppDatabase db = this.database;
+		RoomDatabase db = this.database;
 		db.assertNotMainThread();
 		db.beginTransaction();
 		try {
@@ -139,14 +139,14 @@ public final class MealGroupDaoImpl extends MealGroupDao {
 	@Override
 	public final ArrayList getUpToTimestamp(long timestamp) {
 		// Inclusive: a row exactly at timestamp is returned.
-		BoundQuery query = BoundQuery.acquire(1, "SELECT * FROM mealgroups WHERE timestamp <= ?");
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM mealgroups WHERE timestamp <= ?", 1);
 		query.bindLong(1, timestamp);
-		AppDatabase db = this.database;
+		RoomDatabase db = this.database;
 		db.assertNotMainThread();
-		Cursor cursor = DbQueries.query(db, query);
+		Cursor cursor = DBUtil.query(db, query, false, null);
 		try {
-			int column = Columns.indexOrThrow(cursor, "mg_id");
-			int column1 = Columns.indexOrThrow(cursor, "timestamp");
+			int column = CursorUtil.getColumnIndexOrThrow(cursor, "mg_id");
+			int column1 = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
 			ArrayList arrayList = new ArrayList(cursor.getCount());
 			while (cursor.moveToNext()) {
 				MealGroup mealGroup = new MealGroup();
@@ -163,10 +163,10 @@ public final class MealGroupDaoImpl extends MealGroupDao {
 
 	@Override
 	public final void shiftTimestamps(long start, long end, long delta) {
-		AppDatabase db = this.database;
+		RoomDatabase db = this.database;
 		db.assertNotMainThread();
-		PreparedStatementHolder statement = this.updateTimestampStatement;
-		CompiledStatement acquire = statement.acquire();
+		SharedSQLiteStatement statement = this.updateTimestampStatement;
+		SupportSQLiteStatement acquire = statement.acquire();
 		// The bind order must match the placeholders: delta, then start, then end. For example,
 		// delta 3600 over [100, 200] moves timestamps 100 and 200 to 3700 and 3800.
 		acquire.bindLong(1, delta);

@@ -2,9 +2,9 @@ package app.database;
 
 import fi.telretix.shye.controllers.database_controller.ShyeDatabase;
 
-import sql.PreparedStatementHolder;
+import androidx.room.SharedSQLiteStatement;
 
-public final class UpdateNutritionStatement extends PreparedStatementHolder {
+public final class UpdateNutritionStatement extends SharedSQLiteStatement {
 	public final int variant;
 
 	public UpdateNutritionStatement(ShyeDatabase shyedatabase, int variant) {

@@ -6,20 +6,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import i5.h_2;
+import androidx.databinding.ViewDataBinding;
 
-import layout.Presenter;
+import app.tiles.MealTileHandler;
 
-import model.TileModel;
+import app.tiles.EmptyMealState;
 
 /**
  * Base for one included tile. TodayMealButtonBinding casts slots 8 to 13 to this type and forwards
- * A, B, G and y to each instance.
+ * hasPendingBindings, invalidateAll, setLifecycleOwner and its bindings to each instance.
  */
-public abstract class ActionPanelBinding extends h_2 {
+public abstract class ActionPanelBinding extends ViewDataBinding {
 
     public final ConstraintLayout actionPanelLayout;
     public final Button firstChildButton;
@@ -30,16 +30,13 @@ public abstract class ActionPanelBinding extends h_2 {
     public final TextView secondaryText;
     public final TextView thirdText;
     public final ConstraintLayout tileContentLayout;
-    /**
-     * This field shares its type's name, so in expressions here Presenter refers to the field.
-     */
-    public Presenter Presenter;
-    public TileModel model;
-    public b0_2 dayTilePresenter;
-    public b0_2 weekTilePresenter;
+    public MealTileHandler handler;
+    public EmptyMealState model;
+    public LiveData meal;
+    public LiveData secondMeal;
 
     public ActionPanelBinding(View view, ConstraintLayout constraintLayout, Button button, Button button2, ImageView imageView, ImageView imageView2, TextView textView, TextView textView2, TextView textView3, ConstraintLayout constraintLayout2) {
-        super(2, view);
+        super(null, view, 2);
         this.actionPanelLayout = constraintLayout;
         this.firstChildButton = button;
         this.secondChildButton = button2;
@@ -52,11 +49,13 @@ public abstract class ActionPanelBinding extends h_2 {
     }
 
     /**
-     * Subclasses supply setPresenter, setDayObserver and setWeekObserver.
+     * Subclasses supply the setters of the tile's variables.
      */
-    public abstract void setPresenter(Presenter presenter);
+    public abstract void setHandler(MealTileHandler handler);
 
-    public abstract void setDayObserver(f0_2 observer);
+    public abstract void setMeal(MutableLiveData meal);
 
-    public abstract void setWeekObserver(f0_2 observer);
+    public abstract void setSecondMeal(MutableLiveData secondMeal);
+
+    public abstract void setEmptyState(EmptyMealState emptyState);
 }

@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView;
 
 import fi.seehowyoueat.coach.R;
 
-import i5.h_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Has no observed fields, so D always returns false. Only B ever marks this binding dirty.
@@ -112,7 +112,7 @@ public final class BlogBinding extends NestedScrollBinding {
         // Stores this binding on the root under R.id.dataBinding, so it can be looked up from the
         // view.
         root.setTag(R.id.dataBinding, this);
-        B();
+        invalidateAll();
     }
 
     private static Object[] mapBindings(View view) {
@@ -120,18 +120,18 @@ public final class BlogBinding extends NestedScrollBinding {
         // larger array.
         Object[] bindings = new Object[37];
         // Passes null where TodayMealButtonBinding passes its table of included layouts.
-        h_2.C(view, bindings, null, viewIndexes, true);
+        bindings = ViewDataBinding.mapBindings(null, view, 37, null, viewIndexes);
         return bindings;
     }
 
     @Override
-    public final void x() {
+    public final void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
     @Override
-    public final boolean A() {
+    public final boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -141,16 +141,22 @@ public final class BlogBinding extends NestedScrollBinding {
     }
 
     @Override
-    public final void B() {
+    public final void invalidateAll() {
         synchronized(this) {
             // A nonzero value makes A report pending work until x sets it back to 0.
             dirtyFlags = 1;
         }
-        F();
+        requestRebind();
     }
 
     @Override
-    public final boolean D(int __localFieldId, int __fieldId, Object data) {
+    public final boolean onFieldChange(int __localFieldId, Object data, int __fieldId) {
+        return false;
+    }
+
+    // The layout declares no variables, so none is ever set.
+    @Override
+    public final boolean setVariable(int variableId, Object variable) {
         return false;
     }
 

@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import i5.h_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Holds a layout, a row container and six day tiles. TodayMealButtonBinding fills these from its
  * slots 1, 2 and 8 to 13.
  */
-public abstract class MealTrackerBinding extends h_2 {
+public abstract class MealTrackerBinding extends ViewDataBinding {
 
     /**
      * This field shares its type's name, so subclasses reach it as super.ConstraintLayout.
@@ -28,7 +28,7 @@ public abstract class MealTrackerBinding extends h_2 {
     public MealTrackerBinding(View view, ConstraintLayout constraintLayout, LinearLayout linearLayout, ActionPanelBinding actionPanelBinding, ActionPanelBinding actionPanelBinding2, ActionPanelBinding actionPanelBinding3, ActionPanelBinding actionPanelBinding4, ActionPanelBinding actionPanelBinding5, ActionPanelBinding actionPanelBinding6) {
         // The 6 matches the six local field ids, 0 to 5, that D in TodayMealButtonBinding
         // dispatches.
-        super(6, view);
+        super(null, view, 6);
         this.ConstraintLayout = constraintLayout;
         this.dayColumnsLayout = linearLayout;
         this.firstDayTile = actionPanelBinding;

@@ -4,16 +4,16 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-import i5.h_2;
+import androidx.databinding.ViewDataBinding;
 
 /**
  * Passes 0 to the base; D in BlogBinding handles no field ids.
  */
-public abstract class NestedScrollBinding extends h_2 {
+public abstract class NestedScrollBinding extends ViewDataBinding {
     public final NestedScrollView scrollView;
 
     public NestedScrollBinding(View view, NestedScrollView nestedScrollView) {
-        super(0, view);
+        super((Object) null, view, 0);
         this.scrollView = nestedScrollView;
     }
 }

@@ -11,11 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fi.seehowyoueat.coach.R;
 
-import i5.h_2;
+import androidx.databinding.ViewDataBinding;
 
-import k7.v_2;
+import androidx.lifecycle.LifecycleOwner;
 
-import v5.c1_2;
 
 /**
  * Binds six included today_meal_button tiles. Each tile has a dirty bit (1, 2, 4, 8, 16 and 32),
@@ -23,7 +22,7 @@ import v5.c1_2;
  */
 public final class TodayMealButtonBinding extends MealTrackerBinding {
 
-    public static final v_2 includedLayouts;
+    public static final IncludedLayouts includedLayouts;
     public static final SparseIntArray viewIdMap;
 
     /**
@@ -55,47 +54,47 @@ public final class TodayMealButtonBinding extends MealTrackerBinding {
         super.dayColumnsLayout.setTag(null);
         // Tiles are null-checked here, but A, B, G and x call every tile directly. B runs below,
         // so all six tile slots must be filled.
-        h_2 firstTile = super.firstDayTile;
+        ViewDataBinding firstTile = super.firstDayTile;
         if (firstTile != null) {
-            firstTile.n = this;
+            setContainedBinding(firstTile);
         }
-        h_2 secondTile = super.secondDayTile;
+        ViewDataBinding secondTile = super.secondDayTile;
         if (secondTile != null) {
-            secondTile.n = this;
+            setContainedBinding(secondTile);
         }
-        h_2 thirdTile = super.thirdDayTile;
+        ViewDataBinding thirdTile = super.thirdDayTile;
         if (thirdTile != null) {
-            thirdTile.n = this;
+            setContainedBinding(thirdTile);
         }
-        h_2 fourthTile = super.fourthDayTile;
+        ViewDataBinding fourthTile = super.fourthDayTile;
         if (fourthTile != null) {
-            fourthTile.n = this;
+            setContainedBinding(fourthTile);
         }
-        h_2 fifthTile = super.fifthDayTile;
+        ViewDataBinding fifthTile = super.fifthDayTile;
         if (fifthTile != null) {
-            fifthTile.n = this;
+            setContainedBinding(fifthTile);
         }
-        h_2 sixthTile = super.sixthDayTile;
+        ViewDataBinding sixthTile = super.sixthDayTile;
         if (sixthTile != null) {
-            sixthTile.n = this;
+            setContainedBinding(sixthTile);
         }
         ((RelativeLayout) os[0]).setTag(null);
         // Stores this binding on the root under R.id.dataBinding, so it can be looked up from the
         // view.
         view.setTag(R.id.dataBinding, this);
-        B();
+        invalidateAll();
     }
 
     private static Object[] bind(View view) {
         // There are 20 slots because the highest index used is 19. A new view needs a new index
         // and a larger array.
         Object[] os = new Object[20];
-        h_2.C(view, os, includedLayouts, viewIdMap, true);
+        os = mapBindings(null, view, 20, includedLayouts, viewIdMap);
         return os;
     }
 
     @Override
-    public final boolean A() {
+    public final boolean hasPendingBindings() {
         // Own flags are read under the lock and the tiles only after it is released. Any nonzero
         // bit or any tile reporting true means work is pending.
         synchronized (this) {
@@ -103,30 +102,38 @@ public final class TodayMealButtonBinding extends MealTrackerBinding {
                 return true;
             }
         }
-        if (super.firstDayTile.A() || super.secondDayTile.A() || super.thirdDayTile.A() || super.fourthDayTile.A() || super.fifthDayTile.A() || super.sixthDayTile.A()) {
+        if (super.firstDayTile.hasPendingBindings() || super.secondDayTile.hasPendingBindings() || super.thirdDayTile.hasPendingBindings() || super.fourthDayTile.hasPendingBindings() || super.fifthDayTile.hasPendingBindings() || super.sixthDayTile.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
+    /**
+     * The layout declares no variables of its own; the tiles hold theirs.
+     */
     @Override
-    public final void B() {
+    public final boolean setVariable(int variableId, Object value) {
+        return true;
+    }
+
+    @Override
+    public final void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs. 64 sits above the six per-tile bits.
             this.dirtyFlags = 64;
         }
         // Every tile is reset before F runs for this binding.
-        super.firstDayTile.B();
-        super.secondDayTile.B();
-        super.thirdDayTile.B();
-        super.fourthDayTile.B();
-        super.fifthDayTile.B();
-        super.sixthDayTile.B();
-        F();
+        super.firstDayTile.invalidateAll();
+        super.secondDayTile.invalidateAll();
+        super.thirdDayTile.invalidateAll();
+        super.fourthDayTile.invalidateAll();
+        super.fifthDayTile.invalidateAll();
+        super.sixthDayTile.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public final boolean D(int i, int i2, Object obj) {
+    protected final boolean onFieldChange(int i, Object obj, int i2) {
         boolean z = false;
         if (i != 0) {
             if (i == 1) {
@@ -161,15 +168,15 @@ public final class TodayMealButtonBinding extends MealTrackerBinding {
     }
 
     @Override
-    public final void G(c1_2 owner) {
+    public final void setLifecycleOwner(LifecycleOwner owner) {
         // The base gets the owner first, then each tile gets the same owner.
-        super.G(owner);
-        super.firstDayTile.G(owner);
-        super.secondDayTile.G(owner);
-        super.thirdDayTile.G(owner);
-        super.fourthDayTile.G(owner);
-        super.fifthDayTile.G(owner);
-        super.sixthDayTile.G(owner);
+        super.setLifecycleOwner(owner);
+        super.firstDayTile.setLifecycleOwner(owner);
+        super.secondDayTile.setLifecycleOwner(owner);
+        super.thirdDayTile.setLifecycleOwner(owner);
+        super.fourthDayTile.setLifecycleOwner(owner);
+        super.fifthDayTile.setLifecycleOwner(owner);
+        super.sixthDayTile.setLifecycleOwner(owner);
     }
 
     /**
@@ -227,29 +234,29 @@ public final class TodayMealButtonBinding extends MealTrackerBinding {
     }
 
     @Override
-    public final void x() {
+    protected final void executeBindings() {
         synchronized (this) {
             // Own flags drop to 0 before any tile's y is called.
             this.dirtyFlags = 0;
         }
-        super.firstDayTile.y();
-        super.secondDayTile.y();
-        super.thirdDayTile.y();
-        super.fourthDayTile.y();
-        super.fifthDayTile.y();
-        super.sixthDayTile.y();
+        executeBindingsOn(super.firstDayTile);
+        executeBindingsOn(super.secondDayTile);
+        executeBindingsOn(super.thirdDayTile);
+        executeBindingsOn(super.fourthDayTile);
+        executeBindingsOn(super.fifthDayTile);
+        executeBindingsOn(super.sixthDayTile);
     }
 
     static {
-        v_2 layouts = new v_2(0);
+        IncludedLayouts layouts = new IncludedLayouts(20);
         includedLayouts = layouts;
         // All six entries name the same layout. The three arrays are filled at index 1, the same
         // index as the ConstraintLayout slot. Slots 8 to 13 must match the tile casts in the
         // constructor.
         String[] layoutNames = {"today_meal_button", "today_meal_button", "today_meal_button", "today_meal_button", "today_meal_button", "today_meal_button"};
-        ((String[][]) layouts.b)[1] = layoutNames;
-        ((int[][]) layouts.c)[1] = new int[]{8, 9, 10, 11, 12, 13};
-        ((int[][]) layouts.d)[1] = new int[]{R.layout.today_meal_button, R.layout.today_meal_button, R.layout.today_meal_button, R.layout.today_meal_button, R.layout.today_meal_button, R.layout.today_meal_button};
+        layouts.layouts[1] = layoutNames;
+        layouts.indexes[1] = new int[]{8, 9, 10, 11, 12, 13};
+        layouts.layoutIds[1] = new int[]{R.layout.today_meal_button, R.layout.today_meal_button, R.layout.today_meal_button, R.layout.today_meal_button, R.layout.today_meal_button, R.layout.today_meal_button};
         SparseIntArray sparseIntArray = new SparseIntArray();
         viewIdMap = sparseIntArray;
         // Maps view ids to slots. Slots 0 to 2 and 8 to 13 are not listed here.

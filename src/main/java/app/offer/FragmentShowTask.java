@@ -2,7 +2,7 @@ package app.offer;
 
 import android.os.Bundle;
 
-import app.host.ApplicationContext;
+import androidx.fragment.app.FragmentActivity;
 
 import fi.telretix.shye.MainActivity;
 
@@ -23,7 +23,7 @@ public final class FragmentShowTask implements Runnable {
 
     @Override
     public final void run() {
-        ApplicationContext appContext;
+        FragmentActivity appContext;
         WelcomeOfferFragment source;
 
         switch (this.kind) {
@@ -33,14 +33,14 @@ public final class FragmentShowTask implements Runnable {
                 // A null i() is caught here and only printed, so the paywall is skipped without a
                 // crash.
                 try {
-                    appContext = source.i();
+                    appContext = source.getActivity();
                     Objects.requireNonNull(appContext);
 
                     MainActivity activityInstance = (MainActivity) appContext;
 
                     NormalPaywallFragment paywall = new NormalPaywallFragment();
-                    paywall.Y(new Bundle());
-                    activityInstance.pushFragment(paywall);
+                    paywall.setArguments(new Bundle());
+                    activityInstance.showFragment(paywall);
                 } catch (NullPointerException ex) {
                     ex.printStackTrace();
                 }
@@ -49,14 +49,14 @@ public final class FragmentShowTask implements Runnable {
                 source = this.owner;
 
                 // Unlike kind 0, a null i() here throws out of run().
-                appContext = source.i();
+                appContext = source.getActivity();
                 Objects.requireNonNull(appContext);
 
                 MainActivity activityInstance = (MainActivity) appContext;
 
                 OneHourOfferFragment offer = new OneHourOfferFragment();
-                offer.Y(new Bundle());
-                activityInstance.pushFragment(offer);
+                offer.setArguments(new Bundle());
+                activityInstance.showFragment(offer);
         }
 
     }

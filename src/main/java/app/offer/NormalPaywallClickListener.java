@@ -2,7 +2,7 @@ package app.offer;
 
 import android.view.View;
 
-import app.host.ApplicationContext;
+import androidx.fragment.app.FragmentActivity;
 import app.tasks.PostedAction;
 
 import fi.telretix.shye.MainActivity;
@@ -24,7 +24,7 @@ public final class NormalPaywallClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ApplicationContext appContext;
+        FragmentActivity appContext;
         NormalPaywallFragment owner;
 
         switch (this.kind) {
@@ -33,7 +33,7 @@ public final class NormalPaywallClickListener implements View.OnClickListener {
                 int dismissAction = NormalPaywallFragment.DISMISS_ACTION;
                 // Dismissal is posted to the main handler as PostedAction(18, owner), so it runs
                 // after this click.
-                ShyeApplication.from(owner.i()).mainHandler.post(new PostedAction(18, owner));
+                ShyeApplication.from(owner.getActivity()).mainHandler.post(new PostedAction(18, owner));
                 break;
             case 1:
                 owner = this.fragment;
@@ -41,7 +41,7 @@ public final class NormalPaywallClickListener implements View.OnClickListener {
                 // and o().
                 NormalPaywallFragment.startPurchase(owner, 1);
 
-                appContext = owner.i();
+                appContext = owner.getActivity();
                 // A null i() throws here rather than at the cast below.
                 Objects.requireNonNull(appContext);
 
@@ -51,7 +51,7 @@ public final class NormalPaywallClickListener implements View.OnClickListener {
                 owner = this.fragment;
                 NormalPaywallFragment.startPurchase(owner, 2);
 
-                appContext = owner.i();
+                appContext = owner.getActivity();
                 Objects.requireNonNull(appContext);
 
                 ((MainActivity) appContext).onBackPressed();

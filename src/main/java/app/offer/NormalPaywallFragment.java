@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import analytics.AnalyticsEvents;
 
-import app.access.AccessChecks;
+import access.AccessChecks;
 import app.core2.OtherOptionsClickListener;
 import app.screens.BaseFragment;
 import app.sharing.PurchaseActivity;
@@ -45,22 +45,22 @@ public class NormalPaywallFragment extends BaseFragment {
      */
     public static void startPurchase(NormalPaywallFragment fragment, int yearlyOrMonthly) {
 
-        PurchaseActivity ac = (MainActivity) fragment.i();
+        PurchaseActivity ac = (MainActivity) fragment.getActivity();
         try {
             if (yearlyOrMonthly == 1) {
-                fragment.trackEvent(2, "buy_year_button", fragment.o(R.string.iab_shye_premium_2021_yearly_id));
-                fragment.trackEvent(3, "buy_year_button", fragment.o(R.string.iab_shye_premium_2021_yearly_id));
+                fragment.trackEvent(2, "buy_year_button", fragment.getString(R.string.iab_shye_premium_2021_yearly_id));
+                fragment.trackEvent(3, "buy_year_button", fragment.getString(R.string.iab_shye_premium_2021_yearly_id));
                 fragment.analytics.t("Standard yearly bought");
-                ac.startSubscriptionPurchase(fragment.o(R.string.iab_shye_premium_2021_yearly_id));
+                ac.startSubscriptionPurchase(fragment.getString(R.string.iab_shye_premium_2021_yearly_id));
             }
             else if (yearlyOrMonthly == 2) {
-                fragment.trackEvent(2, "buy_month_button", fragment.o(R.string.iab_shye_premium_2021_monthly_id));
-                fragment.trackEvent(3, "buy_month_button", fragment.o(R.string.iab_shye_premium_2021_monthly_id));
+                fragment.trackEvent(2, "buy_month_button", fragment.getString(R.string.iab_shye_premium_2021_monthly_id));
+                fragment.trackEvent(3, "buy_month_button", fragment.getString(R.string.iab_shye_premium_2021_monthly_id));
                 fragment.analytics.t("Standard monthly bought");
-                ac.startSubscriptionPurchase(fragment.o(R.string.iab_shye_premium_2021_monthly_id));
+                ac.startSubscriptionPurchase(fragment.getString(R.string.iab_shye_premium_2021_monthly_id));
             }
         } catch (Exception e) {
-            Toast.makeText(fragment.k(), fragment.o(R.string.googlePlayError), Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getContext(), fragment.getString(R.string.googlePlayError), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -71,8 +71,8 @@ public class NormalPaywallFragment extends BaseFragment {
 
         final View rootView = inflater.inflate(R.layout.lite_subscription_page_new, container, false);
         // Must run before trackEvent below, which reads this field.
-        analytics = f_2.b(i());
-        window = i().getWindow();
+        analytics = f_2.b(getActivity());
+        window = getActivity().getWindow();
         // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS and 1 << 26 is
         // FLAG_TRANSLUCENT_STATUS. The first is set and the second cleared.
         window.addFlags(Integer.MIN_VALUE);
@@ -80,7 +80,7 @@ public class NormalPaywallFragment extends BaseFragment {
         window.clearFlags(1 << 26);
 
         trackEvent(2, null, null);
-        f_2 tracker = f_2.b(k());
+        f_2 tracker = f_2.b(getContext());
         tracker.v("Normal");
 
         ImageView exitButton = rootView.findViewById(R.id.exit_button);
@@ -90,7 +90,7 @@ public class NormalPaywallFragment extends BaseFragment {
         titleText.setText(rootView.getResources().getString(R.string.new_offer_boost_title));
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((Activity) k()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         LinearLayout linearLayout = rootView.findViewById(R.id.litefeatures);
         LinearLayout.LayoutParams linearLayoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
@@ -116,8 +116,8 @@ public class NormalPaywallFragment extends BaseFragment {
         try {
             // A null or unparsable yearly price throws inside formatMonthlyEquivalent, and the
             // catch leaves the label empty.
-            yearlyPrice = AccessChecks.getYearlyPrice(k());
-            monthlyPriceTextView.setText(formatMonthlyEquivalent(yearlyPrice) + " " + o(R.string.offer_dialog_monthly));
+            yearlyPrice = AccessChecks.getYearlyPrice(getContext());
+            monthlyPriceTextView.setText(formatMonthlyEquivalent(yearlyPrice) + " " + getString(R.string.offer_dialog_monthly));
         } catch (Exception e) {
             monthlyPriceTextView.setText("");
         }
@@ -127,15 +127,15 @@ public class NormalPaywallFragment extends BaseFragment {
         try {
             // Read again so the button still gets its text, or the fallback, when the label above
             // failed.
-            yearlyPrice = AccessChecks.getYearlyPrice(k());
+            yearlyPrice = AccessChecks.getYearlyPrice(getContext());
             if (yearlyPrice == null || yearlyPrice.isEmpty()){
-                yearlyButton.setText( o(R.string.offer_dialog_yearly_price) + " " + o(R.string.offer_dialog_yearly));
+                yearlyButton.setText( getString(R.string.offer_dialog_yearly_price) + " " + getString(R.string.offer_dialog_yearly));
             }
             else{
-                yearlyButton.setText( yearlyPrice + " " + o(R.string.offer_dialog_yearly));
+                yearlyButton.setText( yearlyPrice + " " + getString(R.string.offer_dialog_yearly));
             }
         } catch (Exception e) {
-            yearlyButton.setText( o(R.string.offer_dialog_yearly_price) + " " + o(R.string.offer_dialog_yearly));
+            yearlyButton.setText( getString(R.string.offer_dialog_yearly_price) + " " + getString(R.string.offer_dialog_yearly));
         }
         monthlyButton = rootView.findViewById(R.id.price_button_monthly);
 
@@ -143,18 +143,18 @@ public class NormalPaywallFragment extends BaseFragment {
 
 
         try {
-            Context localContext = k();
+            Context localContext = getContext();
             SharedPreferences shared = localContext.getSharedPreferences(localContext.getString(R.string.preferences_iab_file_key), Context.MODE_PRIVATE);
             standardMonthlyPrice = shared.getString(localContext.getString(R.string.preferences_standard_monthly_price), "");
             // Falls back to resource text when no standard monthly price has been stored.
             if (standardMonthlyPrice == null || standardMonthlyPrice.isEmpty()){
-                monthlyButton.setText(o(R.string.offer_dialog_price_normal) + " " + o(R.string.offer_dialog_monthly));
+                monthlyButton.setText(getString(R.string.offer_dialog_price_normal) + " " + getString(R.string.offer_dialog_monthly));
             }
             else{
-                monthlyButton.setText(standardMonthlyPrice + " " + o(R.string.offer_dialog_monthly));
+                monthlyButton.setText(standardMonthlyPrice + " " + getString(R.string.offer_dialog_monthly));
             }
         } catch (Exception e) {
-            monthlyButton.setText(o(R.string.offer_dialog_price_normal) + " " + o(R.string.offer_dialog_monthly));
+            monthlyButton.setText(getString(R.string.offer_dialog_price_normal) + " " + getString(R.string.offer_dialog_monthly));
         }
 
         monthlyButton.setOnClickListener(new NormalPaywallClickListener(this,2));
@@ -163,7 +163,7 @@ public class NormalPaywallFragment extends BaseFragment {
     }
 
     @Override
-    public final void G() {
+    public final void onDestroyView() {
         // Requires onCreateView to have set window, since it is not checked for null here.
         window.addFlags(Integer.MIN_VALUE);
         window.clearFlags(1 << 26);
@@ -171,7 +171,7 @@ public class NormalPaywallFragment extends BaseFragment {
         analytics = null;
         standardMonthlyPrice = null;
         yearlyPrice = null;
-        G = true;
+        super.onDestroyView();
     }
 
     /**
@@ -179,7 +179,7 @@ public class NormalPaywallFragment extends BaseFragment {
      * and spaces, and the number keeps only digits and dots. E.g. "27,99 €" gives "€" and 2799,
      * which is scaled to 27.99, divided by 12 to 2.3325 and rounded to "€2.33".
      */
-    public String formatMonthlyEquivalent(String price) {
+    public static String formatMonthlyEquivalent(String price) {
 
         String sign = price.replaceAll("\\d","");
         sign = sign.replaceAll(",","");

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.functions.DispatchRunnable;
 import app.sharing.PurchaseActivity;
-import app.tracking.Analytics;
+import tracking.Analytics;
 
 import analytics.ActionTask;
 
@@ -37,7 +37,7 @@ public final class OneHourOfferClickListener implements View.OnClickListener {
                 owner.trackEvent(2, "close_button", (String) null);
                 // The close is posted to the main handler as DispatchRunnable(24, owner), so it
                 // runs after this click returns.
-                ShyeApplication.from(owner.U()).mainHandler.post(new DispatchRunnable(24, owner));
+                ShyeApplication.from(owner.requireActivity()).mainHandler.post(new DispatchRunnable(24, owner));
                 break;
             default:
 
@@ -46,21 +46,21 @@ public final class OneHourOfferClickListener implements View.OnClickListener {
                 // below run either way.
                 if (owner.offerActive) {
 
-                    PurchaseActivity purchaseActivity = (MainActivity) owner.i();
+                    PurchaseActivity purchaseActivity = (MainActivity) owner.getActivity();
 
                     // A failure while tracking or starting the purchase shows a Play error toast.
                     // The MainActivity cast above sits outside this try.
                     try {
-                        owner.trackEvent(2, "buy_month_button", owner.o(R.string.iab_new_shye_monthly_1hour_id));
-                        owner.trackEvent(3, "buy_month_button", owner.o(R.string.iab_new_shye_monthly_1hour_id));
+                        owner.trackEvent(2, "buy_month_button", owner.getString(R.string.iab_new_shye_monthly_1hour_id));
+                        owner.trackEvent(3, "buy_month_button", owner.getString(R.string.iab_new_shye_monthly_1hour_id));
 
-                        purchaseActivity.startSubscriptionPurchase(owner.o(R.string.iab_new_shye_monthly_1hour_id));
+                        purchaseActivity.startSubscriptionPurchase(owner.getString(R.string.iab_new_shye_monthly_1hour_id));
 
                     } catch (Exception e) {
-                        Toast.makeText(owner.k(), owner.o(R.string.googlePlayError), Toast.LENGTH_LONG).show();
+                        Toast.makeText(owner.getContext(), owner.getString(R.string.googlePlayError), Toast.LENGTH_LONG).show();
                     }
                 }
-                owner.U().onBackPressed();
+                owner.requireActivity().onBackPressed();
 
                 Analytics.logEvent("One hour offer buy");
                 int actionType = 10;

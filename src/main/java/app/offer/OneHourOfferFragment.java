@@ -22,7 +22,7 @@ import analytics.ViewUtils;
 
 import app.screens.BaseFragment;
 import app.timers.OfferCountDownTimer;
-import app.tracking.Analytics;
+import tracking.Analytics;
 
 import com.google.android.gms.common.f_2;
 
@@ -63,7 +63,7 @@ public class OneHourOfferFragment extends BaseFragment {
         // Inflate the layout.
         final View rootView = inflater.inflate(R.layout.lite_flashsale_page, container, false);
 
-        window =U().getWindow();
+        window =requireActivity().getWindow();
 
         ShyeApplication app = ShyeApplication.instance;
 
@@ -93,7 +93,7 @@ public class OneHourOfferFragment extends BaseFragment {
             offerActive=!now.after(endDate);
             trackEvent(1, null, null);
 
-            f_2 tracker = f_2.b(k());
+            f_2 tracker = f_2.b(getContext());
             tracker.v("One hour");
             TextView countDownTitle = rootView.findViewById(R.id.count_down_header);
             countDownTitle.setText(rootView.getResources().getString(R.string.one_hour_countdown_title));
@@ -104,13 +104,13 @@ public class OneHourOfferFragment extends BaseFragment {
 
             TextView monthlyPriceTextView = rootView.findViewById(R.id.price_monthly_label);
             try {
-                Context localContext = V();
+                Context localContext = requireContext();
                 SharedPreferences shared = localContext.getSharedPreferences(localContext.getString(R.string.preferences_iab_file_key), Context.MODE_PRIVATE);
                 monthlyPrice = shared.getString(localContext.getString(R.string.preferences_one_hour_monthly_price), "");
 
                 // Shows the stored price split into six monthly parts. An empty or unparsable
                 // price throws, and the catch blanks the label.
-                monthlyPriceTextView.setText(formatHalfYearlyPrice(monthlyPrice) + " " + o(R.string.offer_dialog_monthly));
+                monthlyPriceTextView.setText(formatHalfYearlyPrice(monthlyPrice) + " " + getString(R.string.offer_dialog_monthly));
             } catch (Exception e) {
                 monthlyPriceTextView.setText("");
 
@@ -118,7 +118,7 @@ public class OneHourOfferFragment extends BaseFragment {
 
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            ((Activity) V()).getWindowManager()
+            ((Activity) requireContext()).getWindowManager()
                 .getDefaultDisplay()
                 .getMetrics(displayMetrics);
             int height = displayMetrics.heightPixels;
@@ -131,16 +131,16 @@ public class OneHourOfferFragment extends BaseFragment {
             Button yearlyButton = rootView.findViewById(R.id.price_button_yearly);
             yearlyButton.setOnClickListener(new OneHourOfferClickListener(this, 1));
             try {
-                Context localContext = V();
+                Context localContext = requireContext();
                 SharedPreferences shared = localContext.getSharedPreferences(localContext.getString(R.string.preferences_iab_file_key), Context.MODE_PRIVATE);
                 monthlyPrice = shared.getString(localContext.getString(R.string.preferences_one_hour_monthly_price), "");
                 // Falls back to resource text when no one-hour price has been stored.
                 if (!monthlyPrice.equals(""))
                     yearlyButton.setText(monthlyPrice + " / 6 months");
                 else
-                    yearlyButton.setText(o(R.string.hour_offer_dialog_price) + " " + o(R.string.offer_dialog_yearly));
+                    yearlyButton.setText(getString(R.string.hour_offer_dialog_price) + " " + getString(R.string.offer_dialog_yearly));
             } catch (Exception e) {
-                yearlyButton.setText(o(R.string.hour_offer_dialog_price) + " " + o(R.string.offer_dialog_yearly));
+                yearlyButton.setText(getString(R.string.hour_offer_dialog_price) + " " + getString(R.string.offer_dialog_yearly));
             }
 
 
@@ -167,8 +167,8 @@ public class OneHourOfferFragment extends BaseFragment {
      * is null afterwards, so formatCountdown must not be called.
      */
     @Override
-    public final void G() {
-        G = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (offerActive)
             Analytics.logEvent("One hour offer closed");
         try {
@@ -250,7 +250,7 @@ public class OneHourOfferFragment extends BaseFragment {
      */
     public void trackEvent(int triggeredBy, String source, String uniqueProductId) {
 
-        f_2 tracker = f_2.b(k());
+        f_2 tracker = f_2.b(getContext());
 
         if (uniqueProductId == null) {
             uniqueProductId = null;

@@ -3,8 +3,8 @@ package app.offer;
 import android.util.Log;
 import android.view.View;
 
-import app.host.ApplicationContext;
-import app.host.FragmentTransactionRecord;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import fi.telretix.shye.MainActivity;
 
@@ -26,7 +26,7 @@ public final class WelcomeOfferClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ApplicationContext appContext;
+        FragmentActivity appContext;
         WelcomeOfferFragment fragment;
 
         switch (this.kind) {
@@ -35,24 +35,24 @@ public final class WelcomeOfferClickListener implements View.OnClickListener {
                 int noneAction = WelcomeOfferFragment.NONE;
                 // Closing needs MainActivity for its fragment manager and stack. Other hosts only
                 // get a log entry.
-                if (!(fragment.U() instanceof MainActivity)) {
+                if (!(fragment.requireActivity() instanceof MainActivity)) {
                     Log.wtf("h", "closeView: Activity is not MainActivity, cant close the OfferFragment");
                 } else {
                     fragment.trackOfferEvent(2, "close_button", (String) null);
-                    MainActivity activity = (MainActivity) fragment.U();
+                    MainActivity activity = (MainActivity) fragment.requireActivity();
 
                     // Closing the offer also ends the splash state.
                     if (activity.isSplashShowing) {
                         activity.isSplashShowing = false;
                     }
 
-                    androidx.fragment.app.d_2 transaction = activity.getHostFragmentManager();
+                    androidx.fragment.app.FragmentManager transaction = activity.getSupportFragmentManager();
                     // getClass() throws NullPointerException at once when the manager is null.
                     transaction.getClass();
 
-                    FragmentTransactionRecord finished = new FragmentTransactionRecord(transaction);
+                    FragmentTransaction finished = transaction.beginTransaction();
                     finished.remove(fragment);
-                    finished.commit(true);
+                    finished.commitAllowingStateLoss();
                     // Drop the closed fragment's entry from the activity's stack
                     Class fragmentClass = fragment.getClass();
                     AbstractCollection collection = activity.fragmentStack;
@@ -76,7 +76,7 @@ public final class WelcomeOfferClickListener implements View.OnClickListener {
                 // Logged before startPurchase, so it is recorded even if the purchase start fails.
                 fragment.analytics.t("Welcome yearly bought");
                 WelcomeOfferFragment.startPurchase(fragment, 1);
-                ((MainActivity) fragment.U()).onBackPressed();
+                ((MainActivity) fragment.requireActivity()).onBackPressed();
                 break;
             default:
                 fragment = this.owner;
@@ -84,7 +84,7 @@ public final class WelcomeOfferClickListener implements View.OnClickListener {
                 fragment.analytics.t("Welcome monthly bought");
                 WelcomeOfferFragment.startPurchase(fragment, 2);
 
-                appContext = fragment.i();
+                appContext = fragment.getActivity();
                 // A null i() fails here before the cast to MainActivity.
                 Objects.requireNonNull(appContext);
 

@@ -21,15 +21,14 @@ import analytics.AnalyticsEvents;
 import analytics.DateUtils2;
 import analytics.ViewUtils;
 
-import app.billing.AccessChecks;
+import access.AccessChecks;
 import app.feature.ui.AppUtils;
 import app.screens.BaseFragment;
 import app.sharing.PurchaseActivity;
-import app.timer.OfferCountDownTimer;
+import app.timers.OfferCountDownTimer;
 import app.ui.StringFormatter;
 
 import com.google.android.gms.common.f_2;
-import com.google.android.gms.internal.play_billing.c_2;
 
 import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.ShyeApplication;
@@ -207,7 +206,7 @@ public class WelcomeOfferFragment extends BaseFragment {
         // If the price cannot be formatted, the label is left empty instead of failing the whole
         // screen.
         try {
-            priceMonthlyTextView.setText(c_2.n(monthlyPrice) + " " + getString(R.string.offer_dialog_monthly));
+            priceMonthlyTextView.setText(NormalPaywallFragment.formatMonthlyEquivalent(monthlyPrice) + " " + getString(R.string.offer_dialog_monthly));
         } catch (Exception e) {
             priceMonthlyTextView.setText("");
         }

@@ -11,9 +11,9 @@ public class LayoutResFragment extends OnboardingBaseFragment {
   public int layoutResId = -1;
 
   @Override
-  public final void C(Bundle savedInstanceState) {
-    super.C(savedInstanceState);
-    Bundle args = this.g;
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Bundle args = this.getArguments();
 
     if (args != null && !args.isEmpty()) {
       layoutResId = args.getInt("layoutResId", -1);
@@ -27,7 +27,7 @@ public class LayoutResFragment extends OnboardingBaseFragment {
   }
 
   @Override
-  public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     if (container == null) {
       return null;
     }
@@ -37,22 +37,22 @@ public class LayoutResFragment extends OnboardingBaseFragment {
   }
 
   @Override
-  public final void F() {
-    super.G = true;
+  public final void onDestroy() {
+    super.onDestroy();
   }
 
   @Override
-  public final void G() {
-    super.G = true;
+  public final void onDestroyView() {
+    super.onDestroyView();
   }
 
   @Override
-  public final void L() {
-    super.L();
+  public final void onPause() {
+    super.onPause();
   }
 
   @Override
-  public final void M() {
-    super.M();
+  public final void onResume() {
+    super.onResume();
   }
 }

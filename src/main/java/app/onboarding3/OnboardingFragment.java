@@ -7,8 +7,8 @@ import app.screens.BaseFragment;
 public abstract class OnboardingFragment extends BaseFragment {
 
   @Override
-  public final void B(Context context) {
-    super.B(context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
     if(!(context instanceof OnNextListener)) {
       throw new RuntimeException(context + " must implement OnNextClickedListener");
     }

@@ -19,7 +19,7 @@ import app.screens.FieldWatcher;
 import app.ui.StringFormatter;
 import fi.telretix.shye.ShyeApplication;
 import fi.seehowyoueat.coach.R;
-import checks.AccessChecks;
+import access.AccessChecks;
 import views.RegisterViews;
 import ui.search.PerformClickTouchListener;
 import ui.search.SearchTouchListener;
@@ -35,8 +35,8 @@ public class RegisterFragment extends OnboardingFragment {
   public CheckBox termsCheckBox;
 
   @Override
-  public final void A(Activity activity) {
-    super.A(activity);
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
     try {
       this.listener = (RegisterPageListener) activity;
     } catch (ClassCastException e) {
@@ -45,12 +45,12 @@ public class RegisterFragment extends OnboardingFragment {
   }
 
   @Override
-  public final void C(Bundle savedInstanceState) {
-    super.C(savedInstanceState);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     if (container == null) {
       return null;
     }
@@ -74,7 +74,7 @@ public class RegisterFragment extends OnboardingFragment {
 
     skipButton.setVisibility(View.GONE);
     headerImage.setImageResource(R.drawable.coach_header_image);
-    if (com.google.android.gms.common.f_2.b(k()).c("EXPERT_TITLE_SHOWN", false)) {
+    if (com.google.android.gms.common.f_2.b(getContext()).c("EXPERT_TITLE_SHOWN", false)) {
       ((Executor) ShyeApplication.getContainer().executor).execute(new EventLogTask(3, "Expert_title", "Onboarding register page"));
     } else {
       ((Executor) ShyeApplication.getContainer().executor).execute(new EventLogTask(3, "Normal_title", "Onboarding register page"));
@@ -86,11 +86,11 @@ public class RegisterFragment extends OnboardingFragment {
     nameField = RegisterViews.nameInput;
     extraField = RegisterViews.extraInput;
 
-    String name = n().getString(R.string.intro_first_name_placeholder);
-    String email = n().getString(R.string.intro_email_placeholder);
-    String optional = n().getString(R.string.optional);
+    String name = getResources().getString(R.string.intro_first_name_placeholder);
+    String email = getResources().getString(R.string.intro_email_placeholder);
+    String optional = getResources().getString(R.string.optional);
     // Fields are marked optional when registration is not required
-    if (!AccessChecks.isRegistrationRequired(k())) {
+    if (!AccessChecks.isRegistrationRequired(getContext())) {
       name = StringFormatter.concat(name, " ", optional);
       email = StringFormatter.concat(email, " ", optional);
     }
@@ -114,7 +114,7 @@ public class RegisterFragment extends OnboardingFragment {
     RegisterViews.actionButton.setOnClickListener(new androidx.appcompat.widget.c_2(listener2, null));
 
     TextView terms_conditions = view.findViewById(R.id.frag_welcome_register_terms_conditions);
-    terms_conditions.setText(Html.fromHtml(String.format("<a href=\"%s\">%s</a>", o(R.string.terms_url), o(R.string.intro_terms))));
+    terms_conditions.setText(Html.fromHtml(String.format("<a href=\"%s\">%s</a>", getString(R.string.terms_url), getString(R.string.intro_terms))));
     terms_conditions.setMovementMethod(LinkMovementMethod.getInstance());
 
     termsCheckBox.setOnTouchListener(new SearchTouchListener(4, this));
@@ -124,26 +124,26 @@ public class RegisterFragment extends OnboardingFragment {
   }
 
   @Override
-  public final void F() {
-    super.G = true;
+  public final void onDestroy() {
+    super.onDestroy();
   }
 
   @Override
-  public final void G() {
+  public final void onDestroyView() {
     nameField = null;
     emailField = null;
     extraField = null;
     termsCheckBox = null;
-    super.G = true;
+    super.onDestroyView();
   }
 
   @Override
-  public final void L() {
-    super.L();
+  public final void onPause() {
+    super.onPause();
   }
 
   @Override
-  public final void M() {
-    super.M();
+  public final void onResume() {
+    super.onResume();
   }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import common.HideVisitor;
 import fi.telretix.shye.ShyeApplication;
 import handlers.ScheduledRunnable;
-import p4.h_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Variant 0 posts work to the main handler, variant 1 adds an empty benefit field, and any other
@@ -28,7 +28,7 @@ final public class ActionClickListener implements View.OnClickListener {
         GoalOnboardingFragment goalOnboardingFragment = fragment;
         switch (i) {
             case 0: {
-                ShyeApplication.from(goalOnboardingFragment.i()).mainHandler.post(new ScheduledRunnable(14, this));
+                ShyeApplication.from(goalOnboardingFragment.getActivity()).mainHandler.post(new ScheduledRunnable(14, this));
                 return;
             }
             case 1: {
@@ -41,13 +41,13 @@ final public class ActionClickListener implements View.OnClickListener {
                 // From API 33 on, posting notifications needs a runtime permission. A nonzero
                 // check result stores the helper on the fragment and then requests the permission.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    int check = h_2.a(ShyeApplication.instance,
+                    int check = ContextCompat.checkSelfPermission(ShyeApplication.instance,
                             "android.permission.POST_NOTIFICATIONS");
                     boolean noPermission = false;
                     if (check != 0) noPermission = true;
                     if (noPermission) {
-                        goalOnboardingFragment.registrationHelper = postPingListen;
-                        goalOnboardingFragment.activityLauncher.a(
+                        goalOnboardingFragment.m_registrationHelper = postPingListen;
+                        goalOnboardingFragment.m_importFileLauncher.launch(
                                 "android.permission.POST_NOTIFICATIONS"
                         );
                     }

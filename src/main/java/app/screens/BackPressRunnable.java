@@ -18,13 +18,13 @@ public final class BackPressRunnable implements Runnable {
     public final void run() {
         switch (this.action) {
             case 0:
-                MainActivity mainActivity = (MainActivity) this.fragment.i();
+                MainActivity mainActivity = (MainActivity) this.fragment.getActivity();
                 // getClass() throws NullPointerException right here when no activity is returned.
                 mainActivity.getClass();
                 mainActivity.onBackPressed();
                 break;
             default:
-                MainActivity mainActivity2 = (MainActivity) this.fragment.i();
+                MainActivity mainActivity2 = (MainActivity) this.fragment.getActivity();
                 mainActivity2.getClass();
                 mainActivity2.onBackPressed();
                 break;

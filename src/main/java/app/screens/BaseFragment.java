@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
@@ -39,7 +40,7 @@ public class BaseFragment extends Fragment
     public void onAttach(Activity activity) {
         // The callback is picked up only if the attached activity implements OfferMarker; any
         // other host leaves it unset.
-        G = true;
+        super.onAttach(activity);
 
         if (activity instanceof OfferMarker) {
             callback = (OfferMarker) activity;
@@ -51,7 +52,7 @@ public class BaseFragment extends Fragment
      * listener keep it, so calling this again never replaces a handler.
      */
     @Override
-    public final void D (Menu menu){
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         for (int i = 0; i < menu.size(); ++i) {
             MenuItem item = menu.getItem(i);
@@ -73,7 +74,7 @@ public class BaseFragment extends Fragment
     /** Advances the welcome steps once the first meal has been logged.
      */
     @Override
-    public void H() {
+    public void onDetach() {
         // Nothing runs without a callback. When there is one, it must be a MainActivity, or the
         // cast throws.
         if (callback != null) {
@@ -91,7 +92,7 @@ public class BaseFragment extends Fragment
                     // The fragment currently shown must be a TodayFragment, or this cast throws
                     // ClassCastException.
                     final TodayFragment fragment = (TodayFragment) activity.getCurrentFragment();
-                    final com.google.android.gms.common.f_2 prefs_2 = com.google.android.gms.common.f_2.b(fragment.i());
+                    final com.google.android.gms.common.f_2 prefs_2 = com.google.android.gms.common.f_2.b(fragment.getActivity());
                     final int welcomeStep = prefs_2.g("welcome.step", 0);
                     final boolean firstMeal = prefs_2.c("first-meal", false);
 
@@ -113,7 +114,7 @@ public class BaseFragment extends Fragment
                                 if (! b) {
                                     // The task is posted to the main handler rather than run here,
                                     // so it starts after the current call returns.
-                                    final ShyeApplication app = ShyeApplication.from(fragment.i());
+                                    final ShyeApplication app = ShyeApplication.from(fragment.getActivity());
                                     app.mainHandler.post(new TaskRunnable(21, fragment));
                                 }
                                 break;
@@ -122,7 +123,7 @@ public class BaseFragment extends Fragment
                 }
             }
         }
-        G = true;
+        super.onDetach();
     }
 
 
@@ -130,7 +131,7 @@ public class BaseFragment extends Fragment
      * Returning true marks the item as handled even though only a warning is logged.
      */
     @Override
-    public final boolean K (MenuItem item)
+    public final boolean onOptionsItemSelected(MenuItem item)
     {
         Log.w("p0", String.format("onOptionsItemSelected: no handler for item with id: %d",
                 item.getItemId()));
@@ -138,8 +139,8 @@ public class BaseFragment extends Fragment
     }
 
     @Override
-    public void L() {
-        G = true;
+    public void onPause() {
+        super.onPause();
 
         if (callback != null) {
             ((MainActivity) callback).getClass();
@@ -147,8 +148,8 @@ public class BaseFragment extends Fragment
     }
 
     @Override
-    public void M() {
-        G = true;
+    public void onResume() {
+        super.onResume();
 
         if (callback != null) {
             ((MainActivity) callback).getClass();
@@ -156,14 +157,14 @@ public class BaseFragment extends Fragment
     }
 
     @Override
-    public void O() {
-        G = true;
+    public void onStart() {
+        super.onStart();
     }
 
 
     @Override
-    public void P() {
-        G = true;
+    public void onStop() {
+        super.onStop();
 
         if (callback != null)
         {
@@ -195,7 +196,7 @@ public class BaseFragment extends Fragment
         // false rather than throwing.
         try {
             ConnectivityManager manager = (ConnectivityManager)
-                    i().getSystemService(Context.CONNECTIVITY_SERVICE);
+                    getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
             NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
 
@@ -219,23 +220,23 @@ public class BaseFragment extends Fragment
 
         // Both the added check and the isShown check run for every fragment in the chain. The
         // first one that fails makes the whole result false.
-        if (x() && I.isShown())
+        if (isAdded() && getView().isShown())
         {
             Fragment current = this;
 
             while (true)
             {
-                if (! current.x() || ! current.I.isShown()) {
+                if (! current.isAdded() || ! current.getView().isShown()) {
                     return (false);
                 }
 
                 // The walk ends when w is null. Reaching that point means every fragment on the
                 // way passed.
-                if (current.w == null) {
+                if (current.getParentFragment() == null) {
                     break;
                 }
 
-                current = current.w;
+                current = current.getParentFragment();
             }
 
             return (true);
@@ -252,7 +253,7 @@ public class BaseFragment extends Fragment
         String message = getString(R.string.internetError);
 
         // A long toast centred on screen. It needs i() to return a context at call time.
-        Toast toast = Toast.makeText(i(), message, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }

@@ -48,29 +48,29 @@ public class CoachFeatureFragment extends BaseFragment {
         // Both branches must set all eleven slots, and each drawable is looked up by raw resource
         // ID. An image slot added to the layout therefore needs an ID in each branch.
         if (isFinnish) {
-            featureImage1.setImageDrawable(n().getDrawable(2131230915));
-            featureImage2.setImageDrawable(n().getDrawable(2131230917));
-            featureImage3.setImageDrawable(n().getDrawable(2131230919));
-            featureImage4.setImageDrawable(n().getDrawable(2131230921));
-            featureImage5.setImageDrawable(n().getDrawable(2131230923));
-            featureImage6.setImageDrawable(n().getDrawable(2131230925));
-            featureImage7.setImageDrawable(n().getDrawable(2131230927));
-            featureImage8.setImageDrawable(n().getDrawable(2131230929));
-            featureImage9.setImageDrawable(n().getDrawable(2131230931));
-            featureImage10.setImageDrawable(n().getDrawable(2131230911));
-            featureImage11.setImageDrawable(n().getDrawable(2131230913));
+            featureImage1.setImageDrawable(getResources().getDrawable(2131230915));
+            featureImage2.setImageDrawable(getResources().getDrawable(2131230917));
+            featureImage3.setImageDrawable(getResources().getDrawable(2131230919));
+            featureImage4.setImageDrawable(getResources().getDrawable(2131230921));
+            featureImage5.setImageDrawable(getResources().getDrawable(2131230923));
+            featureImage6.setImageDrawable(getResources().getDrawable(2131230925));
+            featureImage7.setImageDrawable(getResources().getDrawable(2131230927));
+            featureImage8.setImageDrawable(getResources().getDrawable(2131230929));
+            featureImage9.setImageDrawable(getResources().getDrawable(2131230931));
+            featureImage10.setImageDrawable(getResources().getDrawable(2131230911));
+            featureImage11.setImageDrawable(getResources().getDrawable(2131230913));
         } else {
-            featureImage1.setImageDrawable(n().getDrawable(2131230914));
-            featureImage2.setImageDrawable(n().getDrawable(2131230916));
-            featureImage3.setImageDrawable(n().getDrawable(2131230918));
-            featureImage4.setImageDrawable(n().getDrawable(2131230920));
-            featureImage5.setImageDrawable(n().getDrawable(2131230922));
-            featureImage6.setImageDrawable(n().getDrawable(2131230924));
-            featureImage7.setImageDrawable(n().getDrawable(2131230926));
-            featureImage8.setImageDrawable(n().getDrawable(2131230928));
-            featureImage9.setImageDrawable(n().getDrawable(2131230930));
-            featureImage10.setImageDrawable(n().getDrawable(2131230910));
-            featureImage11.setImageDrawable(n().getDrawable(2131230912));
+            featureImage1.setImageDrawable(getResources().getDrawable(2131230914));
+            featureImage2.setImageDrawable(getResources().getDrawable(2131230916));
+            featureImage3.setImageDrawable(getResources().getDrawable(2131230918));
+            featureImage4.setImageDrawable(getResources().getDrawable(2131230920));
+            featureImage5.setImageDrawable(getResources().getDrawable(2131230922));
+            featureImage6.setImageDrawable(getResources().getDrawable(2131230924));
+            featureImage7.setImageDrawable(getResources().getDrawable(2131230926));
+            featureImage8.setImageDrawable(getResources().getDrawable(2131230928));
+            featureImage9.setImageDrawable(getResources().getDrawable(2131230930));
+            featureImage10.setImageDrawable(getResources().getDrawable(2131230910));
+            featureImage11.setImageDrawable(getResources().getDrawable(2131230912));
         }
 
         // The exit button is the only control wired up here.
@@ -82,12 +82,12 @@ public class CoachFeatureFragment extends BaseFragment {
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

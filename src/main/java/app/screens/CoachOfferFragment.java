@@ -11,7 +11,7 @@ import android.widget.Button;
 
 import access.AccessChecks;
 import fi.seehowyoueat.coach.R;
-import timers.OfferCountdown;
+import app.timers.OfferCountDownTimer;
 
 import java.util.Calendar;
 
@@ -26,14 +26,14 @@ public class CoachOfferFragment extends BaseFragment {
     public static CoachOfferFragment newInstance () {
         CoachOfferFragment offerFragment = new CoachOfferFragment();
         Bundle args = new Bundle();
-        offerFragment.Y(args);
+        offerFragment.setArguments(args);
         return offerFragment;
     }
 
     @Override
-    public final void C (Bundle savedInstanceState)
+    public final void onCreate (Bundle savedInstanceState)
     {
-        super.C(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -64,7 +64,7 @@ public class CoachOfferFragment extends BaseFragment {
                 new DebugClickListener(this, CoachOfferFragment.DEFAULT_MODE + 1));
 
         // Without access, the cancel button text changes to the offer-ends wording.
-        if (!AccessChecks.hasAccess(k()))
+        if (!AccessChecks.hasAccess(getContext()))
         {
             cancelButton.setText(R.string.welcome_offer_ends);
         }
@@ -72,7 +72,7 @@ public class CoachOfferFragment extends BaseFragment {
         // A failure while reading the preference or starting the timer only prints a message. The
         // view is still returned.
         try {
-            SharedPreferences freeTrialtPRef = k().getSharedPreferences("freeTrialSharedPreference", Context.MODE_PRIVATE);
+            SharedPreferences freeTrialtPRef = getContext().getSharedPreferences("freeTrialSharedPreference", Context.MODE_PRIVATE);
             // If no time is stored, the default of 1 makes trialActive false and diff a large
             // negative number.
             this.expiryTime = freeTrialtPRef.getLong("freeTrialTime", 1);
@@ -82,7 +82,7 @@ public class CoachOfferFragment extends BaseFragment {
             long diff = this.expiryTime - this.now;
 
             CountDownTimer countDownTimer =
-                    new OfferCountdown(this, diff, rootView, 1);
+                    new OfferCountDownTimer(this, diff, rootView, 1);
             countDownTimer.start();
         } catch (Exception e) {
             System.out.println("failed to handle countdown");

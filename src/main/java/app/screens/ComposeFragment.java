@@ -7,19 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.compose.ui.platform.ComposeView;
-
-import app.animation.LambdaDispatcher;
-import b2.ComposableLambda;
+import androidx.fragment.app.Fragment;
 
 /**
  * Builds a fresh ComposeView as its whole view. The container and bundle passed in are not used.
  */
-public final class ComposeFragment extends androidx.fragment.app.b_2 {
+public final class ComposeFragment extends Fragment {
     @Override
-    public final View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Context context = V();
-        ComposeView composeView = new ComposeView(context, null, 6, 0);
-        composeView.setContent(new ComposableLambda(new LambdaDispatcher(18, this), true, 763186217));
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Context context = requireContext();
+        ComposeView composeView = new ComposeView(context);
+        composeView.setContent(PromoCodeScreen.content(this));
         return composeView;
     }
 }

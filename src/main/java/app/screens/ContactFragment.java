@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.camera.dispatch.BackCallback;
-import app.camera.dispatch.BackDispatcher;
+import androidx.activity.OnBackPressedDispatcher;
+import app.camera.dispatch.BackPressCallback;
 import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.ShyeApplication;
 import fi.seehowyoueat.coach.R;
@@ -33,21 +33,21 @@ public class ContactFragment extends BaseFragment{
 
         View view = inflater.inflate(R.layout.fragment_contact_page, container, false);
 
-        signInClient = com.google.android.gms.common.f_2.b(i());
-        i().getWindow();
+        signInClient = com.google.android.gms.common.f_2.b(getActivity());
+        getActivity().getWindow();
 
 
         // Prefill the stored first name
         EditText etUserName = view.findViewById(R.id.frag_welcome_register_first_name);
         // Name and email come from the "storedUserInfo" preferences. Each field starts empty when
         // nothing is stored.
-        etUserName.setText(k().getSharedPreferences("storedUserInfo", Context.MODE_PRIVATE)
+        etUserName.setText(getContext().getSharedPreferences("storedUserInfo", Context.MODE_PRIVATE)
                 .getString("storedFirstName", ""));
 
 
         // Prefill the stored email
         EditText etEmail = view.findViewById(R.id.frag_welcome_register_email);
-        etEmail.setText(k().getSharedPreferences("storedUserInfo", Context.MODE_PRIVATE)
+        etEmail.setText(getContext().getSharedPreferences("storedUserInfo", Context.MODE_PRIVATE)
                 .getString("storedEmail", ""));
 
 
@@ -65,7 +65,7 @@ public class ContactFragment extends BaseFragment{
         TextView tvTnC = view.findViewById(R.id.frag_welcome_register_terms_conditions);
         // The terms URL and label are inserted into the anchor as they are. LinkMovementMethod is
         // what makes the link respond to taps.
-        tvTnC.setText(Html.fromHtml(String.format("<a href=\"%s\">%s</a>", o(R.string.terms_url),o(R.string.intro_terms))));
+        tvTnC.setText(Html.fromHtml(String.format("<a href=\"%s\">%s</a>", getString(R.string.terms_url),getString(R.string.intro_terms))));
         tvTnC.setMovementMethod(LinkMovementMethod.getInstance());
 
 
@@ -93,20 +93,20 @@ public class ContactFragment extends BaseFragment{
      * the current callback returns.
      */
     public static void refreshOnMainThread(ContactFragment fragment) {
-        ShyeApplication.from(fragment.i()).handler.post(new PostedTask(12, fragment));
+        ShyeApplication.from(fragment.getActivity()).mainHandler.post(new PostedTask(12, fragment));
     }
 
 
     @Override
-    public void M() {
+    public void onResume() {
 
-        super.M();
+        super.onResume();
 
         // A new back callback, owned by the activity, is added on every call. The host must be a
         // MainActivity or the cast throws. If there is no dispatcher, nothing is registered.
-        BackCallback callback = new BackCallback(this,true,4);
-        MainActivity activity = (MainActivity) U();
-        BackDispatcher dispatcher = activity.onBackPressedDispatcher;
+        BackPressCallback callback = new BackPressCallback(this,true,4);
+        MainActivity activity = (MainActivity) requireActivity();
+        OnBackPressedDispatcher dispatcher = activity.onBackPressedDispatcher;
         if (dispatcher != null) {
             dispatcher.addCallback(activity, callback);
         }
@@ -119,7 +119,7 @@ public class ContactFragment extends BaseFragment{
      */
     public void showAlert(String title, String message){
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage(message)
                 .setTitle(title)
                 .setPositiveButton(R.string.button_ok, new DialogCancelListener(1));
@@ -132,7 +132,7 @@ public class ContactFragment extends BaseFragment{
 
     // Shows a message; OK runs refreshOnMainThread when confirm is set
     public void showConfirmDialog(String message, boolean confirm, boolean showCancel) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setMessage(message);
 
         // One flag controls both whether back press can dismiss the dialog and whether a Cancel
@@ -140,11 +140,11 @@ public class ContactFragment extends BaseFragment{
         builder.setCancelable(showCancel);
 
 
-        builder.setPositiveButton(n().getText(R.string.button_ok),
+        builder.setPositiveButton(getResources().getText(R.string.button_ok),
                 new ConfirmDialogListener(this,confirm));
 
         if (showCancel)
-            builder.setNegativeButton(n().getText(R.string.button_cancel),
+            builder.setNegativeButton(getResources().getText(R.string.button_cancel),
                     new DialogCancelListener(2));
         builder.create().show();
     }

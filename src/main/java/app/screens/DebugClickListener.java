@@ -25,13 +25,13 @@ public final class DebugClickListener implements View.OnClickListener {
                 CoachOfferFragment coachOfferFragment = this.fragment;
                 int i = CoachOfferFragment.DEFAULT_MODE;
                 // Posting delays the work until after the click handler returns.
-                ShyeApplication.from(coachOfferFragment.i()).mainHandler.post(new TrialStatusRunnable(coachOfferFragment, 0));
+                ShyeApplication.from(coachOfferFragment.getActivity()).mainHandler.post(new TrialStatusRunnable(coachOfferFragment, 0));
                 break;
             default:
                 System.out.println("werwerwerwerwerwer");
                 CoachOfferFragment coachOfferFragment2 = this.fragment;
                 int i2 = CoachOfferFragment.DEFAULT_MODE;
-                ShyeApplication.from(coachOfferFragment2.i()).mainHandler.post(new TrialStatusRunnable(coachOfferFragment2, 1));
+                ShyeApplication.from(coachOfferFragment2.getActivity()).mainHandler.post(new TrialStatusRunnable(coachOfferFragment2, 1));
                 break;
         }
     }

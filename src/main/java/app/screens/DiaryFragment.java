@@ -33,9 +33,9 @@ public class DiaryFragment extends BaseFragment {
 	public DiaryWeekFragment currentPage;
 
 	@Override
-	public void C(Bundle savedInstanceState) {
-		super.C(savedInstanceState);
-		Z();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class DiaryFragment extends BaseFragment {
 		}
 
 		if (database == null) {
-			database = new DatabaseController(k());
+			database = new DatabaseController(getContext());
 		}
 
 		// Both ends are moved to the end of their week, so the adapter counts whole weeks.
@@ -62,11 +62,11 @@ public class DiaryFragment extends BaseFragment {
 
 		// COMPLEX_UNIT_PX returns the value unchanged, so the margin is 30 pixels on any screen.
 		pager.setPageMargin((int) TypedValue.applyDimension(
-				TypedValue.COMPLEX_UNIT_PX, 30, n().getDisplayMetrics()));
+				TypedValue.COMPLEX_UNIT_PX, 30, getResources().getDisplayMetrics()));
 
 		// Clear the old adapter before setting a new one
 		pager.setAdapter(null);
-		pager.setAdapter(new DiaryPagerAdapter(this, j()));
+		pager.setAdapter(new DiaryPagerAdapter(this, getChildFragmentManager()));
 
 		indicator = (UnderlinePageIndicator) view
 				.findViewById(R.id.frag_diary_indicator);
@@ -77,7 +77,7 @@ public class DiaryFragment extends BaseFragment {
 	}
 
 	@Override
-	public void G() {
+	public void onDestroyView() {
 		indicator = null;
 
 		database = null;
@@ -88,12 +88,12 @@ public class DiaryFragment extends BaseFragment {
 
 		currentPage = null;
 
-		super.G();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void L() {
-		super.L();
+	public void onPause() {
+		super.onPause();
 	}
 
 	/**
@@ -101,14 +101,14 @@ public class DiaryFragment extends BaseFragment {
 	 * are rebuilt so weeks passed since then are counted.
 	 */
 	@Override
-	public void M() {
-		super.M();
+	public void onResume() {
+		super.onResume();
 
 		firstDate = DateUtils2.endOfWeek(database.getFirstUsageStamp());
 		lastDate = DateUtils2.endOfWeek(DateUtils2.currentTimeMillis());
 
 		pager.setAdapter(null);
-		pager.setAdapter(new DiaryPagerAdapter(this, j()));
+		pager.setAdapter(new DiaryPagerAdapter(this, getChildFragmentManager()));
 
 	}
 
@@ -137,7 +137,7 @@ public class DiaryFragment extends BaseFragment {
 		}
 
 		return String.format("%s %d%s",
-				StringUtils.capitalize(n().getString(
+				StringUtils.capitalize(getResources().getString(
 						R.string.week)),
 						weekStart.get(Calendar.WEEK_OF_YEAR),
 						yearString);

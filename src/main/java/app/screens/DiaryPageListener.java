@@ -10,23 +10,22 @@ import androidx.viewpager.widget.ViewPager;
 
 import access.AccessChecks;
 import analytics.DateUtils2;
-import analytics.MathUtils;
-import compat.HostActivity;
+import analytics.ViewUtils;
+import androidx.fragment.app.FragmentActivity;
 import fi.telretix.shye.MainActivity;
 import fi.seehowyoueat.coach.R;
-import host.TitleHost;
+import app.sharing.BaseActivity;
 import levels.LevelCode;
-import ordinals.Ordinals;
-import paging.PageChangeListener;
-import pickers.ItemPickerFragment;
-import pickers.LevelPickerFragment;
-import records.Record;
+import app.camera.UrlJoiner;
+import app.meal.details.MealDetailsFragment2;
+import app.meal.details.MeasureFragment;
+import meal.Meal2;
 
 /**
  * The type selects which fragment is driven: 0 diary, 1 tips, 2 level picker, any other value item
  * picker. The fragment must be of the matching class, or the casts below throw.
  */
-public final class DiaryPageListener implements PageChangeListener
+public final class DiaryPageListener implements ViewPager.OnPageChangeListener
 {
     public final int type;
     public final BaseFragment fragment;
@@ -57,9 +56,9 @@ public final class DiaryPageListener implements PageChangeListener
                 if (page >= tips.pageCount && positionOffset >= 0.1F) {
                     // Both branches show at most one prompt per 10 seconds, and only while the
                     // window has focus. Both then push the pager back.
-                    if (AccessChecks.hasFullAccess(tips.k())) {
+                    if (AccessChecks.hasFullAccess(tips.getContext())) {
                         final long now = DateUtils2.currentTimeMillis();
-                        if (now - tips.lastUpdate >= 10000L && tips.i().hasWindowFocus()) {
+                        if (now - tips.lastUpdate >= 10000L && tips.getActivity().hasWindowFocus()) {
                             tips.lastUpdate = now;
                             final SpannableStringBuilder builder = new SpannableStringBuilder();
                             String title;
@@ -78,35 +77,35 @@ public final class DiaryPageListener implements PageChangeListener
                                 final int topicOffset = Math.min(tipNumber / 8 + 1, 4);
                                 final int tipIndex = tipNumber - 1;
                                 title = tips.getTipText(topicOffset + tipIndex);
-                                builder.append(tips.n().getStringArray(R.array.array_hint_titles)[tipIndex]);
+                                builder.append(tips.getResources().getStringArray(R.array.array_hint_titles)[tipIndex]);
                                 final int length = builder.length();
                                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended after the
                                 // title is not styled.
                                 builder.setSpan(new TextAppearanceSpan(tips.tipsPager.getContext(),
                                         R.style.Shye_TextAppearance_HintUnlockTitle), 0, length, 33);
                                 builder.append("\n\n");
-                                builder.append(tips.n().getString(R.string.hint_info_bottom));
+                                builder.append(tips.getResources().getString(R.string.hint_info_bottom));
                             } else {
-                                builder.append(tips.n().getString(R.string.hint_info_end));
+                                builder.append(tips.getResources().getString(R.string.hint_info_end));
                                 title = null;
                             }
-                            new AlertDialog.Builder(tips.i()).setTitle(title).setMessage(builder)
+                            new AlertDialog.Builder(tips.getActivity()).setTitle(title).setMessage(builder)
                                     .setPositiveButton(R.string.button_ok, null).setCancelable(true).show();
                         }
                         final ViewPager pager = tips.tipsPager;
                         // Moves back to the second-to-last page; for example, 11 pages gives item
                         // 9. A synthetic ACTION_UP then ends the drag so it cannot carry on past
                         // the limit.
-                        pager.setCurrentItem(Math.max(pager.getAdapter().c() - 2, 0));
+                        pager.setCurrentItem(Math.max(pager.getAdapter().getCount() - 2, 0));
                         tips.tipsPager.onTouchEvent(MotionEvent.obtain(0L, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0.0F, 0.0F, 0));
                     } else {
                         final long now = DateUtils2.currentTimeMillis();
-                        if (now - tips.lastUpdate >= 10000L && tips.i().hasWindowFocus()) {
+                        if (now - tips.lastUpdate >= 10000L && tips.getActivity().hasWindowFocus()) {
                             tips.lastUpdate = now;
-                            ((MainActivity) tips.i()).showFragment(OfferFragment.newInstance());
+                            ((MainActivity) tips.getActivity()).showFragment(OfferFragment.newInstance());
                         }
                         final ViewPager pager = tips.tipsPager;
-                        pager.setCurrentItem(Math.max(pager.getAdapter().c() - 2, 0));
+                        pager.setCurrentItem(Math.max(pager.getAdapter().getCount() - 2, 0));
                         tips.tipsPager.onTouchEvent(MotionEvent.obtain(0L, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0.0F, 0.0F, 0));
                     }
                 }
@@ -119,7 +118,7 @@ public final class DiaryPageListener implements PageChangeListener
     
     @Override
     public final void onPageScrollStateChanged(final int state) {
-        TitleHost titleHost = null;
+        BaseActivity titleHost = null;
         switch (this.type) {
             case 0:
                 // 2 and 0 are the settling and idle scroll states, so the title updates when the
@@ -127,12 +126,12 @@ public final class DiaryPageListener implements PageChangeListener
                 if (state == 2 || state == 0) {
                     final DiaryFragment diary = (DiaryFragment) this.fragment;
                     final String title = diary.formatWeekTitle(diary.pager.getCurrentItem());
-                    final HostActivity activity = diary.i();
-                    if (activity instanceof TitleHost) {
-                        titleHost = (TitleHost) activity;
+                    final FragmentActivity activity = diary.getActivity();
+                    if (activity instanceof BaseActivity) {
+                        titleHost = (BaseActivity) activity;
                     }
                     if (titleHost != null) {
-                        titleHost.setPageTitle(title);
+                        titleHost.setTitleText(title);
                     }
                 }
                 return;
@@ -143,26 +142,26 @@ public final class DiaryPageListener implements PageChangeListener
                     // The read counter only moves forward, and only for pages below pageCount. It
                     // is saved under "tips_read" before the field is updated.
                     if (currentItem > tips.tipsRead && currentItem < tips.pageCount) {
-                        tips.prefs.save(currentItem, "tips_read");
+                        tips.prefs.r(currentItem, "tips_read");
                         tips.tipsRead = currentItem;
                     }
                     final String title = tips.getTipText(tips.tipsPager.getCurrentItem());
-                    final HostActivity activity = tips.i();
-                    if (activity instanceof TitleHost) {
-                        titleHost = (TitleHost) activity;
+                    final FragmentActivity activity = tips.getActivity();
+                    if (activity instanceof BaseActivity) {
+                        titleHost = (BaseActivity) activity;
                     }
                     if (titleHost != null) {
-                        titleHost.setPageTitle(title);
+                        titleHost.setTitleText(title);
                     }
                 } else if (state == 2) {
                     final TipsFragment tips = (TipsFragment) this.fragment;
                     final String title = tips.getTipText(tips.tipsPager.getCurrentItem());
-                    final HostActivity activity = tips.i();
-                    if (activity instanceof TitleHost) {
-                        titleHost = (TitleHost) activity;
+                    final FragmentActivity activity = tips.getActivity();
+                    if (activity instanceof BaseActivity) {
+                        titleHost = (BaseActivity) activity;
                     }
                     if (titleHost != null) {
-                        titleHost.setPageTitle(title);
+                        titleHost.setTitleText(title);
                     }
                 }
                 return;
@@ -179,31 +178,31 @@ public final class DiaryPageListener implements PageChangeListener
                 break;
             case 2: {
                 final int code = LevelCode.fromPosition(position);
-                final LevelPickerFragment picker = (LevelPickerFragment) this.fragment;
+                final MeasureFragment picker = (MeasureFragment) this.fragment;
                 // Code 6 is read as 3, and a stored level of 0 is read as 6, before comparing. The
                 // level is clamped to 0–4.
                 final int defaultCode = 6;
-                final int level = MathUtils.clamp(Ordinals.of(code == 6 ? 3 : code), 0, 4);
-                if (picker.selectedLevel != level) {
-                    final int current = picker.settings.level;
-                    if (Ordinals.of(current != 0 ? current : defaultCode) != level) {
-                        picker.settings.level = LevelCode.fromPosition(level);
-                        picker.store.save(picker.settings);
+                final int level = ViewUtils.clamp(UrlJoiner.toPagePosition(code == 6 ? 3 : code), 0, 4);
+                if (picker.initialId != level) {
+                    final int current = picker.meal.size;
+                    if (UrlJoiner.toPagePosition(current != 0 ? current : defaultCode) != level) {
+                        picker.meal.size = LevelCode.fromPosition(level);
+                        picker.database.deleteAsync(picker.meal);
                     }
                 }
                 // The settings are saved on every selection, whether or not the level changed.
-                picker.store.save(picker.settings);
+                picker.database.deleteAsync(picker.meal);
                 break;
             }
             default: {
-                final ItemPickerFragment itemPicker = (ItemPickerFragment) this.fragment;
+                final MealDetailsFragment2 itemPicker = (MealDetailsFragment2) this.fragment;
                 // selectedId is set even when no record is found. In that case selected becomes
                 // null and the name view keeps its old text.
-                final long id = itemPicker.selectedId = itemPicker.adapter.getItemAt(position).getId();
-                final Record record = itemPicker.repository.findById(id);
-                itemPicker.selected = record;
+                final long id = itemPicker.selectedMealId = itemPicker.mealPagerAdapter.getMealAt(position).getId();
+                final Meal2 record = itemPicker.databaseController.loadFirst(id);
+                itemPicker.meal = record;
                 if (record != null) {
-                    itemPicker.nameView.setText(record.getName());
+                    itemPicker.notesArea.setText(record.getNote());
                 }
                 return;
             }

@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentManager;
 import java.util.Calendar;
 
 import analytics.DateUtils2;
-import compat.StatePagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-public final class DiaryPagerAdapter extends StatePagerAdapter {
+public final class DiaryPagerAdapter extends FragmentStatePagerAdapter {
     public final DiaryFragment diaryFragment;
     
     public DiaryPagerAdapter(final DiaryFragment diaryFragment, final FragmentManager fragmentManager) {
@@ -19,7 +19,7 @@ public final class DiaryPagerAdapter extends StatePagerAdapter {
     }
     
     @Override
-    public final int c() {
+    public final int getCount() {
     	// One page per week from firstDate to lastDate, capped at MAX_WEEKS. For example, dates in
     	// the same week give 1 page and dates 20 weeks apart give 16. abs keeps the count positive
     	// if the dates are reversed.
@@ -27,7 +27,7 @@ public final class DiaryPagerAdapter extends StatePagerAdapter {
     }
     
     @Override
-    public final CharSequence e(final int position) {
+    public final CharSequence getPageTitle(final int position) {
         return this.diaryFragment.formatWeekTitle(position);
     }
     
@@ -44,7 +44,7 @@ public final class DiaryPagerAdapter extends StatePagerAdapter {
         final Bundle bundle = new Bundle();
         // The "date" key is read back in getItemPosition.
         bundle.putLong("date", date);
-        currentPage.Y(bundle);
+        currentPage.setArguments(bundle);
         // currentPage holds whichever page was built last, which need not be the one on screen.
         this.diaryFragment.currentPage = currentPage;
         return currentPage;
@@ -52,7 +52,7 @@ public final class DiaryPagerAdapter extends StatePagerAdapter {
     
     @Override
     public final int getItemPosition(final Object object) {
-        final long date = ((DiaryWeekFragment)object).g.getLong("date");
+        final long date = ((DiaryWeekFragment)object).getArguments().getLong("date");
         int index = -1;
         // A page keeps its index only while its week lies between firstDate and lastDate and is
         // fewer than MAX_WEEKS weeks from the start.

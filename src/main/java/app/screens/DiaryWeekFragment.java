@@ -83,14 +83,14 @@ public class DiaryWeekFragment extends BaseFragment {
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (container == null) return null;
 
         // Every range on this screen is derived from this timestamp: the week shown is the one
         // that contains it.
-        date = g.getLong("date");
+        date = getArguments().getLong("date");
         if (database == null) {
-            database = new DatabaseController(k());
+            database = new DatabaseController(getContext());
         }
         View view = inflater.inflate(R.layout.fragment_diary_week, container, false);
 
@@ -118,7 +118,7 @@ public class DiaryWeekFragment extends BaseFragment {
             // Inflating with a parent attaches the row and returns the parent, not the row. The
             // child count is taken first so the new row can be fetched by that index afterwards.
             int lastIdx = parent != null ? parent.getChildCount() : -1;
-            View row = LayoutInflater.from(i()).inflate(R.layout.row_diary_weekday, parent);
+            View row = LayoutInflater.from(getActivity()).inflate(R.layout.row_diary_weekday, parent);
             if (parent != null && lastIdx >= 0) {
                 row = parent.getChildAt(lastIdx);
             }
@@ -148,7 +148,7 @@ public class DiaryWeekFragment extends BaseFragment {
         return view;
     }
     @Override
-    public final void G() {
+    public final void onDestroyView() {
         // Drops every view reference. refreshWeek and updateBestWorstMeals use these fields, so
         // they must not run after this.
         week = null;
@@ -161,42 +161,42 @@ public class DiaryWeekFragment extends BaseFragment {
         worstMealDescription = null;
         arrowUp = null;
         arrowDown = null;
-        G = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void L() {
-        super.L();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void M() {
+    public final void onResume() {
         refreshWeek();
-        super.M();
+        super.onResume();
     }
 
     @Override
-    public final void O() {
+    public final void onStart() {
         // A pause sets needsRefresh, so the week is rebuilt here on the next start. The contains
         // check keeps the fragment from being registered twice.
-        G = true;
+        super.onStart();
         if (needsRefresh) {
             needsRefresh = false;
             week = database.buildWeek(date);
         }
-        ArrayList listeners = database.listeners;
+        ArrayList listeners = database.pending;
         if (!listeners.contains(this)) listeners.add(this);
     }
 
     @Override
-    public final void P() {
+    public final void onStop() {
         // Unregisters from the database listeners and marks the week as stale for the next start.
-        ArrayList listeners = database.listeners;
+        ArrayList listeners = database.pending;
         if (listeners.contains(this)) {
             listeners.remove(this);
         }
         needsRefresh = true;
-        super.P();
+        super.onStop();
     }
 
     public final void refreshEntries() {
@@ -208,7 +208,7 @@ public class DiaryWeekFragment extends BaseFragment {
             long weekEnd = DateUtils2.endOfWeek(date);
             DatabaseController db = database;
             db.loadTimestamps(weekStart, weekEnd);
-            updateBestWorstMeals(db.meals.iterator());
+            updateBestWorstMeals(db.recentMeals.iterator());
         } else {
             // Today filter: look up today's Day and use today's meals
             long now = DateUtils2.currentTimeMillis();
@@ -216,13 +216,13 @@ public class DiaryWeekFragment extends BaseFragment {
             DatabaseController db = database;
             db.runAndWait(new DatabaseTask(db, 29, today));
             // todayMeals is read straight after the task, so the task must have filled it by then.
-            Iterator<Meal2> mealIterator = db.todayMeals.iterator();
+            Iterator<Meal2> mealIterator = db.allMeals.iterator();
             updateBestWorstMeals(mealIterator);
         }
     }
 
     public final void refreshWeek() {
-        if (I == null) return;
+        if (getView() == null) return;
 
         TextView scoreTv = scoreView;
         long weekStart = DateUtils2.startOfWeek(date);
@@ -231,7 +231,7 @@ public class DiaryWeekFragment extends BaseFragment {
         // db.meals holds only the result of the last loadTimestamps call. bindDayRow and
         // refreshEntries reload it, so the score has to be counted before they run.
         db.loadTimestamps(weekStart, weekEnd);
-        ArrayList<Meal2> weekMeals = db.meals;
+        ArrayList<Meal2> weekMeals = db.recentMeals;
         int totalMeals = weekMeals.size();
         int healthyMeals = 0;
         for (Meal2 m : weekMeals) {
@@ -304,7 +304,7 @@ public class DiaryWeekFragment extends BaseFragment {
                 // time.
                 db.loadTimestamps(DateUtils2.withTimeOfDay(0, 0, 0, 0, dayTimestamp),
                         DateUtils2.withTimeOfDay(23, 59, 59, 999, dayTimestamp));
-                ArrayList<Meal2> dayMeals = db.meals;
+                ArrayList<Meal2> dayMeals = db.recentMeals;
                 ArrayList<Meal2> categoryMeals = new ArrayList<>();
                 for (Meal2 meal : dayMeals) {
                     if (meal.category == category) {
@@ -368,8 +368,8 @@ public class DiaryWeekFragment extends BaseFragment {
 
         while (mealIterator.hasNext()) {
             Meal2 meal = mealIterator.next();
-            if (!TextUtils.isEmpty(meal.getDescription()) || !TextUtils.isEmpty(meal.photoPath)) {
-                Integer s = meal.score;
+            if (!TextUtils.isEmpty(meal.getDescription()) || !TextUtils.isEmpty(meal.image)) {
+                Integer s = meal.mood;
                 // A missing score counts as 0, which falls in the -2 band.
                 int sv = (s != null) ? s : 0;
                 // Scores near the middle raise the rating, extreme ones lower it
@@ -401,7 +401,7 @@ public class DiaryWeekFragment extends BaseFragment {
         }
 
         if (worstMeal != null) {
-            String photoPath = worstMeal.photoPath;
+            String photoPath = worstMeal.image;
             // Without a photo the image is cleared, so the previous meal's picture is not left
             // showing.
             if (photoPath != null) {
@@ -421,7 +421,7 @@ public class DiaryWeekFragment extends BaseFragment {
             worstMealImage.setClickable(false);
         }
         if (bestMeal != null) {
-            String photoPath = bestMeal.photoPath;
+            String photoPath = bestMeal.image;
             if (photoPath != null) {
                 loadImage(bestMealImage, photoPath);
             } else {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,20 +23,19 @@ import java.util.ArrayList;
 /**
  * Drink picker dialog for drink consumption tracking.
  */
-public class DrinkPickerDialogFragment extends v5.r_2 {
+public class DrinkPickerDialogFragment extends DialogFragment {
     public DrinkPickListener drinkPickListener;
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.dialog_drink_picker, container, false);
 
         RecyclerView recyclerView = root.findViewById(R.id.recycler_view);
         int spanCount = 4; // Number of columns in the grid
-        int spacing = n().getDimensionPixelSize(R.dimen.grid_spacing);
+        int spacing = getResources().getDimensionPixelSize(R.dimen.grid_spacing);
         // Each cell gets spacing on all four sides; see GridSpacingDecoration.
-        recyclerView.i(new GridSpacingDecoration(spacing));
-        k();
-        recyclerView.setLayoutManager(new GridLayoutManager(spanCount));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(spacing));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
 
         ArrayList<DrinkEntry> drinksList = new ArrayList<>();
         // One cell per DrinkType constant, in declaration order, so adding a constant adds a cell.
@@ -43,7 +43,7 @@ public class DrinkPickerDialogFragment extends v5.r_2 {
             drinksList.add(new DrinkEntry(drink));
         }
 
-        recyclerView.setAdapter(new DrinkAdapter(this.k(), drinksList, new DrinkClickListener(2, this)));
+        recyclerView.setAdapter(new DrinkAdapter(this.getContext(), drinksList, new DrinkClickListener(2, this)));
         ImageView closeImage = root.findViewById(R.id.drink_picker_close);
         // Index 1 closes the picker and index 0 opens the feedback survey; both indices are
         // handled by the same listener class.
@@ -55,19 +55,19 @@ public class DrinkPickerDialogFragment extends v5.r_2 {
     }
 
     @Override
-    public final void G() {
-        super.G();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void O() {
-        super.O();
-        Dialog dialog = this.k1;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = this.getDialog();
         // The window is styled only when both the dialog and its window exist. A transparent
         // background lets the layout's own background show, at full width and wrapped height.
         if (dialog != null && dialog.getWindow() != null) {
-            this.k1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            this.k1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            this.getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

@@ -24,11 +24,11 @@ public final class EditChangeWatcher extends TextWatcherAdapter {
         GoalOnboardingFragment goalOnboardingFragment = fragment;
         switch (i) {
             case 0: {
-                goalOnboardingFragment.goalChanged = true;
+                goalOnboardingFragment.m_goalChanged = true;
                 return;
             }
             default: {
-                goalOnboardingFragment.benefitsChanged = true;
+                goalOnboardingFragment.m_benefitsChanged = true;
                 return;
             }
         }

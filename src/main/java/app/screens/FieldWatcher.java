@@ -2,12 +2,11 @@ package app.screens;
 
 import android.text.Editable;
 
-import forms.FormFragment;
-import text.TextChangeAdapter;
+import text.layout.TextWatcherAdapter;
 
 /** Text watcher for the input fields of the register and form screens.
  */
-public final class FieldWatcher extends TextChangeAdapter
+public final class FieldWatcher extends TextWatcherAdapter
 {
     /**
      * 0 means the target is a RegisterFragment. Any other value means a FormFragment.
@@ -16,7 +15,7 @@ public final class FieldWatcher extends TextChangeAdapter
     public final BaseFragment target;
 
 
-    public FieldWatcher (FormFragment target)
+    public FieldWatcher (app.onboarding3.RegisterFragment target)
     {
         this(target, 1);
     }
@@ -49,7 +48,7 @@ public final class FieldWatcher extends TextChangeAdapter
 
             // Every kind other than 0 is treated as a FormFragment.
             default:
-                ((FormFragment) target).getClass();
+                ((app.onboarding3.RegisterFragment) target).getClass();
                 break;
         }
 

@@ -18,15 +18,17 @@ import analytics.AnalyticsEvents;
 import analytics.DateUtils2;
 import callbacks.DrinkClickListener;
 import com.google.android.gms.common.f_2;
-import dialogs.DialogClickListener;
 import fi.telretix.shye.controllers.database_controller.DatabaseController;
 import fi.seehowyoueat.coach.R;
 import reminder.ReminderStore;
 import tasks.DialogDismissTask;
-import visitors.HideVisitor;
+import common.HideVisitor;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Displays the "Goals & Benefits" settings screen.
@@ -41,23 +43,23 @@ public class GoalOnboardingFragment extends BaseFragment {
     public boolean m_benefitsChanged = false;
     public static final int NO_FLAG = 0;
     public HideVisitor m_registrationHelper;
-    public g.f_2 m_importFileLauncher;
+    public ActivityResultLauncher<String> m_importFileLauncher;
 
     @Override
-    public final void C(Bundle bundle) {
-        super.C(bundle);
-        DatabaseController.getInstance(k());
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        DatabaseController.getInstance(getContext());
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With no container there is nothing to inflate into, so null is returned and no listeners
         // or fields are set.
         if (container == null) return null;
         View root = inflater.inflate(R.layout.fragment_onboarding_goal, container, false);
         AnalyticsEvents.logOnboardingEvent("shown", null, null, "ob_page_6", "ob_set_goal_page", null, null, false, null, null);
         // When ARG_KEY_FROM_INTRO is set, the intro label replaces the action bar.
-        if (g.getBoolean("ARG_KEY_FROM_INTRO", false)) {
+        if (getArguments().getBoolean("ARG_KEY_FROM_INTRO", false)) {
             root.findViewById(R.id.frag_action_bar).setVisibility(View.GONE);
             root.findViewById(R.id.frag_settings_goals_intro_label).setVisibility(View.VISIBLE);
         }
@@ -79,9 +81,9 @@ public class GoalOnboardingFragment extends BaseFragment {
             // Only a null list gets the defaults; a saved empty array leaves the container with no
             // fields.
             benefits = new String[]{
-                    o(R.string.default_benefit_name_1),
-                    o(R.string.default_benefit_name_2),
-                    o(R.string.default_benefit_name_3)};
+                    getString(R.string.default_benefit_name_1),
+                    getString(R.string.default_benefit_name_2),
+                    getString(R.string.default_benefit_name_3)};
         }
         // Load all the benefits if any
         for (String currentBenefit : benefits) {
@@ -106,9 +108,9 @@ public class GoalOnboardingFragment extends BaseFragment {
         // Hour and minute are read back from the displayed text, so the time picker opens at
         // whatever time is shown, stored or default.
         long goalCheckTime2 = DateUtils2.parseTimeMillis(m_goalReminderTime.getText().toString());
-        DateTime dateTime = new DateTime(goalCheckTime2, DateTimeZone.a);
-        int hourOfDay = dateTime.f().q().c(dateTime.d());
-        int minute = dateTime.f().x().c(dateTime.d());
+        DateTime dateTime = new DateTime(goalCheckTime2, DateTimeZone.UTC);
+        int hourOfDay = dateTime.getChronology().hourOfDay().get(dateTime.getMillis());
+        int minute = dateTime.getChronology().minuteOfHour().get(dateTime.getMillis());
 
         m_goalReminderTime.setOnClickListener(new TimeClickListener(this, root, hourOfDay, minute, 0));
         Button nextButton = root.findViewById(R.id.exitButton);
@@ -116,23 +118,23 @@ public class GoalOnboardingFragment extends BaseFragment {
 
 
 
-        f_2 prefs2 = f_2.b(k());
+        f_2 prefs2 = f_2.b(getContext());
         if (prefs2.c("welcome.letter.accepted", false)) {
 
             // The dialog cannot be cancelled, and its only button is disabled after show().
             // getButton returns the button only once the dialog has been shown, so this order must
             // stay. The task posted 5000 ms later is given the dialog.
-            AlertDialog dialog = new AlertDialog.Builder(k())
+            AlertDialog dialog = new AlertDialog.Builder(getContext())
                     .setMessage(R.string.welcome_letter_dialog_message_coach_registration)
                     .setTitle(R.string.welcome_letter_dialog_title)
                     .setCancelable(false)
-                    .setPositiveButton("Ok", new DialogClickListener(5)).show();
+                    .setPositiveButton("Ok", new DialogCancelListener(5)).show();
             Handler handler = new Handler();
             handler.postDelayed(new DialogDismissTask(this, 21, dialog), 5000);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
         }
 
-        m_importFileLauncher = (g.f_2) T(new h.d_2(0), new DrinkClickListener(3, this));
+        m_importFileLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new DrinkClickListener(3, this));
 
 
         TextView benefitsView = root.findViewById(R.id.benefits);
@@ -154,27 +156,27 @@ public class GoalOnboardingFragment extends BaseFragment {
     }
 
     @Override
-    public final void F() {
+    public final void onDestroy() {
         // Only view references are cleared; the change flags keep their values.
         m_goalEditText = null;
         m_benefitsContainer = null;
         m_addBenefitButton = null;
         goalCheckbox = null;
         m_goalReminderTime = null;
-        G = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void L() {
+    public final void onPause() {
         // saveGoalChanges reads the edit text and container, so it must run while those fields are
         // still set, not after F clears them.
         saveGoalChanges();
-        super.L();
+        super.onPause();
     }
 
     @Override
-    public final void M() {
-        super.M();
+    public final void onResume() {
+        super.onResume();
     }
 
     /**
@@ -184,7 +186,7 @@ public class GoalOnboardingFragment extends BaseFragment {
         // Don't add more than 7 items
         if (m_benefitsContainer.getChildCount() >= 7) return;
         // Add new text field
-        LayoutInflater inflater = LayoutInflater.from(i());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View item = inflater.inflate(R.layout.benefit_text_field, m_benefitsContainer, false);
         ImageButton removeButton = item.findViewById(R.id.remove);
         EditText editText = item.findViewById(R.id.edit);
@@ -195,7 +197,7 @@ public class GoalOnboardingFragment extends BaseFragment {
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 8 dp converted for the screen density, e.g. 16 px at density 2.0.
         params.topMargin = (int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_DIP, 8, n().getDisplayMetrics());
+                TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
         m_benefitsContainer.addView(item, params);
         // Hide add button when maximum is reached
         if (m_benefitsContainer.getChildCount() >= 7) {
@@ -212,7 +214,7 @@ public class GoalOnboardingFragment extends BaseFragment {
      * This method assumes the benefit UI elements have already been loaded into the view.
      */
     public final void saveGoalChanges() {
-        f_2 prefs = f_2.b(i());
+        f_2 prefs = f_2.b(getActivity());
 
         // Update main goal if it has changed
         if (m_goalChanged) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class GridSpacingDecoration extends androidx.recyclerview.widget.n0_2 {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
    public final int spacing;
 
    public GridSpacingDecoration(int spacing) {
@@ -13,7 +13,7 @@ public final class GridSpacingDecoration extends androidx.recyclerview.widget.n0
    }
 
    @Override
-   public final void a(Rect outRect, View view, RecyclerView parent) {
+   public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
       // Every side gets the full spacing, so adjacent items end up twice the spacing apart while
       // the outer edge gets it once.
       outRect.left = this.spacing;

@@ -3,13 +3,13 @@ package app.screens;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import compat.StatePagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import fi.seehowyoueat.coach.R;
 
 /**
  * Pager adapter for the hints; each hint page has its own fragment.
  */
-public class HintPagerAdapter extends StatePagerAdapter {
+public class HintPagerAdapter extends FragmentStatePagerAdapter {
 
 	public final TipsFragment diaryFragment;
 
@@ -20,7 +20,7 @@ public class HintPagerAdapter extends StatePagerAdapter {
 	}
 
 	@Override
-	public int c() {
+	public int getCount() {
 		int newCount = diaryFragment.pageCount;
 		// pageCount must be set before the pager asks for its count. The count is one page past
 		// pageCount, capped at 33 pages (indices 0–32); for example, pageCount 10 gives 11.
@@ -29,7 +29,7 @@ public class HintPagerAdapter extends StatePagerAdapter {
 	}
 
 	@Override
-	public CharSequence e(int pageIndex) {
+	public CharSequence getPageTitle(int pageIndex) {
 		return diaryFragment.getTipText(pageIndex);
 	}
 
@@ -43,7 +43,7 @@ public class HintPagerAdapter extends StatePagerAdapter {
 			// Tips are checked first, and only indices that are not tips are tried as topics.
 			int tipNumber = TipsFragment.toTipIndex(pageIndex);
 			if (tipNumber > 0) {//a tip
-				asset = String.format(diaryFragment.o(R.string.hint_asset_path_tip),
+				asset = String.format(diaryFragment.getString(R.string.hint_asset_path_tip),
 						tipNumber);
 				asset = diaryFragment.resolveHtmlAsset(asset);
 			} else {//maybe a topic
@@ -56,7 +56,7 @@ public class HintPagerAdapter extends StatePagerAdapter {
 				if (topicNumber > 0) {
 					asset = String.format(
 							diaryFragment
-							.o(R.string.hint_asset_path_topic),
+							.getString(R.string.hint_asset_path_topic),
 							topicNumber);
 					asset = diaryFragment.resolveHtmlAsset(asset);
 				} else {

@@ -32,7 +32,7 @@ public final class InfoDialogClickListener implements View.OnClickListener
             case 0:
                 // The OK button has no listener, so pressing it only closes the dialog. Back or an
                 // outside tap also closes it.
-                new AlertDialog.Builder(owner.i())
+                new AlertDialog.Builder(owner.getActivity())
                         .setMessage(R.string.score_80_20_info_text)
                         .setPositiveButton(R.string.button_ok, null)
                         .setCancelable(true)

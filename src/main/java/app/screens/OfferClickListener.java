@@ -6,7 +6,8 @@ import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.ShyeApplication;
 import fi.seehowyoueat.coach.R;
 
-import v5.BackStackTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Click handler for the offer screen. action picks exit (0), 6-month (1), monthly (2), coach info
@@ -28,7 +29,7 @@ public final class OfferClickListener implements View.OnClickListener {
                 OfferFragment offerFragment = this.fragment;
                 int i = OfferFragment.DEFAULT_OFFER_PAGE;
                 // Posted to the main handler, so the back press runs after this click returns.
-                ShyeApplication.from(offerFragment.i()).mainHandler.post(new BackPressRunnable(offerFragment, 0));
+                ShyeApplication.from(offerFragment.getActivity()).mainHandler.post(new BackPressRunnable(offerFragment, 0));
                 break;
             case 1:
                 OfferFragment offerFragment2 = this.fragment;
@@ -40,29 +41,28 @@ public final class OfferClickListener implements View.OnClickListener {
                 } else {
                     OfferFragment.purchase(offerFragment2, 3);
                 }
-                ShyeApplication.from(offerFragment2.i()).mainHandler.post(new BackPressRunnable(offerFragment2, 1));
+                ShyeApplication.from(offerFragment2.getActivity()).mainHandler.post(new BackPressRunnable(offerFragment2, 1));
                 break;
             case 2:
                 OfferFragment offerFragment3 = this.fragment;
                 OfferFragment.purchase(offerFragment3, 2);
-                ShyeApplication.from(offerFragment3.i()).mainHandler.post(new BackPressRunnable(offerFragment3, 1));
+                ShyeApplication.from(offerFragment3.getActivity()).mainHandler.post(new BackPressRunnable(offerFragment3, 1));
                 break;
             case 3:
-                ((MainActivity) this.fragment.i()).showFragment(new CoachInfoFragment());
+                ((MainActivity) this.fragment.getActivity()).showFragment(new CoachFeatureFragment());
                 break;
             default:
                 OfferFragment offerFragment4 = this.fragment;
-                androidx.fragment.app.d_2 fragmentManager = offerFragment4.i().j();
+                FragmentManager fragmentManager = offerFragment4.getActivity().getSupportFragmentManager();
                 fragmentManager.getClass();
                 // Recorded on the back stack without a name, so back undoes the replacement.
-                BackStackTransaction transaction = new BackStackTransaction(fragmentManager);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.main_fragment_host, new ComposeFragment());
-                if (!transaction.allowAddToBackStack) {
+                if (!transaction.isAddToBackStackAllowed()) {
                     throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                 }
-                transaction.addToBackStack = true;
-                transaction.name = null;
-                transaction.commitInternal(false);
+                transaction.addToBackStack(null);
+                transaction.commit();
                 break;
         }
     }

@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import fi.telretix.shye.MainActivity;
 import fi.seehowyoueat.coach.R;
-import k7.Analytics;
-import q4.DrawableLoader;
+import tracking.Analytics;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.Locale;
 
@@ -36,7 +36,7 @@ public class OfferFragment extends BaseFragment {
      * does nothing. Any exception shows a long Google Play error toast.
      */
     public static void purchase(OfferFragment offerFragment, int i) {
-        MainActivity mainActivity = (MainActivity) offerFragment.i();
+        MainActivity mainActivity = (MainActivity) offerFragment.getActivity();
         try {
             if (i == 1) {
                 Analytics.logEvent("Offer standard buy yearly");
@@ -44,24 +44,24 @@ public class OfferFragment extends BaseFragment {
                 Analytics.trackEvent("Standard button yearly");
                 Analytics.trackEvent("Standard button yearly");
                 offerFragment.prefs.t("Standard yearly bought");
-                mainActivity.startSubscriptionPurchase(offerFragment.o(R.string.iab_coach_ndc_6_month_new_id));
+                mainActivity.startSubscriptionPurchase(offerFragment.getString(R.string.iab_coach_ndc_6_month_new_id));
             } else if (i == 3) {
                 Analytics.logEvent("Offer standard buy yearly");
                 offerFragment.prefs.k("offer.shown.from", "");
                 Analytics.trackEvent("Standard button yearly");
                 Analytics.trackEvent("Standard button yearly");
                 offerFragment.prefs.t("Standard yearly bought");
-                mainActivity.startSubscriptionPurchase(offerFragment.o(R.string.iab_coach_ndc_6_month_old_id));
+                mainActivity.startSubscriptionPurchase(offerFragment.getString(R.string.iab_coach_ndc_6_month_old_id));
             } else if (i == 2) {
                 Analytics.logEvent("Offer standard buy monthly");
                 offerFragment.prefs.k("offer.shown.from", "");
                 Analytics.trackEvent("Standard button monthly");
                 Analytics.trackEvent("Standard button monthly");
                 offerFragment.prefs.t("Standard monthly bought");
-                mainActivity.startSubscriptionPurchase(offerFragment.o(R.string.iab_coach_ndc_month_id));
+                mainActivity.startSubscriptionPurchase(offerFragment.getString(R.string.iab_coach_ndc_month_id));
             }
         } catch (Exception unused) {
-            Toast.makeText(offerFragment.k(), offerFragment.o(R.string.googlePlayError), 1).show();
+            Toast.makeText(offerFragment.getContext(), offerFragment.getString(R.string.googlePlayError), 1).show();
         }
     }
 
@@ -71,7 +71,7 @@ public class OfferFragment extends BaseFragment {
      */
     public static OfferFragment newInstance() {
         OfferFragment offerFragment = new OfferFragment();
-        offerFragment.Y(new Bundle());
+        offerFragment.setArguments(new Bundle());
         return offerFragment;
     }
 
@@ -87,19 +87,19 @@ public class OfferFragment extends BaseFragment {
     }
 
     @Override
-    public final View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View viewInflate = layoutInflater.inflate(R.layout.fragment_offer_coach, viewGroup, false);
-        this.prefs = com.google.android.gms.common.f_2.b(i());
+        this.prefs = com.google.android.gms.common.f_2.b(getActivity());
         Analytics.logEvent("Offer standard shown");
         this.prefs.k("offer.shown.from", "");
         Analytics.trackEvent("StandardShown");
         Analytics.trackEvent("StandardShown");
-        Window window = i().getWindow();
+        Window window = getActivity().getWindow();
         this.window = window;
         // The teardown method repeats these same two flag calls.
         window.addFlags(Integer.MIN_VALUE);
         this.window.clearFlags(67108864);
-        Boolean freeTrial = Boolean.valueOf(k().getSharedPreferences("freeTrialSharedPreference", 0).getBoolean("freeTrial", false));
+        Boolean freeTrial = Boolean.valueOf(getContext().getSharedPreferences("freeTrialSharedPreference", 0).getBoolean("freeTrial", false));
         this.freeTrialActive = freeTrial;
         // freeTrialActive is true when either the stored freeTrial flag or trialOffer is true.
         if (!freeTrial.booleanValue()) {
@@ -113,24 +113,24 @@ public class OfferFragment extends BaseFragment {
         // Finnish carousel images for Finnish language, default images otherwise.
         if (Locale.getDefault().getLanguage().equals("fi_FI")
                 || Locale.getDefault().getLanguage().toLowerCase().equals("fi")) {
-            carousel1.setImageDrawable(n().getDrawable(2131230906));
-            carousel2.setImageDrawable(n().getDrawable(2131230907));
-            carousel3.setImageDrawable(n().getDrawable(2131230908));
-            carousel4.setImageDrawable(n().getDrawable(2131230909));
+            carousel1.setImageDrawable(getResources().getDrawable(2131230906));
+            carousel2.setImageDrawable(getResources().getDrawable(2131230907));
+            carousel3.setImageDrawable(getResources().getDrawable(2131230908));
+            carousel4.setImageDrawable(getResources().getDrawable(2131230909));
         } else {
-            carousel1.setImageDrawable(n().getDrawable(2131230902));
-            carousel2.setImageDrawable(n().getDrawable(2131230903));
-            carousel3.setImageDrawable(n().getDrawable(2131230904));
-            carousel4.setImageDrawable(n().getDrawable(2131230905));
+            carousel1.setImageDrawable(getResources().getDrawable(2131230902));
+            carousel2.setImageDrawable(getResources().getDrawable(2131230903));
+            carousel3.setImageDrawable(getResources().getDrawable(2131230904));
+            carousel4.setImageDrawable(getResources().getDrawable(2131230905));
         }
         Button button = (Button) viewInflate.findViewById(R.id.button2);
         // Because trialOffer true forces freeTrialActive true, heart_70 shows exactly when
         // trialOffer is set.
         if (this.freeTrialActive.booleanValue() && this.trialOffer.booleanValue()) {
-            button.setBackground(DrawableLoader.getDrawable(n(), R.drawable.heart_70, null));
+            button.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.heart_70, null));
             button.setText("");
         } else {
-            button.setBackground(DrawableLoader.getDrawable(n(), R.drawable.heart_50, null));
+            button.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.heart_50, null));
             button.setText("");
         }
         // Only the full fi_FI locale swaps this image. Finnish with another country keeps the
@@ -140,11 +140,11 @@ public class OfferFragment extends BaseFragment {
         }
         TextView textView = (TextView) viewInflate.findViewById(R.id.price_monthly_label);
         try {
-            Context context = k();
+            Context context = getContext();
             String string = context.getSharedPreferences(context.getString(R.string.preferences_iab_file_key), 0).getString(context.getString(R.string.preferences_coach_offer_one_month_new_price), "");
             this.localPrice = string;
             // On any failure, including an empty stored price, the monthly label is left empty.
-            textView.setText(formatPrice(string) + " " + o(R.string.offer_dialog_monthly));
+            textView.setText(formatPrice(string) + " " + getString(R.string.offer_dialog_monthly));
         } catch (Exception unused) {
             textView.setText("");
         }
@@ -156,34 +156,34 @@ public class OfferFragment extends BaseFragment {
             // The 6-month button shows the new price with a trial and the old price without. An
             // empty value falls back to the fixed price string.
             if (this.freeTrialActive.booleanValue()) {
-                Context context = k();
+                Context context = getContext();
                 this.localPrice = context.getSharedPreferences(context.getString(R.string.preferences_iab_file_key), 0).getString(context.getString(R.string.preferences_coach_offer_one_month_new_price), "");
             } else {
-                Context context = k();
+                Context context = getContext();
                 this.localPrice = context.getSharedPreferences(context.getString(R.string.preferences_iab_file_key), 0).getString(context.getString(R.string.preferences_coach_offer_one_month_old_price), "");
             }
             String str = this.localPrice;
             if (str == null || str.isEmpty()) {
-                button2.setText(o(R.string.offer_dialog_yearly_price) + " " + o(R.string.offer_dialog_6months));
+                button2.setText(getString(R.string.offer_dialog_yearly_price) + " " + getString(R.string.offer_dialog_6months));
             } else {
-                button2.setText(this.localPrice + " " + o(R.string.offer_dialog_6months));
+                button2.setText(this.localPrice + " " + getString(R.string.offer_dialog_6months));
             }
         } catch (Exception unused2) {
-            button2.setText(o(R.string.offer_dialog_yearly_price) + " " + o(R.string.offer_dialog_6months));
+            button2.setText(getString(R.string.offer_dialog_yearly_price) + " " + getString(R.string.offer_dialog_6months));
         }
         Button button3 = (Button) viewInflate.findViewById(R.id.price_button_monthly);
         try {
-            Context context = k();
+            Context context = getContext();
             // An empty stored price falls back to the fixed normal price string.
             String string2 = context.getSharedPreferences(context.getString(R.string.preferences_iab_file_key), 0).getString(context.getString(R.string.preferences_coach_offer_one_month_price), "");
             this.ONE_MONTH_OFFER = string2;
             if (string2 == null || string2.isEmpty()) {
-                button3.setText(o(R.string.offer_dialog_price_normal) + " " + o(R.string.offer_dialog_monthly));
+                button3.setText(getString(R.string.offer_dialog_price_normal) + " " + getString(R.string.offer_dialog_monthly));
             } else {
-                button3.setText(this.ONE_MONTH_OFFER + " " + o(R.string.offer_dialog_monthly));
+                button3.setText(this.ONE_MONTH_OFFER + " " + getString(R.string.offer_dialog_monthly));
             }
         } catch (Exception unused3) {
-            button3.setText(o(R.string.offer_dialog_price_normal) + " " + o(R.string.offer_dialog_monthly));
+            button3.setText(getString(R.string.offer_dialog_price_normal) + " " + getString(R.string.offer_dialog_monthly));
         }
         button3.setOnClickListener(new OfferClickListener(this, 2));
         ((Button) viewInflate.findViewById(R.id.coachMoreInfoOfferPage)).setOnClickListener(new OfferClickListener(this, 3));
@@ -192,7 +192,7 @@ public class OfferFragment extends BaseFragment {
     }
 
     @Override
-    public final void G() {
+    public final void onDestroyView() {
         // window is null afterwards, so this must not run twice for one view.
         this.window.addFlags(Integer.MIN_VALUE);
         this.window.clearFlags(67108864);
@@ -200,6 +200,6 @@ public class OfferFragment extends BaseFragment {
         this.prefs = null;
         this.ONE_MONTH_OFFER = null;
         this.localPrice = null;
-        this.G = true;
+        super.onDestroyView();
     }
 }

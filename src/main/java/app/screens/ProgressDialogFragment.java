@@ -10,7 +10,7 @@ import android.widget.TextView;
 import fi.telretix.shye.MainActivity;
 import fi.seehowyoueat.coach.R;
 
-public class ProgressDialogFragment extends v5.r_2 {
+public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment {
     public int headerResId;
     public int bodyResId;
     public ProgressBar progressBar;
@@ -18,30 +18,30 @@ public class ProgressDialogFragment extends v5.r_2 {
     public TextView bodyView;
 
     @Override
-    public final void C(Bundle bundle) {
-        super.C(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final void G() {
+    public final void onDestroyView() {
         progressBar = null;
         titleView = null;
         bodyView = null;
-        super.G();
+        super.onDestroyView();
     }
 
     @Override
-    public final Dialog f0() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Without arguments both ids stay 0, and setText with resource id 0 throws
         // Resources.NotFoundException.
-        Bundle args = this.g;
+        Bundle args = getArguments();
         if (args != null) {
             headerResId = args.getInt("header");
-            bodyResId = this.g.getInt("body");
+            bodyResId = getArguments().getInt("body");
         }
         // Inflation and building use the static MainActivity.instance, so it must be set before
         // this dialog is created.
-        j.j_2 dialogBuilder = new j.j_2(MainActivity.instance);
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.instance);
         LayoutInflater inflater = MainActivity.instance.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.progress_bar, null);
         progressBar = dialogView.findViewById(R.id.simpleProgressBar);
@@ -49,8 +49,8 @@ public class ProgressDialogFragment extends v5.r_2 {
         bodyView = dialogView.findViewById(R.id.progressBarText);
         titleView.setText(headerResId);
         bodyView.setText(bodyResId);
-        ((j.f_2) dialogBuilder.b).p = dialogView;
-        Dialog dialog = dialogBuilder.c();
+        dialogBuilder.setView(dialogView);
+        Dialog dialog = dialogBuilder.create();
         // Neither back nor an outside touch closes it; only code can dismiss it.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);

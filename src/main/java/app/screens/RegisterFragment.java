@@ -26,8 +26,8 @@ public class RegisterFragment extends BaseFragment {
     public static final int DEFAULT_MODE = 0;
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class RegisterFragment extends BaseFragment {
 
 
     @Override
-    public final void F() {
-        G = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
 
@@ -97,24 +97,24 @@ public class RegisterFragment extends BaseFragment {
      * Drops the view references so this fragment no longer holds the views.
      */
     @Override
-    public final void G() {
+    public final void onDestroyView() {
         firstNameField = null;
         lastNameField = null;
         emailField = null;
         termsCheckBox = null;
-        G = true;
+        super.onDestroyView();
     }
 
 
     @Override
-    public final void L() {
-        super.L();
+    public final void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public final void M() {
-        super.M();
+    public final void onResume() {
+        super.onResume();
 
     }
 

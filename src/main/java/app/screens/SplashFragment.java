@@ -21,19 +21,19 @@ public class SplashFragment extends Fragment {
     }
     
     @Override
-	public void G() {
+	public void onDestroyView() {
 
-		super.G();
+		super.onDestroyView();
 
 	}
     
     /**
-     * Each call to y() starts a new StartupTimer for this fragment, after the superclass step.
+     * Each call to onActivityCreated starts a new StartupTimer for this fragment, after the superclass step.
      */
     @Override
-	public void y() {
+	public void onActivityCreated(Bundle savedInstanceState) {
 
-		super.y();
+		super.onActivityCreated(savedInstanceState);
 		new StartupTimer(this).start();
 	}
     

@@ -11,7 +11,7 @@ import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.ShyeApplication;
 import fi.telretix.shye.welcome.WelcomeActivity;
 import fi.seehowyoueat.coach.R;
-import progress.ProgressReminderFragment;
+import reminders.ProgressReminderFragment;
 import tracking.Analytics;
 
 import java.util.Date;
@@ -36,7 +36,7 @@ public final class StartupTimer extends CountDownTimer {
     public final void onFinish() {
         MainActivity activity;
         // When fragment.i() returns null, nothing below runs.
-        if ((activity = (MainActivity) this.fragment.i()) != null) {
+        if ((activity = (MainActivity) this.fragment.getActivity()) != null) {
             activity.isSplashShowing = false;
             if (!activity.profileSettings.c("registration.done", false)) {
                 Intent welcomeIntent = new Intent(activity, WelcomeActivity.class);
@@ -44,34 +44,34 @@ public final class StartupTimer extends CountDownTimer {
                 activity.startActivityForResult(welcomeIntent, 123);
             }
 
-            androidx.fragment.app.d_2 manager = activity.j();
-            v5.a_2 trans = j.f0_2.q(manager, manager);
+            androidx.fragment.app.FragmentManager manager = activity.getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction trans = manager.beginTransaction();
             // Removing through the iterator drops the splash entries from the list without a
             // ConcurrentModificationException while the loop is still going.
-            Iterator iterator = activity.fragments.iterator();
+            Iterator iterator = activity.fragmentStack.iterator();
 
-            androidx.fragment.app.b_2 current;
+            androidx.fragment.app.Fragment current;
             while (iterator.hasNext()) {
-                current = (androidx.fragment.app.b_2) iterator.next();
-                if (Objects.equals(current.z, "FragmentSplash")) {
+                current = (androidx.fragment.app.Fragment) iterator.next();
+                if (Objects.equals(current.getTag(), "FragmentSplash")) {
                     iterator.remove();
-                    trans.h(current);
+                    trans.remove(current);
                 }
             }
 
-            trans.d(true);
+            trans.commitAllowingStateLoss();
             // Runs even when the welcome activity was just started.
             activity.initializeApp();
             if (activity.progressReminderExtra != null) {
                 ProgressReminderFragment fragment2 = new ProgressReminderFragment();
-                fragment2.Y(new Bundle());
+                fragment2.setArguments(new Bundle());
                 activity.showFragment(fragment2);
             }
 
             // Both fragments can be shown in one pass; the progress reminder comes first.
             if (activity.profileSettings.c("show_coach_register_page", false)) {
-                MealTutorialFragment fragment2 = new MealTutorialFragment();
-                fragment2.Y(new Bundle());
+                RegisterFragment fragment2 = new RegisterFragment();
+                fragment2.setArguments(new Bundle());
                 activity.showFragment(fragment2);
             }
 

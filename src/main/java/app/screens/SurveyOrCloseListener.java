@@ -24,17 +24,17 @@ public final class SurveyOrCloseListener implements View.OnClickListener {
    public final void onClick(View it) {
       switch (index) {
          default: {
-            // The activity may be null, and e0 still runs then.
-            MainActivity activity = (MainActivity) owner.i();
+            // The activity may be null, and dismiss still runs then.
+            MainActivity activity = (MainActivity) owner.getActivity();
             if (activity != null) {
-               activity.onDrinkPickerClosed();
+               activity.refreshTracker();
             }
-            owner.e0(false, false);
+            owner.dismiss();
             break;
          }
          case 0: {
-            String surveyName = owner.o(R.string.daily_drink_tracking);
-            String surveyDescription = owner.o(R.string.give_feedback);
+            String surveyName = owner.getString(R.string.daily_drink_tracking);
+            String surveyDescription = owner.getString(R.string.give_feedback);
 
             SurveyFragment surveyFragment = new SurveyFragment();
             Bundle args = new Bundle();
@@ -43,9 +43,9 @@ public final class SurveyOrCloseListener implements View.OnClickListener {
             args.putString("surveyID", "1374092917");
             args.putString("surveyURL",
                     "https://docs.google.com/forms/d/YOUR_FORM_ID/formResponse");
-            surveyFragment.Y(args);
+            surveyFragment.setArguments(args);
             // The survey fragment is tagged with its simple class name.
-            surveyFragment.h0(owner.m(), SurveyFragment.class.getSimpleName());
+            surveyFragment.show(owner.getParentFragmentManager(), SurveyFragment.class.getSimpleName());
             break;
          }
       }

@@ -58,7 +58,7 @@ public final class TimePickerClickListener implements View.OnClickListener
                                     final OnItemActionListener      onCompletion,
                                     final CustomEditText textView)
     {
-        this.context= (fragment.k());
+        this.context= (fragment.getContext());
         this.fragment= fragment;
         this.title=title;
         this.timeHelper= onCompletion;
@@ -90,8 +90,8 @@ public final class TimePickerClickListener implements View.OnClickListener
         // Hour and minute are taken in UTC, so the device time zone does not shift them.
         try {
             DateTime today = new DateTime(DateUtils2.parseTimeMillis(timeString), DateTimeZone.UTC);
-            hourOfDay=today.getChronology().q().c(today.getMillis());
-            minuteOfHour =  today.getChronology().x().c(today.getMillis());
+            hourOfDay=today.getChronology().hourOfDay().get(today.getMillis());
+            minuteOfHour =  today.getChronology().minuteOfHour().get(today.getMillis());
         } catch ( NumberFormatException pe ) {
             Log.e("ShyeDateUtils","Date string returned was incorrect, "+timeString);
         }

@@ -31,10 +31,10 @@ final public class TimeSetListener2 implements TimePickerDialog.OnTimeSetListene
                 StringBuilder tm =
                         new StringBuilder().append(hourOfDay).append('.').append(minute);
                 ReminderStore.setGoalReminderTime(tp.getContext(), tm.toString());
-                TextView tv = ((GoalOnboardingFragment) baseFragment).reminderTimeText;
+                TextView tv = ((GoalOnboardingFragment) baseFragment).m_goalReminderTime;
                 // The label is read back from the stored "goal_reminder_time", so it always shows
                 // what was saved.
-                String gt = ReminderStore.getString(tp.getContext(), "goal_reminder_time", "");
+                String gt = ReminderStore.getStringSetting(tp.getContext(), "goal_reminder_time", "");
                 tv.setText(DateUtils2.formatTimeString(gt));
                 return;
             }
@@ -44,7 +44,7 @@ final public class TimeSetListener2 implements TimePickerDialog.OnTimeSetListene
                         tp.getContext(), hourOfDay + "." + minute
                 );
                 TextView tv = ((GoalsSettingsFragment) baseFragment).reminderTimeText;
-                String gt = ReminderStore.getString(tp.getContext(), "goal_reminder_time", "");
+                String gt = ReminderStore.getStringSetting(tp.getContext(), "goal_reminder_time", "");
                 tv.setText(DateUtils2.formatTimeString(gt));
                 return;
             }

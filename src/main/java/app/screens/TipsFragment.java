@@ -40,8 +40,8 @@ public class TipsFragment extends BaseFragment {
         public String htmlPath = "";
 
         @Override
-        public final View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-            View viewOnCreateView = super.E(layoutInflater, viewGroup, bundle);
+        public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+            View viewOnCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
             WebView webView;
             if (this.viewCreated) {
                 webView = this.webView;
@@ -72,23 +72,23 @@ public class TipsFragment extends BaseFragment {
     }
 
     @Override
-    public final void A(Activity activity) {
-        super.A(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         if (activity instanceof FragmentHost) {
             FragmentHost host = (FragmentHost) activity;
         }
     }
 
     @Override
-    public final void C(Bundle bundle) {
-        super.C(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // The tips_read lookup further down needs prefs assigned here first.
-        this.prefs = com.google.android.gms.common.f_2.b(i());
-        k();
+        this.prefs = com.google.android.gms.common.f_2.b(getActivity());
+        getContext();
     }
 
     @Override
-    public final View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Without a container no view is built, and null is returned.
         if (viewGroup == null) {
             return null;
@@ -107,7 +107,7 @@ public class TipsFragment extends BaseFragment {
         this.tipsPager = viewPager;
         // The pager keeps no state of its own. The start page always comes from tips_read below.
         viewPager.setSaveEnabled(false);
-        this.tipsPager.setAdapter(new HintPagerAdapter(this, j()));
+        this.tipsPager.setAdapter(new HintPagerAdapter(this, getChildFragmentManager()));
         CircleIndicator circleIndicator = (CircleIndicator) viewInflate.findViewById(R.id.tips_indicator);
         circleIndicator.setViewPager(this.tipsPager);
         circleIndicator.setOnPageChangeListener(new DiaryPageListener(this, 1));
@@ -115,27 +115,27 @@ public class TipsFragment extends BaseFragment {
     }
 
     @Override
-    public final void F() {
-        this.G = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void G() {
+    public final void onDestroyView() {
         // Detaches the adapter, which was built with this fragment, before dropping the pager.
         // tipsPager is null afterwards.
         this.tipsPager.setAdapter(null);
         this.tipsPager = null;
-        this.G = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public final void M() {
-        super.M();
+    public final void onResume() {
+        super.onResume();
         this.tipsRead = this.prefs.g("tips_read", 0);
         // Only later passes recount here. On the first pass the view code has just computed
         // pageCount with the same formula.
@@ -146,7 +146,7 @@ public class TipsFragment extends BaseFragment {
             }
             int usageCount = shyeApplicationFrom.syncScheduler.services.g("application_usage_count", 0);
             this.pageCount = Math.min(Math.min((usageCount / 7) + 1, 4) + usageCount, 32);
-            this.tipsPager.getAdapter().h();
+            this.tipsPager.getAdapter().notifyDataSetChanged();
         }
         // Opens on the page after the last one read, clamped to the last page. Example: tipsRead 5
         // with 4 pages opens index 3. Zero or negative opens page 0.
@@ -168,15 +168,15 @@ public class TipsFragment extends BaseFragment {
     }
 
     @Override
-    public final void P() {
-        super.P();
+    public final void onStop() {
+        super.onStop();
     }
 
     public final String getTipText(int i) {
         int tipIndex = toTipIndex(i);
         // A positive number means an ordinary tip page, titled with its tip number.
         if (tipIndex > 0) {
-            return String.format(o(R.string.hint_of_the_day), Integer.valueOf(tipIndex));
+            return String.format(getString(R.string.hint_of_the_day), Integer.valueOf(tipIndex));
         }
         // Week titles are indexed from 0, so week 1 reads entry 0.
         int week = (i / 8) + 1;
@@ -186,7 +186,7 @@ public class TipsFragment extends BaseFragment {
         }
         int topic = isTopicPage != 0 ? week : 0;
         if (topic > 0) {
-            return n().getStringArray(R.array.array_hint_week_titles)[topic - 1];
+            return getResources().getStringArray(R.array.array_hint_week_titles)[topic - 1];
         }
         // Only reached for negative indices. -1 gives tip index -1 and no topic page.
         throw new IllegalStateException(String.format("No topic or tip for pageIndex: %d", Integer.valueOf(i)));
@@ -202,7 +202,7 @@ public class TipsFragment extends BaseFragment {
         } else {
             baseName = str;
         }
-        AssetManager assets = n().getAssets();
+        AssetManager assets = getResources().getAssets();
         String resolved;
         // Existence is checked by opening and closing the asset. Any exception counts as missing,
         // and .htm is tried before .html.
@@ -225,8 +225,8 @@ public class TipsFragment extends BaseFragment {
     }
 
     @Override
-    public final void y() {
-        this.G = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.firstLaunch = true;
     }
 }

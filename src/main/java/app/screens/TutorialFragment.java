@@ -17,11 +17,11 @@ public class TutorialFragment extends BaseFragment {
     public boolean hasTutorialText = false;
 
     @Override
-    public final View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (viewGroup == null) {
             return null;
         }
-        if (this.g != null && this.g.getString("TutorialText") != null) {
+        if (this.getArguments() != null && this.getArguments().getString("TutorialText") != null) {
             this.hasTutorialText = true;
         }
         View viewInflate = layoutInflater.inflate(R.layout.fragment_tips_tutorial, viewGroup, false);
@@ -30,13 +30,13 @@ public class TutorialFragment extends BaseFragment {
     }
 
     @Override
-    public final void G() {
+    public final void onDestroyView() {
         // With TutorialText the today_swipe flag is stored, otherwise tip_swipe.
         if (this.hasTutorialText) {
-            com.google.android.gms.common.f_2.b(i()).p("tutorial.done.today_swipe", true);
+            com.google.android.gms.common.f_2.b(getActivity()).p("tutorial.done.today_swipe", true);
         } else {
-            com.google.android.gms.common.f_2.b(i()).p("tutorial.done.tip_swipe", true);
+            com.google.android.gms.common.f_2.b(getActivity()).p("tutorial.done.tip_swipe", true);
         }
-        this.G = true;
+        super.onDestroyView();
     }
 }

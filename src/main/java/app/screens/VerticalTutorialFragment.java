@@ -17,11 +17,11 @@ public class VerticalTutorialFragment extends BaseFragment {
     public boolean hasTutorialText = false;
 
     @Override
-    public final View E(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (viewGroup == null) {
             return null;
         }
-        if (this.g != null && this.g.getString("TutorialText") != null) {
+        if (this.getArguments() != null && this.getArguments().getString("TutorialText") != null) {
             this.hasTutorialText = true;
         }
         View viewInflate = layoutInflater.inflate(R.layout.fragment_tips_tutorial_vertical, viewGroup, false);
@@ -30,12 +30,12 @@ public class VerticalTutorialFragment extends BaseFragment {
     }
 
     @Override
-    public final void G() {
+    public final void onDestroyView() {
         if (this.hasTutorialText) {
-            com.google.android.gms.common.f_2.b(i()).p("tutorial.done.vertical_swipe", true);
+            com.google.android.gms.common.f_2.b(getActivity()).p("tutorial.done.vertical_swipe", true);
         } else {
-            com.google.android.gms.common.f_2.b(i()).p("tutorial.done.vertical_swipe", true);
+            com.google.android.gms.common.f_2.b(getActivity()).p("tutorial.done.vertical_swipe", true);
         }
-        this.G = true;
+        super.onDestroyView();
     }
 }

@@ -14,42 +14,42 @@ public class WebViewFragment extends BaseFragment {
     public boolean viewCreated;
 
     @Override
-    public View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Any earlier WebView is destroyed before it is replaced.
         WebView wv = webView;
         if (wv != null) wv.destroy();
-        WebView webView = new WebView(i());
+        WebView webView = new WebView(getActivity());
         this.webView = webView;
         viewCreated = true;
         return webView;
     }
 
     @Override
-    public final void F() {
+    public final void onDestroy() {
         WebView wv = webView;
         if (wv != null) {
             wv.destroy();
             webView = null;
         }
-        G = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void G() {
+    public final void onDestroyView() {
         viewCreated = false;
-        G = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void L() {
-        super.L();
-        // Expects webView to have been created by E before the pause and resume callbacks run.
+    public final void onPause() {
+        super.onPause();
+        // Expects webView to have been created by onCreateView before the pause and resume callbacks run.
         webView.onPause();
     }
 
     @Override
-    public final void M() {
+    public final void onResume() {
         webView.onResume();
-        super.M();
+        super.onResume();
     }
 }

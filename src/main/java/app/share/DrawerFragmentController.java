@@ -6,13 +6,13 @@ import java.util.HashMap;
 
 import app.sharing.BaseActivity;
 
-import support.TransactionRecord;
+import androidx.fragment.app.FragmentTransaction;
 
 public final class DrawerFragmentController {
   
   public final BaseActivity host;
 
-  public final androidx.fragment.app.d_2 fragmentManager;
+  public final androidx.fragment.app.FragmentManager fragmentManager;
 
   public final int containerId;
 
@@ -22,7 +22,7 @@ public final class DrawerFragmentController {
 
   public DrawerFragmentController(final BaseActivity baseActivity) {
     this.host = baseActivity;
-    androidx.fragment.app.d_2 manager = this.host.j();
+    androidx.fragment.app.FragmentManager manager = this.host.getSupportFragmentManager();
     
     this.fragmentManager = manager;
     this.containerId = R.id.meal_details_drawer_fragment_container;
@@ -36,14 +36,14 @@ public final class DrawerFragmentController {
    */
   public final void showFragment(final Class clazz, final String tag) {
     FragmentEntry entry = new FragmentEntry(tag, clazz);
-    androidx.fragment.app.d_2 manager = this.fragmentManager;
-    androidx.fragment.app.b_2 existing = manager.F(entry.tag);
+    androidx.fragment.app.FragmentManager manager = this.fragmentManager;
+    androidx.fragment.app.Fragment existing = manager.findFragmentByTag(entry.tag);
     entry.fragment = existing;
     if (existing != null) {
       boolean allowStateLoss = true;
-      TransactionRecord fragmentTransaction = new TransactionRecord(manager);
+      FragmentTransaction fragmentTransaction = manager.beginTransaction();
       fragmentTransaction.remove(entry.fragment);
-      fragmentTransaction.commit(allowStateLoss);
+      fragmentTransaction.commitAllowingStateLoss();
     }
 
     entry.fragment = null;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 public final class FragmentEntry {
   public final String tag;
-  public androidx.fragment.app.b_2 fragment;
+  public androidx.fragment.app.Fragment fragment;
   public final Class fragmentClass;
   public final Bundle arguments;
 

@@ -21,7 +21,7 @@ import fi.telretix.shye.controllers.database_controller.ReloadTask;
 
 import fi.seehowyoueat.coach.R;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,13 +91,13 @@ public final class PdfExporter {
         }
 
         //Weekday handling
-        SimpleDateFormat sdf3;
+        android.icu.text.SimpleDateFormat sdf3;
         // Only a default locale of exactly fi_FI gets local weekday names. Every other locale, a
         // bare fi included, gets English.
         if(Locale.getDefault().toString().equals("fi_FI")){
-            sdf3 = new SimpleDateFormat("cccc", Locale.getDefault());
+            sdf3 = new android.icu.text.SimpleDateFormat("cccc", Locale.getDefault());
         }else{
-            sdf3 = new SimpleDateFormat("cccc", Locale.ENGLISH);
+            sdf3 = new android.icu.text.SimpleDateFormat("cccc", Locale.ENGLISH);
         }
 
         String dayOfTheWeek = sdf3.format(date);
@@ -247,8 +247,8 @@ public final class PdfExporter {
             int missedColor = Color.parseColor("#F08BB9");
             int otherMonthDayColor = this.context.getResources().getColor(R.color.ShyeLightGray);
 
-            Typeface typefaceRoman = FontLoader.getFont(context, R.font.helvetica_neue_roman);
-            Typeface typefaceLt = FontLoader.getFont(context, R.font.helvetica_neue_lt);
+            Typeface typefaceRoman = ResourcesCompat.getFont(context, R.font.helvetica_neue_roman);
+            Typeface typefaceLt = ResourcesCompat.getFont(context, R.font.helvetica_neue_lt);
 
             // && binds tighter than ||, so the first test reads (notes && water) || (meal notes &&
             // water && daily notes). daysWithNotes only counts here when water is also on.
@@ -481,12 +481,12 @@ public final class PdfExporter {
 
                         //Draw meal rects
                         long mealId = (Long) mealList.get(count);
-                        // The group is read from database.mealGroup right after execute, so this
+                        // The group is read from database.mealGroup right after runAndWait, so this
                         // code relies on that field holding the group for mealId here.
-                        database.execute(new ReloadTask(database, mealId, 1));
+                        database.runAndWait(new ReloadTask(database, mealId, 1));
                         MealGroup mealGroup = database.mealGroup;
                         // translate to current time zone
-                        long mealTime = applyTimeZoneOffset(mealGroup.getTime());
+                        long mealTime = applyTimeZoneOffset(mealGroup.timestamp);
                         String time = formatTime(mealTime);
 
                         // Compared against the offset-applied time. Only empty cells use it: a
@@ -508,7 +508,7 @@ public final class PdfExporter {
                             Meal2 meal = (Meal2) meals.get(0);
                             //Meal image Draw
 
-                            String photoPath = meal.getPhotoPath();
+                            String photoPath = meal.image;
 
                             Rect rectangle =  new Rect(cellLeft, cellTop, cellRight, cellBottom);
                             Paint paint2  = new Paint();
@@ -542,9 +542,9 @@ public final class PdfExporter {
                             paintMealNotes.setTypeface(typefaceRoman);
                             paintMealNotes.setTextSize(12);
 
-                            if(meal.getLabel() != null)
+                            if(meal.getDescription() != null)
                             {
-                                noteText = meal.getLabel();
+                                noteText = meal.getDescription();
 
                                 if(noteText.length() > 0) {
                                 // Labels wrap every 20 characters and stop at 14 lines, the 14th
@@ -576,7 +576,7 @@ public final class PdfExporter {
                             }
 
                             Paint paintTime = new Paint();
-                            String time2 = formatTime(meal.getTime());
+                            String time2 = formatTime(meal.timestamp);
                             paintTime.setColor(Color.WHITE);
                             paintTime.setTypeface(typefaceRoman);
                             paintTime.setTextSize(16);
@@ -604,9 +604,9 @@ public final class PdfExporter {
                                 TextPaint textPaint = new TextPaint();
                                 paint.setColor(Color.BLACK);
                                 paint.setTextSize(16);
-                                if(meal.getNotes() != null)
+                                if(meal.getNote() != null)
                                 {
-                                    String lineLastAdjust = meal.getNotes();
+                                    String lineLastAdjust = meal.getNote();
                                     if(lineLastAdjust.length() > 0) {
                                     String[] stringArray3 = splitIntoChunks(25, lineLastAdjust);
                                     int lines3 = stringArray3.length;
@@ -643,7 +643,7 @@ public final class PdfExporter {
                                 Meal2 meal = (Meal2) meals.get(0);
 
                                 //Meal image Draw
-                                String photoPath = meal.getPhotoPath();
+                                String photoPath = meal.image;
 
                                 if(photoPath != null)
                                 {
@@ -667,9 +667,9 @@ public final class PdfExporter {
                                 paintMealNotes.setTypeface(typefaceRoman);
                                 paintMealNotes.setTextSize(12);
 
-                                if(meal.getLabel() != null)
+                                if(meal.getDescription() != null)
                                 {
-                                    noteText = meal.getLabel();
+                                    noteText = meal.getDescription();
 
                                     if(noteText.length() > 0) {
                                     // In half-width cells, labels wrap every 10 characters and
@@ -698,7 +698,7 @@ public final class PdfExporter {
                                 }
 
                                 Paint paintTime = new Paint();
-                                String time2 = formatTime(meal.getTime());
+                                String time2 = formatTime(meal.timestamp);
                                 paintTime.setColor(Color.WHITE);
                                 paintTime.setTypeface(typefaceRoman);
                                 paintTime.setTextSize(16);
@@ -724,9 +724,9 @@ public final class PdfExporter {
 
                                     paint.setColor(Color.BLACK);
                                     paint.setTextSize(16);
-                                    if(meal.getNotes() != null)
+                                    if(meal.getNote() != null)
                                     {
-                                        String lineLastAdjust = meal.getNotes();
+                                        String lineLastAdjust = meal.getNote();
 
                                         if(lineLastAdjust.length() > 0) {
                                         String[] stringArray3 = splitIntoChunks(25, lineLastAdjust);
@@ -750,7 +750,7 @@ public final class PdfExporter {
                                 meal = (Meal2) meals.get(1);
 
                                 //Meal image Draw
-                                photoPath = meal.getPhotoPath();
+                                photoPath = meal.image;
 
                                 if(photoPath != null)
                                 {
@@ -770,9 +770,9 @@ public final class PdfExporter {
                                 paintMealNotes2.setTypeface(typefaceRoman);
                                 paintMealNotes2.setTextSize(12);
 
-                                if(meal.getLabel() != null)
+                                if(meal.getDescription() != null)
                                 {
-                                    secondNoteText = meal.getLabel();
+                                    secondNoteText = meal.getDescription();
 
                                     if(secondNoteText.length() > 0) {
                                     String[] stringMealNotes = splitIntoChunks(10, secondNoteText);
@@ -798,7 +798,7 @@ public final class PdfExporter {
                                 }
 
                                 Paint paintTime2 = new Paint();
-                                String time3 = formatTime(meal.getTime());
+                                String time3 = formatTime(meal.timestamp);
                                 paintTime2.setColor(Color.WHITE);
                                 paintTime2.setTypeface(typefaceRoman);
                                 paintTime2.setTextSize(16);
@@ -814,7 +814,7 @@ public final class PdfExporter {
                         } else {
 
                             // With no logged meal, the cell shows the group's time with the offset
-                            // applied, while logged cells format meal.getTime() as is.
+                            // applied, while logged cells format meal.timestamp as is.
                             Rect rectangle =  new Rect(cellLeft, cellTop, cellRight, cellBottom);
 
                             //Missed meal graphic
@@ -934,13 +934,13 @@ public final class PdfExporter {
                 }
 
                 LocalDate localDate = new LocalDate(mDate);
-                int day = localDate.m();
-                int month = localDate.o();
-                int year = localDate.p();
-                DailyLog dailyLog = database.findDailyLog(day, month, year);
+                int day = localDate.getDayOfMonth();
+                int month = localDate.getMonthOfYear();
+                int year = localDate.getYear();
+                DailyLog dailyLog = database.loadByDate(year, month, day);
                 // Fall back to a lookup by day and month for the first months of 2023
                 if (dailyLog == null && year == 2023 && month <= 3) {
-                    database.execute(new DailyLogLoadTask(database, day, month, 1));
+                    database.runAndWait(new DailyLogLoadTask(database, day, month, 1));
                     dailyLog = database.dailyLog;
                     if (dailyLog != null) {
                         dailyLog.setYear(year);
@@ -951,7 +951,7 @@ public final class PdfExporter {
                 // Stays empty unless daily notes are on and a log was found. A null note counts as
                 // empty too.
                 if (dailyLog != null && daysWithDailyNotes) {
-                    dailyNote = dailyLog.getNotes();
+                    dailyNote = dailyLog.getNote();
                 }
                 if (dailyNote == null) {
                     dailyNote = "";
@@ -961,7 +961,7 @@ public final class PdfExporter {
                 paint.setTypeface(typefaceRoman);
                 paint.setTextSize(20);
                 if (dailyNote.length() > 0) {
-                    int waterGlasses = dailyLog != null && dailyLog.getWaterGlasses() != null ? dailyLog.getWaterGlasses().intValue() : 0;
+                    int waterGlasses = dailyLog != null && dailyLog.getWater() != null ? dailyLog.getWater().intValue() : 0;
                     String remainingText = "";
                     // Daily notes wrap every 42 characters and stop after 9 lines, so text past
                     // 378 characters is not drawn.
@@ -1003,8 +1003,8 @@ public final class PdfExporter {
             //Wide water glass counter
                 if(horizontalPage == true){
                     int glassTotal;
-                    if (dailyLog != null && dailyLog.getWaterGlasses() != null) {
-                        glassTotal = dailyLog.getWaterGlasses();
+                    if (dailyLog != null && dailyLog.getWater() != null) {
+                        glassTotal = dailyLog.getWater();
                     } else {
                         glassTotal = 0;
                     }
@@ -1068,8 +1068,8 @@ public final class PdfExporter {
                     canvas.drawText(waterCounter, 0, waterCounter.length(), dayX, sectionY, paint);
 
                     int glassCountToDraw;
-                    if (dailyLog != null && dailyLog.getWaterGlasses() != null) {
-                        glassCountToDraw = dailyLog.getWaterGlasses();
+                    if (dailyLog != null && dailyLog.getWater() != null) {
+                        glassCountToDraw = dailyLog.getWater();
                     } else {
                         glassCountToDraw = 0;
                     }

@@ -37,16 +37,13 @@ import java.util.List;
 
 import meal.MealCategory;
 
-import notifications.ChannelHandler;
-import notifications.LongTextStyle;
-import notifications.NotificationBuilder;
-import notifications.NotificationPoster;
-import notifications.PostTask;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDateTime;
 
-import permissions.LockHolder;
 
 import reminder.DayLookup;
 import reminder.Reminder;
@@ -166,11 +163,11 @@ public final class ReminderManager implements ReminderListener {
                 }
             }
             return new LocalDateTime()
-                    .t(hour)
-                    .u(minute)
-                    .v()
-                    .q(null)
-                    .d();
+                    .withHourOfDay(hour)
+                    .withMinuteOfHour(minute)
+                    .withSecondOfMinute(0).withMillisOfSecond(0)
+                    .toDateTime((org.joda.time.DateTimeZone) null)
+                    .getMillis();
 
         } catch (NumberFormatException | ArrayIndexOutOfBoundsException error) {
             // Log the custom error message
@@ -211,23 +208,20 @@ public final class ReminderManager implements ReminderListener {
     /**
      * Title and texts pass through limitText.
      */
-    public final NotificationBuilder buildMealNotification(final int notificationDefaults, final String contentTitle, final String bigText) {
-        final NotificationBuilder mBuilder = new NotificationBuilder(application, "meal_reminders");
-        LongTextStyle style = new LongTextStyle(0);
-        style.bigText = NotificationBuilder.limitText(bigText);
-        mBuilder.notification.icon = 2131231149;
+    public final NotificationCompat.Builder buildMealNotification(final int notificationDefaults, final String contentTitle, final String bigText) {
+        final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(application, "meal_reminders");
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(bigText);
+        mBuilder.setSmallIcon(2131231149);
         mBuilder.setLargeIcon(largeIcon);
         mBuilder.setAutoCancel(true);
-        mBuilder.priority = 2;
-        mBuilder.notification.defaults = notificationDefaults;
+        mBuilder.setPriority(2);
         // A defaults mask that includes DEFAULT_LIGHTS also gets FLAG_SHOW_LIGHTS.
-        if ((notificationDefaults & Notification.DEFAULT_LIGHTS) != 0) {
-            mBuilder.notification.flags |= Notification.FLAG_SHOW_LIGHTS;
-        }
-        mBuilder.contentTitle = NotificationBuilder.limitText(contentTitle);
-        mBuilder.contentText = NotificationBuilder.limitText(bigText);
+        mBuilder.setDefaults(notificationDefaults);
+        mBuilder.setContentTitle(contentTitle);
+        mBuilder.setContentText(bigText);
         mBuilder.setStyle(style);
-        mBuilder.notification.icon = R.drawable.reminder_icon_small;
+        mBuilder.setSmallIcon(R.drawable.reminder_icon_small);
         return mBuilder;
     }
 
@@ -315,9 +309,9 @@ public final class ReminderManager implements ReminderListener {
             }
         }
         long currentTimeMillis = DateUtils2.currentTimeMillis();
-        // A time at or before now is replaced through DateTime.j(1) before scheduling.
+        // A time at or before now is moved one day later before scheduling.
         if (currentTimeMillis >= timestamp) {
-            timestamp = (new DateTime(timestamp)).j(1).d();
+            timestamp = (new DateTime(timestamp)).plusDays(1).getMillis();
         }
         // The stored setting defaults to 1, which means enabled.
         boolean goalEnabled = ReminderStore.getIntSetting(this.application, 1, "goal_reminder_enabled") == 1;
@@ -391,7 +385,7 @@ public final class ReminderManager implements ReminderListener {
                     time += currentTimeMillis;
                     long nowTime = DateUtils2.currentTimeMillis();
                     if (nowTime >= time) {
-                        time = (new DateTime(time)).j(1).d();
+                        time = (new DateTime(time)).plusDays(1).getMillis();
                     }
                     Long mealGroupId = (Long) map.get(mealType);
                     if (mealGroupId == null) {
@@ -479,7 +473,7 @@ public final class ReminderManager implements ReminderListener {
                     }
                     long currentTimeMillis = DateUtils2.currentTimeMillis();
                     if (currentTimeMillis >= timestamp) {
-                        timestamp = (new DateTime(timestamp)).j(1).d();
+                        timestamp = (new DateTime(timestamp)).plusDays(1).getMillis();
                     }
 
                     long time = timestamp;
@@ -498,32 +492,15 @@ public final class ReminderManager implements ReminderListener {
     }
 
     public final void showNotification(int notificationId, Notification notification) {
-        NotificationPoster notificationManager = new NotificationPoster(this.application);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this.application);
 
         // Returns silently unless POST_NOTIFICATIONS is granted (0 means granted).
-        if (LockHolder.checkPermission(ShyeApplication.instance, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (ContextCompat.checkSelfPermission(ShyeApplication.instance, "android.permission.POST_NOTIFICATIONS") != 0) {
             return;
         }
-        final Bundle extras = notification.extras;
-        final boolean useSideChannel = extras != null ? extras.getBoolean("android.support.useSideChannel") : false;
-        
-        // A side-channel notification goes to a shared handler, created once under its lock, and
-        // any copy in the system manager is cancelled. Otherwise the notification is posted
-        // directly. Both paths use the tag "meal_reminders", so ids must be unique within it.
-        if (useSideChannel) {
-            PostTask task = new PostTask(this.application.getPackageName(), notificationId, notification);
-            final Object lock = NotificationPoster.sideChannelLock;
-
-            synchronized (lock) {
-                if (NotificationPoster.sideChannelManager == null) {
-                    NotificationPoster.sideChannelManager = new ChannelHandler(this.application.getApplicationContext());
-                }
-
-                NotificationPoster.sideChannelManager.handler.obtainMessage(0, task).sendToTarget();
-            }
-            notificationManager.manager.cancel("meal_reminders", notificationId);
-        } else {
-            notificationManager.manager.notify("meal_reminders", notificationId, notification);
-        }
+        // NotificationManagerCompat hands side-channel notifications to its own handler and posts
+        // the others directly. Both use the tag "meal_reminders", so ids must be unique within it.
+        notificationManager.notify("meal_reminders", notificationId, notification);
     }
+
 }

@@ -2,21 +2,17 @@ package app.share;
 
 import android.app.Application;
 
-import androidx.lifecycle.b1_2;
-import androidx.lifecycle.y0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-import classes.ModelClass;
-
-import extras.ExtrasBundle;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import fi.telretix.shye.controllers.database_controller.Day;
 
-import app.ui.StringFormatter;
-
-import viewmodels.DayViewModel;
+import app.diary.MealViewModel;
 
 // ViewModel Factory to inject the Day object
-public final class ViewModelFactory implements b1_2 {
+public final class ViewModelFactory implements ViewModelProvider.Factory {
     public final Application application;
     public final Day day;
 
@@ -26,23 +22,18 @@ public final class ViewModelFactory implements b1_2 {
     }
 
     /**
-     * modelClass is ignored: every request yields a DayViewModel for the held application and day.
+     * modelClass is ignored: every request yields a MealViewModel for the held application and day.
      */
     @Override
-    public final y0_2 a(final Class modelClass) {
-        return new DayViewModel(application, day);
+    public final ViewModel create(final Class modelClass) {
+        return new MealViewModel(application, day);
     }
 
     /**
      * The extras are ignored.
      */
     @Override
-    public final y0_2 c(final Class modelClass, final ExtrasBundle extras) {
-        return a(modelClass);
-    }
-
-    @Override
-    public final y0_2 b(final ModelClass modelClass, final ExtrasBundle extras) {
-        return StringFormatter.createViewModel(this, modelClass, extras);
+    public final ViewModel create(final Class modelClass, final CreationExtras extras) {
+        return create(modelClass);
     }
 }

@@ -2,7 +2,7 @@ package app.share;
 
 import android.graphics.Bitmap;
 
-import support.ApplicationContext;
+import androidx.fragment.app.FragmentActivity;
 
 public final class WebpSupport {
 
@@ -13,7 +13,7 @@ public final class WebpSupport {
     /**
      * The constructor only reads the resources; nothing is kept.
      */
-    public WebpSupport(ApplicationContext context) {
+    public WebpSupport(FragmentActivity context) {
         context.getResources();
     }
 }

@@ -21,31 +21,26 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.m2_2;
+import androidx.appcompat.app.ActionBar;
 
 import analytics.DateUtils2;
 import analytics.ViewUtils;
 
-import app.core2.CompatActivity;
-import app.core2.CompatDelegate;
-import app.core2.DecorSupportBar;
-import app.core2.GravityLayoutParams;
-import app.core2.ToolbarSupportBar;
+import androidx.appcompat.app.AppCompatActivity;
 import app.host.ActivityCallbacks;
 import app.meal.details.MealDetailsHost;
 
 import fi.telretix.shye.ShyeApplication;
 import fi.seehowyoueat.coach.R;
 
-import ui.ColumnUtils;
 
 import java.lang.ref.WeakReference;
 import java.text.DateFormat;
 
 import org.joda.time.LocalDate;
 
-import fragments.BackStackListener;
-import fragments.PopBackStackOp;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import timeformat.DateFormats;
 
@@ -54,7 +49,7 @@ import timeformat.DateFormats;
  * from layout passes, restarts the app when the day has changed since the stored launch date, and
  * feeds user interaction times to the application's idle tracking.
  */
-public abstract class BaseActivity extends CompatActivity implements BackStackListener,
+public abstract class BaseActivity extends AppCompatActivity implements FragmentManager.OnBackStackChangedListener,
         ViewTreeObserver.OnGlobalLayoutListener, ActivityCallbacks, MealDetailsHost {
 
     public boolean keyboardVisible = false;
@@ -88,6 +83,11 @@ public abstract class BaseActivity extends CompatActivity implements BackStackLi
     public boolean needsRefresh = false;
 
     public int navigationDepth = 0;
+
+    /**
+     * The tab fragment that last registered itself as the current one (TodayFragment).
+     */
+    public Fragment currentFragment;
     
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
@@ -127,65 +127,34 @@ public abstract class BaseActivity extends CompatActivity implements BackStackLi
     public final void onContentChanged() {
         // This runs after every setContentView, so the toolbar and the layout listener are set up
         // again for each new layout.
-        Toolbar toolbar = (Toolbar) findViewById(R.id_2.the_actionbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.the_actionbar);
         View content = null;
 
         if (toolbar != null) {
             // Install the toolbar as the support action bar
-            CompatDelegate delegate = (CompatDelegate) getCompatDelegate();
-            if (delegate.host instanceof Activity) {
-                delegate.ensureDecor();
-                ColumnUtils oldBar = delegate.actionBar;
-                // A window decor action bar and a Toolbar cannot both be installed, so the theme
-                // must turn the decor bar off.
-                if (oldBar instanceof DecorSupportBar) {
-                    throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-                }
-                delegate.inflater = null;
-                if (oldBar != null) {
-                    // The previous bar is destroyed and cleared before the toolbar-backed bar
-                    // replaces it.
-                    oldBar.onDestroy();
-                }
-                delegate.actionBar = null;
-                Object host = delegate.host;
-                ToolbarSupportBar toolbarBar = new ToolbarSupportBar(toolbar,
-                        host instanceof Activity ? ((Activity) host).getTitle() : delegate.title,
-                        delegate.windowCallback);
-                delegate.actionBar = toolbarBar;
-                delegate.windowCallback.menuCallback = toolbarBar.menuCallback;
-                toolbar.setBackInvokedCallbackEnabled(true);
-                delegate.invalidateMenu();
-            }
+            setSupportActionBar(toolbar);
 
             // The bar is white, with home and title hidden and the custom layout filling its
             // width. The title starts empty and is filled in later by setTitleText.
-            ColumnUtils actionBar = getCompatActionBar();
+            ActionBar actionBar = getSupportActionBar();
             actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(
                     android.R.color.white)));
             View v = getLayoutInflater().inflate(
                     R.layout.custom_actionbar, null);
-            GravityLayoutParams layoutParams = new GravityLayoutParams(-1, -1);
-            TextView tv = v.findViewById(R.id_2.custom_actionbar_title);
+            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-1, -1);
+            TextView tv = v.findViewById(R.id.custom_actionbar_title);
             tv.setText(null);
             actionBar.setCustomView(v, layoutParams);
-            actionBar.hideHome();
-            actionBar.hideTitle();
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setElevation(0f);
             ViewGroup.LayoutParams params = v.getLayoutParams();
             // -1 is MATCH_PARENT. It is applied again on the params the view holds after
             // setCustomView.
             params.width = -1;
             v.setLayoutParams(params);
-            actionBar.showCustom();
-            if (toolbar.t == null) {
-                toolbar.t = new m2_2();
-            }
-            toolbar.t.h = false;
-            toolbar.t.e = 0;
-            toolbar.t.f = 0;
-            toolbar.t.a = 0;
-            toolbar.t.b = 0;
+            actionBar.setDisplayShowCustomEnabled(true);
+            toolbar.setContentInsetsAbsolute(0, 0);
             updateHomeButton();
         }
 
@@ -208,7 +177,7 @@ public abstract class BaseActivity extends CompatActivity implements BackStackLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getFragmentManagerCompat().m.add(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
         
         // register our receiver
         timeReceiver = new TimeChangeListener(this);
@@ -236,7 +205,7 @@ public abstract class BaseActivity extends CompatActivity implements BackStackLi
             if (item != null) {
                 View actionView = item.getActionView();
                 if (actionView != null && !actionView.hasOnClickListeners()) {
-                    actionView.setOnClickListener(new MenuActionClickListener(this, menu, item, 0));
+                    actionView.setOnClickListener(new MenuItemClickListener(this, menu, item, 0));
                 }
             }
         }
@@ -284,13 +253,13 @@ public abstract class BaseActivity extends CompatActivity implements BackStackLi
             case android.R.id.home: {
                 // The "Home" button was pressed
                 // pop the fragment from the backstack
-                androidx.fragment.app.d_2 fm = getFragmentManagerCompat();
+                FragmentManager fm = getSupportFragmentManager();
                 // The back stack counts as non-empty when it has entries or fm.h is set.
                 // updateHomeButton uses the same test, so Up is enabled exactly when it can pop.
-                int count = fm.d.size();
-                if (count + (fm.h != null ? 1 : 0) > 0) {
-                    androidx.fragment.app.d_2 fmn = getFragmentManagerCompat();
-                    fmn.x(new PopBackStackOp(fmn, -1, 0), false);
+                int count = fm.getBackStackEntryCount();
+                if (count > 0) {
+                    FragmentManager fmn = getSupportFragmentManager();
+                    fmn.popBackStack();
                 } else {
                     onBackPressed();
                 }
@@ -334,7 +303,7 @@ public abstract class BaseActivity extends CompatActivity implements BackStackLi
         if(lastLaunchDate != null) {
             // Only the calendar day is compared. The stored string is parsed with
             // launchDateFormat.
-            boolean sameDay = DateFormats.launchDateFormat.b(lastLaunchDate).r().a(new LocalDate()) == 0;
+            boolean sameDay = DateFormats.launchDateFormat.parseLocalDateTime(lastLaunchDate).toLocalDate().compareTo(new LocalDate()) == 0;
             changedDay = !sameDay;
         }
         
@@ -350,12 +319,20 @@ public abstract class BaseActivity extends CompatActivity implements BackStackLi
         updateHomeButton();
     }
 
-    public final void updateHomeButton() {
-        androidx.fragment.app.d_2 fm = getFragmentManagerCompat();
-		int count = fm.d.size();
-        boolean activeFrag = (count + (fm.h != null ?  1 : 0)) > 0;
+    /**
+     * Every back stack change updates the Up arrow.
+     */
+    @Override
+    public final void onBackStackChanged() {
+        updateHomeButton();
+    }
 
-        ColumnUtils actionBar = getCompatActionBar();
+    public final void updateHomeButton() {
+        FragmentManager fm = getSupportFragmentManager();
+		int count = fm.getBackStackEntryCount();
+        boolean activeFrag = count > 0;
+
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(activeFrag);    
         }
@@ -385,10 +362,10 @@ public abstract class BaseActivity extends CompatActivity implements BackStackLi
         DateUtils2.currentTimeMillis();
 
         ShyeApplication shyeApplication = (ShyeApplication) getApplication();
-        shyeApplication.lastInteraction = DateUtils2.currentTimeMillis();
-        shyeApplication.idleTime = 0L;
-        if (!shyeApplication.idleListeners.isEmpty()) {
-            shyeApplication.notifyIdleListeners();
+        shyeApplication.startTime = DateUtils2.currentTimeMillis();
+        shyeApplication.lastSyncTime = 0L;
+        if (!shyeApplication.activityListeners.isEmpty()) {
+            shyeApplication.scheduleSync();
         }
     }
 
@@ -405,10 +382,21 @@ public abstract class BaseActivity extends CompatActivity implements BackStackLi
         if(newActivity != currentActivity) {
             shyeApplication.currentActivity = new WeakReference<Activity>(newActivity);
         }
-        shyeApplication.lastInteraction = DateUtils2.currentTimeMillis();
-        shyeApplication.idleTime = 0L;
-        if (!shyeApplication.idleListeners.isEmpty()) {
-            shyeApplication.notifyIdleListeners();
+        shyeApplication.startTime = DateUtils2.currentTimeMillis();
+        shyeApplication.lastSyncTime = 0L;
+        if (!shyeApplication.activityListeners.isEmpty()) {
+            shyeApplication.scheduleSync();
+        }
+    }
+
+    /**
+     * Shows the support action bar again after a screen that covered it. Without one this does
+     * nothing.
+     */
+    public final void restoreActionBar() {
+        ActionBar ab = getSupportActionBar();
+        if (ab != null) {
+            ab.show();
         }
     }
 
@@ -426,12 +414,12 @@ public abstract class BaseActivity extends CompatActivity implements BackStackLi
 
     public final void setTitleText(String title) {
 
-        ColumnUtils ab = getCompatActionBar();
+        ActionBar ab = getSupportActionBar();
         // Writes into the title view of the custom bar layout. Without a support action bar this
         // does nothing.
         if (ab != null) {
             View v = ab.getCustomView();
-            TextView tv = v.findViewById(R.id_2.custom_actionbar_title);
+            TextView tv = v.findViewById(R.id.custom_actionbar_title);
             if (tv != null) {
                 tv.setText(title);
             }
@@ -441,10 +429,10 @@ public abstract class BaseActivity extends CompatActivity implements BackStackLi
     public final void clearTitlePadding() {
         float scaleFactor = getResources().getDisplayMetrics().density;
 
-        ColumnUtils ab = getCompatActionBar();
+        ActionBar ab = getSupportActionBar();
         if (ab != null && ab.getCustomView() != null) {
             View v = ab.getCustomView();
-            TextView tv = v.findViewById(R.id_2.custom_actionbar_title);
+            TextView tv = v.findViewById(R.id.custom_actionbar_title);
             if (tv != null) {
                 tv.setPadding(0, 0, 0, 0);
             }

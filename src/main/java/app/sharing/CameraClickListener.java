@@ -18,7 +18,7 @@ import fi.telretix.shye.CameraXActivity;
 import fi.telretix.shye.ShyeApplication;
 import fi.seehowyoueat.coach.R;
 
-import permissions.PermissionRequests;
+import androidx.core.app.ActivityCompat;
 
 import java.util.Date;
 import java.util.concurrent.Executor;
@@ -45,7 +45,7 @@ public final class CameraClickListener implements View.OnClickListener {
             case 0: {
                 // The meal is deleted on close unless a capture has cleared discardOnClose.
                 if (activity.discardOnClose) {
-                    activity.mealStore.delete(activity.meal);
+                    activity.mealStore.updateAsync(activity.meal);
                 }
                 activity.finish();
                 break;
@@ -74,7 +74,7 @@ public final class CameraClickListener implements View.OnClickListener {
                         intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
                         intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, collection);
 
-                        activity.galleryLauncher.a(intent);
+                        activity.galleryLauncher.launch(intent);
                     }
                     else {
                         Intent intent = new Intent();
@@ -85,14 +85,14 @@ public final class CameraClickListener implements View.OnClickListener {
                         // Below API 29 the picker launches only if some activity resolves the
                         // intent. Otherwise the user sees a toast.
                         if (intent.resolveActivity(activity.getPackageManager()) != null) {
-                            activity.galleryLauncher.a(intent);
+                            activity.galleryLauncher.launch(intent);
                         }
                         else {
                             Toast.makeText(activity, R.string.choose_image_error, Toast.LENGTH_LONG).show();
                         }
                     }
                 } else {
-                    PermissionRequests.request(
+                    ActivityCompat.requestPermissions(
                         activity,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         CameraXActivity.STORAGE_PERMISSION_REQUEST
@@ -102,13 +102,13 @@ public final class CameraClickListener implements View.OnClickListener {
             }
             default: { // case 2: 
                 /* Save photo */
-                String.format("onResume: Stamping meal: %s", activity.meal.getLabel());
+                String.format("onResume: Stamping meal: %s", activity.meal.getDescription());
                 String.format("onResume: Stamping meal: %d", DateUtils2.currentTimeMillis());
                 String.format("onResume: Stamping meal: %s", DateUtils2.dateTimeFormat.format(
                         new Date(activity.meal.timestamp)));
 
                 if(activity.meal.needsReset()) {
-                    activity.meal.note = null;
+                    activity.meal.premiumNotes = null;
                 }
 
                 activity.saveMeal();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import fi.telretix.shye.MainActivity;
 import fi.seehowyoueat.coach.R;
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 import tracking.Analytics;
 
 /**
@@ -41,40 +41,40 @@ public final class CustomShareConfirmListener implements View.OnClickListener {
             // Only the exact text "0" falls back to 1. "00" is stored as 0, and text parseInt
             // cannot read throws NumberFormatException.
             if (!days.equals("0")) {
-                activity.customShareDays = Integer.parseInt(days);
+                activity.pendingPageCount = Integer.parseInt(days);
             } else {
-                activity.customShareDays = 1;
+                activity.pendingPageCount = 1;
             }
         } else {
-            activity.customShareDays = 1;
+            activity.pendingPageCount = 1;
         }
         String perRow = this.perRowInput.getText().toString();
         // Per-row has no zero check: "0" is stored as 0. Only an empty field falls back to 1.
         if (!perRow.isEmpty()) {
-            activity.customSharePerRow = Integer.parseInt(perRow);
+            activity.pendingMaxDays = Integer.parseInt(perRow);
         } else {
-            activity.customSharePerRow = 1;
+            activity.pendingMaxDays = 1;
         }
-        int dayCount = activity.customShareDays;
+        int dayCount = activity.pendingPageCount;
         boolean water = activity.hasPendingShare;
-        int perRowCount = activity.customSharePerRow;
+        int perRowCount = activity.pendingMaxDays;
         boolean notes = activity.isRatingPending;
         boolean mealNotes = activity.isTutorialPending;
         // Water comes from hasPendingShare, notes from isRatingPending and meal notes from
-        // isTutorialPending. On this path pdfNotesYes and both meal-notes yes/no fields are always
-        // false.
+        // isTutorialPending. On this path pendingIncludeNotes, pendingIncludeSummary and
+        // pendingIncludeGoals are always false.
         if (pdfMode) {
-            activity.pdfDays = dayCount;
-            activity.pdfWater = water;
-            activity.pdfNotesYes = false;
-            activity.pdfPerRow = perRowCount;
-            activity.pdfMealNotesYes = false;
-            activity.pdfMealNotesNo = false;
-            activity.pdfNotes = notes;
-            activity.pdfMealNotes = mealNotes;
+            activity.pendingPageCount = dayCount;
+            activity.pendingIncludeHeartColors = water;
+            activity.pendingIncludeNotes = false;
+            activity.pendingMaxDays = perRowCount;
+            activity.pendingIncludeSummary = false;
+            activity.pendingIncludeGoals = false;
+            activity.pendingGroupByWeek = notes;
+            activity.pendingIncludeWeek = mealNotes;
             // The pdf fields are set before this call. SharePopupClickListener uses the same
             // request code, 420.
-            PermissionHelper.requestPermissions(MainActivity.instance,
+            ActivityCompat.requestPermissions(MainActivity.instance,
                     new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                     "android.permission.WRITE_EXTERNAL_STORAGE"}, 420);
             Analytics.logShareEvent("PDF-Custom");
@@ -83,7 +83,7 @@ public final class CustomShareConfirmListener implements View.OnClickListener {
             popup.setContentView(R.layout.pdf_popup);
             ImageView popupImage = (ImageView) popup.findViewById(R.id.pdfImage);
             popupImage.setImageResource(R.drawable.custom_share_popup_light);
-            popupImage.setOnClickListener(new ActionClickListener(activity, 2, popup));
+            popupImage.setOnClickListener(new ViewClickListener(activity, 2, popup));
             ((Button) popup.findViewById(R.id.exit_button_press)).setOnClickListener(new DismissDialogListener(popup, 0));
             DisplayMetrics metrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -9,12 +9,11 @@ import android.util.Log;
 import analytics.ShareUtils;
 import analytics.ViewUtils;
 import com.facebook.share.model.ShareLinkContent;
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import fi.seehowyoueat.coach.R;
 import options.ConfirmAction;
 import settings.AppSettings;
-import sharemodel.LinkContentBuilder;
-import sharewidget.LinkShareDialog;
+import com.facebook.share.widget.ShareDialog;
 
 /**
  * Shared dialog button handler chosen by kind. Kind 0 shares, kind 2 records a confirmation, and
@@ -43,14 +42,14 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                     BaseActivity baseActivity = (BaseActivity) obj;
                     baseActivity.getClass();
                     Bitmap.CompressFormat imageFormat = ShareUtils.imageFormat;
-                    LinkContentBuilder linkBuilder = new LinkContentBuilder();
-                    linkBuilder.contentUrl = Uri.parse(baseActivity.getString(R.string.home_url));
+                    ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder();
+                    linkBuilder.setContentUrl(Uri.parse(baseActivity.getString(R.string.home_url)));
                     Uri.parse(baseActivity.getString(R.string.share_facebook_image_url));
                     Log.w("c", "This method does nothing. ImageUrl is deprecated in Graph API 2.9.");
-                    ShareLinkContent content = new ShareLinkContent(linkBuilder);
-                    new LinkShareDialog(baseActivity).show(content);
+                    ShareLinkContent content = linkBuilder.build();
+                    new ShareDialog(baseActivity).show(content);
                 } else {
-                    CompatActivity core = (BaseActivity) obj;
+                    AppCompatActivity core = (BaseActivity) obj;
                     core.getClass();
                     Bitmap.CompressFormat imageFormat = ShareUtils.imageFormat;
                     Resources resources = core.getResources();

@@ -1,13 +1,12 @@
 package app.sharing
 
 import androidx.lifecycle.Observer
-import functions.Callback
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
  * Workaround so an `(input) -> Unit` will be invoked on LiveData changes
  */
-class FunctionObserver<T>(val observer: Callback) : Observer<T>, FunctionAdapter {
+class FunctionObserver<T>(val observer: (Any?) -> Unit) : Observer<T>, FunctionAdapter {
 
     override fun getFunctionDelegate() = observer
 

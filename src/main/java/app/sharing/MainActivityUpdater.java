@@ -5,7 +5,7 @@ import fi.telretix.shye.ShyeApplication;
 
 import analytics.ActionTask;
 
-import ui.ColumnUtils;
+import androidx.appcompat.app.ActionBar;
 
 import java.util.concurrent.Executor;
 
@@ -40,12 +40,12 @@ public final class MainActivityUpdater implements Runnable {
             activity.clearTitlePadding();
         }
         if (refresh) {
-            ColumnUtils column = activity.getCompatActionBar();
+            ActionBar column = activity.getSupportActionBar();
             if(column != null) {
                 column.show();
             }
         } else {
-            ColumnUtils column = activity.getCompatActionBar();
+            ActionBar column = activity.getSupportActionBar();
             if(column != null) {
                 column.hide();
             }

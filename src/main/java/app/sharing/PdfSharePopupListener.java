@@ -5,6 +5,7 @@ import android.view.View;
 
 import app.screens.OfferFragment;
 import fi.telretix.shye.MainActivity;
+import tracking.Analytics;
 
 /**
  * Tapping the popup image tracks the share text, closes the popup, then shows the offer screen.
@@ -23,9 +24,8 @@ public final class PdfSharePopupListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Assigning the activity here requires MainActivity to be a NavigationActivity.
-        NavigationActivity activity = this.activity;
-        activity.shareTracker.track(shareText);
+        MainActivity activity = this.activity;
+        Analytics.logShareEvent(shareText);
         dialog.dismiss();
         activity.showFragment(OfferFragment.newInstance());
     }

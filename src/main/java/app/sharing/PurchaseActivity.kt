@@ -3,7 +3,7 @@ package app.sharing
 import android.app.AlertDialog
 import android.os.Bundle
 import android.util.Log
-import androidx.fragment.app.b_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import billing.BillingLifecycle
 import billing.BillingViewModel
@@ -14,10 +14,11 @@ import fi.telretix.shye.ShyeApplication
 import fi.seehowyoueat.coach.R
 import java.util.Stack
 import json.RegistrationJson
-import transactions.FragmentTransactionRecord
+import androidx.fragment.app.FragmentTransaction
 
 abstract class PurchaseActivity : BaseActivity() {
-    val fragmentStack = Stack<b_2>()
+    @JvmField
+    val fragmentStack = Stack<Fragment>()
     lateinit var profileSettings: f_2
     lateinit var billingViewModel: BillingViewModel
     lateinit var billingClientLifecycle: BillingLifecycle
@@ -46,19 +47,19 @@ abstract class PurchaseActivity : BaseActivity() {
 
         // instantiate and prepare the BillingViewModel
         billingViewModel = ViewModelProvider(this).get(BillingViewModel::class.java)
-        billingViewModel.subsState = billingClientLifecycle.subSkusWithSkuDetails
-        billingViewModel.inAppState = billingClientLifecycle.inAppSkusWithSkuDetails
+        billingViewModel.subsState = billingClientLifecycle.subsDetails
+        billingViewModel.inAppState = billingClientLifecycle.inAppDetails
 
         // update UI based on subscriptions state
-        lifecycle.a(billingClientLifecycle)
-        billingViewModel.events.e(this, FunctionObserver(PurchaseListHandler(0, this)))
-        billingClientLifecycle.subscriptionPurchases.e(this, FunctionObserver(PurchaseListHandler(1, this)))
-        billingClientLifecycle.inAppPurchases.e(this, FunctionObserver(PurchaseListHandler(2, this)))
-        billingClientLifecycle.newPurchaseEvent.e(this, FunctionObserver(PurchaseListHandler(3, this)))
+        lifecycle.addObserver(billingClientLifecycle)
+        billingViewModel.events.observe(this, FunctionObserver(PurchaseListHandler(0, this)))
+        billingClientLifecycle.subsPurchaseEvents.observe(this, FunctionObserver(PurchaseListHandler(1, this)))
+        billingClientLifecycle.purchaseEvents.observe(this, FunctionObserver(PurchaseListHandler(2, this)))
+        billingClientLifecycle.inAppPurchaseSignal.observe(this, FunctionObserver(PurchaseListHandler(3, this)))
     }
 
     fun startInAppPurchase(purchaseSku: String) {
-        val skuDetailsResult = billingViewModel.inAppState.d()
+        val skuDetailsResult = billingViewModel.inAppState.value
 
         skuDetailsResult?.let { skusDetailsResultMap ->
             for (mutableEntry in skusDetailsResultMap) {
@@ -68,7 +69,7 @@ abstract class PurchaseActivity : BaseActivity() {
                             .newBuilder()
                             .setSkuDetails(this.value)
                             .build()
-                        billingViewModel.events.i(billingFlowParams)
+                        billingViewModel.events.setValue(billingFlowParams)
                         return
                     }
                 }
@@ -77,7 +78,7 @@ abstract class PurchaseActivity : BaseActivity() {
     }
 
     fun startSubscriptionPurchase(purchaseSku: String) {
-        val skuDetailsResult = billingViewModel.subsState.d()
+        val skuDetailsResult = billingViewModel.subsState.value
 
         skuDetailsResult?.let { skusDetailsResultMap ->
             for (mutableEntry in skusDetailsResultMap) {
@@ -87,7 +88,7 @@ abstract class PurchaseActivity : BaseActivity() {
                             .newBuilder()
                             .setSkuDetails(this.value)
                             .build()
-                        billingViewModel.events.i(billingFlowParams)
+                        billingViewModel.events.setValue(billingFlowParams)
                         return
                     }
                 }
@@ -109,22 +110,22 @@ abstract class PurchaseActivity : BaseActivity() {
         }
     }
 
-    fun showFragment(fragment: b_2) {
+    fun showFragment(fragment: Fragment) {
         if (!isFinishing) {
             replaceFragment(fragment, null)
         }
     }
 
-    fun replaceFragment(fragment: b_2, tag: String?) {
+    fun replaceFragment(fragment: Fragment, tag: String?) {
         val fm = supportFragmentManager
-        val ft = FragmentTransactionRecord(fm)
+        val ft: FragmentTransaction = fm.beginTransaction()
 
         fragmentStack.push(fragment)
 
-        ft.addOperation(R.id.main_fragment_host, fragment, tag, 1)
-        ft.setPrimaryFragment(fragment)
-        ft.commit(true)
-        fm.C()
+        ft.add(R.id.main_fragment_host, fragment, tag)
+        ft.setPrimaryNavigationFragment(fragment)
+        ft.commitAllowingStateLoss()
+        fm.executePendingTransactions()
     }
 
     companion object {

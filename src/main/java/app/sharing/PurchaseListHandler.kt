@@ -10,7 +10,6 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.common.f_2
 import com.revenuecat.purchases.Purchases
-import functions.Callback
 import fi.telretix.shye.ShyeApplication
 import fi.seehowyoueat.coach.R
 import settings.AppSettings
@@ -18,23 +17,23 @@ import settings.AppSettings
 class PurchaseListHandler(
     val mode: Int,
     val activity: PurchaseActivity
-) : Callback {
+) : (Any?) -> Unit {
 
     override operator fun invoke(input: Any?) {
         when (mode) {
             0 -> {
                 val params = input as BillingFlowParams? ?: return
-                activity.billingClientLifecycle.launchBillingFlow(activity, params)
+                activity.billingClientLifecycle.launchPurchaseFlow(activity, params)
             }
             1 -> {
                 input as List<Purchase>
                 if (input.isEmpty()) {
                     if (activity.getSharedPreferences(activity.getString(R.string.preferences_iab_file_key), Context.MODE_PRIVATE)
                             .getBoolean(activity.getString(R.string.preferences_iab_premium_subscription_key), false) &&
-                        !CoachCodes.hasValidCode(activity) && !AppSettings.hasFreeAccess()
+                        !CoachCodes.checkPremiumAndShowRestart(activity) && !AppSettings.hasFreeAccess()
                     ) {
                         AccessChecks.setSubscribed(ShyeApplication.instance, false)
-                        AnalyticsEvents.trackSubscriptionChange(activity, null, true, false)
+                        AnalyticsEvents.logPurchaseOutcome(activity, null, true, false)
                         activity.showPurchaseOverDialog()
                     } else {
                         AccessChecks.setSubscribed(ShyeApplication.instance, false)
@@ -42,14 +41,14 @@ class PurchaseListHandler(
                 } else {
                     // Go through purchase list and compare to our sku list
                     for (purchase in input) {
-                        for (ourSku in activity.billingClientLifecycle.subscriptionSkus) {
+                        for (ourSku in activity.billingClientLifecycle.subsSkus) {
                             for (theirSku in purchase.skus) {
                                 if (theirSku == ourSku && !AccessChecks.hasActiveSubscription(activity)) {
                                     activity.profileSettings.p("registration.done", true)
                                     AccessChecks.setSubscribed(ShyeApplication.instance, true)
                                     AccessChecks.setCoachUnlocked(ShyeApplication.instance, true)
                                     AccessChecks.setPremiumUnlocked(ShyeApplication.instance, true)
-                                    AnalyticsEvents.trackSubscriptionChange(activity, null, false, false)
+                                    AnalyticsEvents.logPurchaseOutcome(activity, null, false, false)
 
                                     val salesPage = f_2.b(ShyeApplication.instance)
                                         .k("sales_page", "")

@@ -39,8 +39,8 @@ public final class RateAppClickListener implements View.OnClickListener {
         // record is run on the background executor.
         dialog.setContentView(R.layout.rate2);
         ((ImageView) dialog.findViewById(R.id.appToRate2)).setImageResource(R.drawable.shyec_512x512_square);
-        ((Executor) ShyeApplication.getInstance().backgroundExecutor).execute(new DailyQuestionTask("Rate2", this.source, 0));
-        ((Button) dialog.findViewById(R.id.rate)).setOnClickListener(new ActionClickListener(dialog, 3, playServices));
+        ((Executor) ShyeApplication.getContainer().backgroundExecutor).execute(new DailyQuestionTask("Rate2", this.source, 0));
+        ((Button) dialog.findViewById(R.id.rate)).setOnClickListener(new ViewClickListener(dialog, 3, playServices));
         ((Button) dialog.findViewById(R.id.laterRate)).setOnClickListener(new DismissDialogListener(dialog, 2));
         Analytics.logFeedbackEvent("Yes");
     }

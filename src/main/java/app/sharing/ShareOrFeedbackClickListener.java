@@ -28,7 +28,7 @@ public final class ShareOrFeedbackClickListener implements View.OnClickListener 
         MainActivity activity = this.activity;
         switch (i) {
             case 0:
-                activity.j().V();
+                activity.getSupportFragmentManager().popBackStackImmediate();
                 ShareUtils.shareBitmap(activity, activity.captureScrollableBitmap());
                 Analytics.logShareEvent("Share today");
                 return;

@@ -8,8 +8,10 @@ import android.widget.ImageView;
 
 import fi.telretix.shye.MainActivity;
 import fi.seehowyoueat.coach.R;
-import fragments.TransactionRecord;
-import permissions.PermissionHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import tracking.Analytics;
 
 import java.util.Locale;
@@ -51,32 +53,51 @@ public final class SharePopupClickListener implements View.OnClickListener {
         this.shareTag = str;
     }
 
+    /**
+     * Set only by the kind constructor: the preset fields are unused and the click is handed to
+     * this listener instead.
+     */
+    public View.OnClickListener screenShare;
+
+    /**
+     * The share button for today's screen (kind 0): it shares a capture of the screen, as
+     * ShareOrFeedbackClickListener kind 0 does.
+     */
+    public SharePopupClickListener(MainActivity mainActivity, int kind) {
+        this(mainActivity, false, 0, false, false, 0, false, false, false, null);
+        this.screenShare = new ShareOrFeedbackClickListener(mainActivity, kind);
+    }
+
     @Override
     public final void onClick(View view) {
+        if (screenShare != null) {
+            screenShare.onClick(view);
+            return;
+        }
         MainActivity activity = this.activity;
-        androidx.fragment.app.d_2 fragmentManager = activity.j();
-        fragmentManager.V();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        fragmentManager.popBackStackImmediate();
         // Looked up by the tag "FragmentMenu" and removed only when found.
-        androidx.fragment.app.b_2 menuFragment = fragmentManager.F("FragmentMenu");
+        Fragment menuFragment = fragmentManager.findFragmentByTag("FragmentMenu");
         if (menuFragment != null) {
-            TransactionRecord transaction = new TransactionRecord(fragmentManager);
-            transaction.removeFragment(menuFragment);
-            transaction.commitChanges(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(menuFragment);
+            transaction.commit();
         }
         boolean pdfMode = this.pdfMode;
         int dayCount = this.dayCount;
         if (pdfMode) {
-            // The mapping differs from the custom path. pdfNotes receives waterNo, and
-            // pdfMealNotes always receives false.
-            activity.pdfDays = dayCount;
-            activity.pdfWater = this.waterYes;
-            activity.pdfNotesYes = notesYes;
-            activity.pdfPerRow = perRow;
-            activity.pdfMealNotesYes = mealNotesYes;
-            activity.pdfMealNotesNo = mealNotesNo;
-            activity.pdfNotes = waterNo;
-            activity.pdfMealNotes = unused;
-            PermissionHelper.requestPermissions(MainActivity.instance,
+            // The mapping differs from the custom path. pendingGroupByWeek receives waterNo, and
+            // pendingIncludeWeek always receives false.
+            activity.pendingPageCount = dayCount;
+            activity.pendingIncludeHeartColors = this.waterYes;
+            activity.pendingIncludeNotes = notesYes;
+            activity.pendingMaxDays = perRow;
+            activity.pendingIncludeSummary = mealNotesYes;
+            activity.pendingIncludeGoals = mealNotesNo;
+            activity.pendingGroupByWeek = waterNo;
+            activity.pendingIncludeWeek = unused;
+            ActivityCompat.requestPermissions(MainActivity.instance,
                     new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                     "android.permission.WRITE_EXTERNAL_STORAGE"}, 420);
             Analytics.logShareEvent(shareTag);

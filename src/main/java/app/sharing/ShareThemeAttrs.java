@@ -1,16 +1,18 @@
 package app.sharing;
 
+import fi.seehowyoueat.coach.R;
+
 /**
  * Shared static int arrays. final only fixes the reference, so writing an element changes it for
  * every caller.
  */
 public abstract class ShareThemeAttrs {
 
-    public static final int[] attrsA = {2130968727, 2130969680, 2130969681, 2130969683, 2130969684};
-    public static final int[] attrsB = {2130969048, 2130969049, 2130969050};
-    public static final int[] attrsC = {2130969174};
-    public static final int[] attrsD = {2130969547, 2130969548, 2130969549, 2130969550};
-    public static final int[] attrsE = {2130969552};
-    public static final int[] attrsF = {2130969543};
-    public static final int[] attrsG = {16842948, 2130969538, 2130969551, 2130969638};
+    public static final int[] attrs = {R.attr.crbDrawable, R.attr.crbBilledWhen, R.attr.crbInfo, R.attr.crbPrice, R.attr.crbTitle};
+    public static final int[] EnergyView = {R.attr.energyNeedle, R.attr.energyNeedleOffset, R.attr.energyValue};
+    public static final int[] HeartRatingIndicator = {R.attr.heartRating};
+    public static final int[] PieSectorView = {R.attr.sectorDrawable, R.attr.sectorEnabled, R.attr.sectorHandle, R.attr.sectorValue};
+    public static final int[] pieViewAttrs = {R.attr.pieInitialRange};
+    public static final int[] presetRadioGroupAttrs = {R.attr.presetCheckedId};
+    public static final int[] tutorialHandAttrs = {16842948, R.attr.handTargetPosition, R.attr.handPulse, R.attr.handSize};
 }

@@ -2,15 +2,14 @@ package app.sharing;
 
 import app.coach.TodayFragment;
 import fi.telretix.shye.MainActivity;
-import tabs.TabEntry;
-import tabs.TabSelectionListener;
+import com.google.android.material.tabs.TabLayout;
 import tasks.DeferredTask;
 
 /**
  * Keeps the pager and tab icons in step with the tab selection. Both icon arrays are indexed by
  * tab position and need an entry for every tab.
  */
-public final class TabSelectListener implements TabSelectionListener {
+public final class TabSelectListener implements TabLayout.OnTabSelectedListener {
 
     public final int[] selectedIcons;
     public final int[] unselectedIcons;
@@ -23,22 +22,22 @@ public final class TabSelectListener implements TabSelectionListener {
     }
 
     @Override
-    public final void onTabSelected(TabEntry tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         MainActivity mainActivity = this.activity;
-        mainActivity.viewPager.setCurrentItem(tab.position);
-        mainActivity.tabLayout.tabAt(tab.position).setIcon(this.selectedIcons[tab.position]);
+        mainActivity.viewPager.setCurrentItem(tab.getPosition());
+        mainActivity.tabLayout.getTabAt(tab.getPosition()).setIcon(this.selectedIcons[tab.getPosition()]);
         // The flag is true for every tab except position 3 and is passed to the deferred task.
         boolean z = false;
-        if (tab.position != 3) {
+        if (tab.getPosition() != 3) {
             z = true;
         }
         // Selecting the first tab while TodayFragment is current moves its pager back to the
         // centre page without animation and refreshes the title.
-        if (tab.position == 0) {
-            androidx.fragment.app.b_2 currentFragment = mainActivity.getCurrentFragment();
+        if (tab.getPosition() == 0) {
+            androidx.fragment.app.Fragment currentFragment = mainActivity.getCurrentFragment();
             if (currentFragment.getClass() == TodayFragment.class) {
                 TodayFragment today = (TodayFragment) currentFragment;
-                today.pager.selectPage(TodayFragment.centerPage, false);
+                today.pager.setCurrentItem(TodayFragment.centerPage, false);
                 today.updateTitle(TodayFragment.centerPage);
             }
         }
@@ -47,12 +46,12 @@ public final class TabSelectListener implements TabSelectionListener {
     }
 
     @Override
-    public final void onTabUnselected(TabEntry tab) {
-        this.activity.tabLayout.tabAt(tab.position).setIcon(this.selectedIcons[tab.position]);
+    public final void onTabUnselected(TabLayout.Tab tab) {
+        this.activity.tabLayout.getTabAt(tab.getPosition()).setIcon(this.selectedIcons[tab.getPosition()]);
     }
 
     @Override
-    public final void onTabReselected(TabEntry tab) {
-        this.activity.tabLayout.tabAt(tab.position).setIcon(this.unselectedIcons[tab.position]);
+    public final void onTabReselected(TabLayout.Tab tab) {
+        this.activity.tabLayout.getTabAt(tab.getPosition()).setIcon(this.unselectedIcons[tab.getPosition()]);
     }
 }

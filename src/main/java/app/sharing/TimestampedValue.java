@@ -5,10 +5,10 @@ package app.sharing;
  */
 public final class TimestampedValue {
 
-    public final TimedPayload value;
+    public final SaveResultListener value;
     public final long timestamp;
 
-    public TimestampedValue(long j, TimedPayload payload) {
+    public TimestampedValue(long j, SaveResultListener payload) {
         this.timestamp = j;
         this.value = payload;
     }

@@ -19,10 +19,8 @@ import analytics.AnalyticsEvents;
 import app.coach.CoachDialogClickListener;
 import app.coach.DayTilesFragment;
 import app.coach.TodayFragment;
-import app.core2.AlertDialogBuilder;
-import app.core2.AlertParams;
-import app.core2.AppAlertDialog;
-import app.core2.AppDialog;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import app.meal.details.Marker;
 import app.meal.details.MealDetailsFragment;
 import app.meal.details.MealDetailsFragment2;
@@ -34,9 +32,9 @@ import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.ShyeApplication;
 import fi.seehowyoueat.coach.R;
 
-import fragments.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
-import metrics.Analytics;
+import tracking.Analytics;
 
 import settings.AppSettings;
 
@@ -50,7 +48,7 @@ import java.util.concurrent.Executor;
  * The action code fixes the runtime types of target and extra. Codes 0 and 1 take a
  * CameraXActivity and a button, 2 a MainActivity and a Dialog, 3 a Dialog and an f_2, 4 a
  * MealDetailsFragment2 and a BaseActivity, 5 and 6 a DayTilesFragment and a View or a Dialog, and
- * anything else a String and an AppAlertDialog. A mismatched pair throws ClassCastException.
+ * anything else a String and an AlertDialog. A mismatched pair throws ClassCastException.
  */
 public final class ViewClickListener implements View.OnClickListener {
 
@@ -165,13 +163,13 @@ public final class ViewClickListener implements View.OnClickListener {
                 // here with code 6. Users with access get a yes/no dialog whose texts depend on
                 // whether drink tracking is already on. No uses code 10, which only dismisses.
                 if (!AccessChecks.hasAccess(v2.getContext())) {
-                    final Dialog d = new Dialog(fragment.getHostContext());
+                    final Dialog d = new Dialog(fragment.getContext());
                     d.setContentView(R.layout.drink_tracking_ad);
 
-                    ImageView iv = (ImageView) d.findViewById(R.id_2.exit_button_drink_tracking_ad);
+                    ImageView iv = (ImageView) d.findViewById(R.id.exit_button_drink_tracking_ad);
                     iv.setOnClickListener(new DismissDialogListener(d, 4));
 
-                    Button b = (Button) d.findViewById(R.id_2.drink_tracking_premium_button);
+                    Button b = (Button) d.findViewById(R.id.drink_tracking_premium_button);
                     b.setOnClickListener(new ViewClickListener(fragment, 6, d));
 
                     Window w = d.getWindow();
@@ -181,21 +179,17 @@ public final class ViewClickListener implements View.OnClickListener {
                     d.show();
                 }
                 else {
-                    AlertDialogBuilder builder = new AlertDialogBuilder(fragment.requireHostContext());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
                     builder.setTitle(AppSettings.hasDrinkTracking() ? R.string.no_drink_tracking
                             : R.string.daily_drink_tracking);
                     builder.setMessage(AppSettings.hasDrinkTracking() ? R.string.no_drink_tracking_text
                             : R.string.enable_drink_tracking_text);
-                    CharSequence yesText = fragment.getTextRes(R.string.button_yes);
+                    CharSequence yesText = fragment.getText(R.string.button_yes);
                     CoachDialogClickListener yesListener = new CoachDialogClickListener(fragment, 2);
-                    AlertParams yesParams = (AlertParams) builder.params;
-                    yesParams.positiveText = yesText;
-                    yesParams.positiveListener = yesListener;
-                    CharSequence noText = fragment.getTextRes(R.string.button_no);
+                    builder.setPositiveButton(yesText, yesListener);
+                    CharSequence noText = fragment.getText(R.string.button_no);
                     ActionClickListener noListener = new ActionClickListener(10);
-                    AlertParams noParams = (AlertParams) builder.params;
-                    noParams.negativeText = noText;
-                    noParams.negativeListener = noListener;
+                    builder.setNegativeButton(noText, noListener);
                     builder.create().show();
                 }
                 break;
@@ -204,9 +198,9 @@ public final class ViewClickListener implements View.OnClickListener {
                 DayTilesFragment fragment = (DayTilesFragment) target;
                 Dialog d = (Dialog) extra;
 
-                // fragment.owner must be a TodayFragment. Navigation is skipped when there is no
+                // The parent fragment must be a TodayFragment. Navigation is skipped when there is no
                 // host activity, but the ad is dismissed either way.
-                HostActivity hostActivity = ((TodayFragment) fragment.owner).getHostActivity();
+                FragmentActivity hostActivity = ((TodayFragment) fragment.getParentFragment()).getActivity();
                 if (hostActivity != null) {
                     AppNavigator.navigate(hostActivity);
                 }
@@ -218,7 +212,7 @@ public final class ViewClickListener implements View.OnClickListener {
             // dismissed.
             default: { // 7
                 String label = (String) target;
-                AppDialog d = (AppAlertDialog) extra;
+                AppCompatDialog d = (AlertDialog) extra;
                 AnalyticsEvents.logAdEvent("pressed", label, "close_button", false);
                 d.dismiss();
                 break;

@@ -28,14 +28,14 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
                 int resultAction = actionId & EditorInfo.IME_MASK_ACTION;
                 if (resultAction == EditorInfo.IME_ACTION_NEXT
                     || resultAction == EditorInfo.IME_ACTION_DONE) {
-                    ((BaseActivity) owner.i()).hideKeyboard();
+                    ((BaseActivity) owner.getActivity()).hideKeyboard();
                 }
                 break;
             default:
                 int resultActionBookingItem = actionId & EditorInfo.IME_MASK_ACTION;
                 if (resultActionBookingItem == EditorInfo.IME_ACTION_NEXT
                     || resultActionBookingItem == EditorInfo.IME_ACTION_DONE) {
-                    ((BaseActivity) owner.i()).hideKeyboard();
+                    ((BaseActivity) owner.getActivity()).hideKeyboard();
                 }
                 break;
         }

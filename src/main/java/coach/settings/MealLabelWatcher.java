@@ -12,7 +12,7 @@ import meal.MealCategory;
 
 import reminder.ReminderStore;
 
-import support.Analytics;
+import tracking.Analytics;
 
 import text.layout.TextWatcherAdapter;
 

@@ -46,7 +46,7 @@ public final class MoreMenuListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 host.trackScreen("Info");
-                Intent intentHelp = new Intent(host.i(), HelpActivity.class);
+                Intent intentHelp = new Intent(host.getActivity(), HelpActivity.class);
                 intentHelp.setAction(Intent.ACTION_VIEW);
                 host.startActivity(intentHelp);
                 break;
@@ -55,55 +55,55 @@ public final class MoreMenuListener implements View.OnClickListener {
                 // If booking is enabled, BookingFragment opens when canOpenBooking allows it;
                 // otherwise an unavailable message is shown. If booking is not enabled, an action
                 // is logged and NeedAccessFragment opens.
-                if (AccessChecks.isBookingEnabled(host.k())) {
+                if (AccessChecks.isBookingEnabled(host.getContext())) {
                     if (host.canOpenBooking()) {
-                        ((MainActivity) host.i()).showFragment(new BookingFragment());
+                        ((MainActivity) host.getActivity()).showFragment(new BookingFragment());
                     } else {
                         host.showBookingUnavailable();
                     }
                 } else {
                     ((Executor) ShyeApplication.getContainer().executor).execute(
                         new ActionTask("Settings", 5));
-                    ((MainActivity) host.i()).showFragment(new NeedAccessFragment());
+                    ((MainActivity) host.getActivity()).showFragment(new NeedAccessFragment());
                 }
                 break;
             case 2:
                 host.trackScreen("Coach features");
-                ((MainActivity) host.i())
+                ((MainActivity) host.getActivity())
                     .showFragment(new CoachPremiumFragment());
                 break;
             case 3:
                 host.trackScreen("Coach");
-                ((MainActivity) host.i()).showFragment(OfferFragment.newInstance());
+                ((MainActivity) host.getActivity()).showFragment(OfferFragment.newInstance());
                 break;
             case 4:
                 host.bubbleView.setVisibility(View.GONE);
                 break;
             case 5:
                 host.trackScreen("My profile");
-                ((MainActivity) host.i()).showFragment(new ProfileSettingsFragment());
+                ((MainActivity) host.getActivity()).showFragment(new ProfileSettingsFragment());
                 break;
             case 6:
                 host.trackScreen("Meal reminders");
                 // Clearing the flag keeps the red dot hidden on later visits.
-                host.tutorialStore.setFlag("reminder.red.dot", false);
+                host.tutorialStore.p("reminder.red.dot", false);
                 host.redDot.setVisibility(View.GONE);
-                ((MainActivity) host.i()).showFragment(new SettingsTimeFragment());
+                ((MainActivity) host.getActivity()).showFragment(new SettingsTimeFragment());
                 // On the first visit the bubble is hidden and marked done, so it is not shown
                 // again.
-                if (!host.tutorialStore.getFlag("tutorial.done.bubble05", false)) {
+                if (!host.tutorialStore.c("tutorial.done.bubble05", false)) {
                     host.bubbleView.setVisibility(View.GONE);
-                    host.tutorialStore.setFlag("tutorial.done.bubble05", true);
+                    host.tutorialStore.p("tutorial.done.bubble05", true);
                 }
                 break;
             case 7:
                 host.trackScreen("My goal");
-                MainActivity goalsActivity = (MainActivity) host.i();
+                MainActivity goalsActivity = (MainActivity) host.getActivity();
                 GoalsSettingsFragment goalsFragment = new GoalsSettingsFragment();
                 Bundle goalsArgs = new Bundle();
                 // false tells the goals screen it was opened from settings.
                 goalsArgs.putBoolean("ARG_KEY_FROM_INTRO", false);
-                goalsFragment.Y(goalsArgs);
+                goalsFragment.setArguments(goalsArgs);
                 goalsActivity.showFragment(goalsFragment);
                 break;
             case 8:
@@ -118,8 +118,8 @@ public final class MoreMenuListener implements View.OnClickListener {
                 String versionName = "unknown";
                 long versionCode = -1;
                 try {
-                    PackageInfo pInfo = host.U().getPackageManager()
-                        .getPackageInfo(host.U().getPackageName(), 0);
+                    PackageInfo pInfo = host.requireActivity().getPackageManager()
+                        .getPackageInfo(host.requireActivity().getPackageName(), 0);
                     versionName = pInfo.versionName;
                     // getLongVersionCode exists from Android P (API 28); older versions only have
                     // the int versionCode.
@@ -132,10 +132,10 @@ public final class MoreMenuListener implements View.OnClickListener {
                 // The message/rfc822 type limits the chooser to email apps.
                 emailIntent.setType("message/rfc822");
 
-                String[] tmp = {""+host.o(R.string.feedback_email)};
+                String[] tmp = {""+host.getString(R.string.feedback_email)};
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, tmp);
 
-                emailIntent.putExtra(Intent.EXTRA_SUBJECT, host.o(R.string.settings_myfeedback_title));
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, host.getString(R.string.settings_myfeedback_title));
                 // The leading blank lines leave room for the user's text above the device details.
                 String emailText = "\n\n\n";
                 emailText += "Device: "+deviceInfo+"\n"+"Android: "+osVersion+"\n"+
@@ -144,14 +144,14 @@ public final class MoreMenuListener implements View.OnClickListener {
 
                 // If no activity can take the intent, the exception is ignored and nothing opens.
                 try {
-                    host.startActivity(Intent.createChooser(emailIntent, host.o(R.string.give_feedback)));
+                    host.startActivity(Intent.createChooser(emailIntent, host.getString(R.string.give_feedback)));
                 } catch (ActivityNotFoundException ex) {
                 }
 
                 break;
             default:
                 host.trackScreen("Share application");
-                Object navigator = host.i();
+                Object navigator = host.getActivity();
                 // Sharing runs only when the host is attached to a BaseActivity; otherwise the
                 // click does nothing.
                 if (navigator != null && navigator instanceof BaseActivity) {

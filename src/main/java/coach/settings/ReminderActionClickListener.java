@@ -28,16 +28,16 @@ public final class ReminderActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0:
-                f_2.b(owner.k()).q("custom_reminder_notification");
+                f_2.b(owner.getContext()).q("custom_reminder_notification");
 
-                MainActivity activity = (MainActivity) owner.i();
+                MainActivity activity = (MainActivity) owner.getActivity();
                 WelcomeOfferFragment frag = new WelcomeOfferFragment();
-                frag.Y(new Bundle());
+                frag.setArguments(new Bundle());
                 activity.showFragment(frag);
                 break;
             default:
-                ((BaseActivity) owner.i()).hideKeyboard();
-                owner.U().onBackPressed();
+                ((BaseActivity) owner.getActivity()).hideKeyboard();
+                owner.requireActivity().onBackPressed();
                 break;
         }
     }

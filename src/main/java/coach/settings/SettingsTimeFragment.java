@@ -115,13 +115,13 @@ public class SettingsTimeFragment extends SettingsBaseFragment implements OnItem
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public final void C(Bundle savedInstanceState) {
-        super.C(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class SettingsTimeFragment extends SettingsBaseFragment implements OnItem
         TextView barLabel = actionBar.findViewById(R.id.toolbar_title);
         barLabel.setText(R.string.reminders);
         ImageView menuIcon = actionBar.findViewById(R.id.toolbar_icon);
-        menuIcon.setImageDrawable(n().getDrawable(R.drawable.reminders_green));
+        menuIcon.setImageDrawable(getResources().getDrawable(R.drawable.reminders_green));
     }
 
     @Override
@@ -157,7 +157,7 @@ public class SettingsTimeFragment extends SettingsBaseFragment implements OnItem
         bindMealLine(view, R.id.evening_snack_line, MealCategory.EVENING_SNACK);
 
         final String defaultNewNotificationTimeName =
-            n().getString(R.string.notification_name_default_text);
+            getResources().getString(R.string.notification_name_default_text);
 
         // Custom reminders area
         final LinearLayout contentLayout = view.findViewById(R.id.page_content);
@@ -172,7 +172,7 @@ public class SettingsTimeFragment extends SettingsBaseFragment implements OnItem
 
         // With premium access the custom reminders area is shown and filled. Without it, the add
         // controls are greyed and lead to the offer instead.
-        if (AccessChecks.hasPremiumAccess(k())) {
+        if (AccessChecks.hasPremiumAccess(getContext())) {
             // Load the saved custom reminders
             ShyeApplication app = ShyeApplication.instance;
             List<Reminder> newReminders =
@@ -204,7 +204,7 @@ public class SettingsTimeFragment extends SettingsBaseFragment implements OnItem
         } else {
             // No access: grey add button that opens the offer
             addButton.setImageResource(R.drawable.ic_plus_grey);
-            addButtonLabel.setTextColor(n().getColor(R.color.ShyeLightGray));
+            addButtonLabel.setTextColor(getResources().getColor(R.color.ShyeLightGray));
 
             addButton.setOnClickListener(new ClickForwardListener(
                 addButtonLabel, 1));
@@ -219,16 +219,16 @@ public class SettingsTimeFragment extends SettingsBaseFragment implements OnItem
     }
 
     @Override
-    public final void G() {
+    public final void onDestroyView() {
         // Notify the reminder listeners.
         synchronized (ReminderStore.class) {
             Iterator iterator = ReminderStore.listeners.iterator();
             while (iterator.hasNext()) {
-                ((ReminderListener) iterator.next()).onRemindersChanged();
+                ((ReminderListener) iterator.next()).onUpdate();
             }
         }
 
-        G = true;
+        super.onDestroyView();
     }
 
     /**
@@ -237,11 +237,7 @@ public class SettingsTimeFragment extends SettingsBaseFragment implements OnItem
      */
     public final void addReminderLine(Context context, LinearLayout lightweightContainer,
         Reminder reminder, String dateValue, String dateKey, Boolean enabledValue) {
-        LayoutInflater inflaterObj = N;
-        if (inflaterObj == null) {
-            inflaterObj = I(null);
-            N = inflaterObj;
-        }
+        LayoutInflater inflaterObj = getLayoutInflater();
         // The line is inflated without a parent, so its layout params are set by hand before it is
         // added.
         View root = inflaterObj.inflate(R.layout.label_time_line_custom, null);
@@ -330,8 +326,8 @@ public class SettingsTimeFragment extends SettingsBaseFragment implements OnItem
             textToCheckboxGL.setGuidelinePercent(0.4f);
         }
 
-        final int labelId = Meal2.defaultLabel(category);
-        final String defaultLabel = o(labelId);
+        final int labelId = Meal2.getDefaultNameRes(category);
+        final String defaultLabel = getString(labelId);
         final String storedLabel = ReminderStore.getTextSetting(app, category);
         // A null or empty stored label falls back to the category's default string.
         final String text =
@@ -339,7 +335,7 @@ public class SettingsTimeFragment extends SettingsBaseFragment implements OnItem
         SpannableString styledValue = styleTimeSuffix(text);
         // With premium access the label can be edited. Without it, the field is disabled and uses
         // TYPE_NULL, so no keyboard opens.
-        if (AccessChecks.hasPremiumAccess(k())) {
+        if (AccessChecks.hasPremiumAccess(getContext())) {
             hourElement.setEnabled(true);
             hourElement.setFocusable(true);
             hourElement.setClickable(true);

@@ -57,8 +57,8 @@ public final class DayRepository {
         if (cachedDay != null) { return cachedDay; }
         ArrayList itemsList = new ArrayList();
         long start = DateUtils2.startOfDayMillis(dayTimestamp);
-        DateTime endOfDay = new DateTime(dayTimestamp, DateTimeZone.g()).m().j(1);
-        long end = endOfDay.k(endOfDay.f().t().k(1, endOfDay.d())).d();
+        DateTime endOfDay = new DateTime(dayTimestamp, DateTimeZone.getDefault()).withTimeAtStartOfDay().plusDays(1);
+        long end = endOfDay.minusMillis(1).getMillis();
         Runnable dayloader = new meal.repository.DayLoader(this, new meal.repository.RepositoryRef(this), start, end);
         // This single-use pool is awaited with no practical time limit, so the load finishes
         // before this.day is read. An interrupt is only printed, and the check then runs on

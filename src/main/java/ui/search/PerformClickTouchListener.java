@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import app.coach.DayTilesFragment;
 import app.meal.details.MealDetailsFragment2;
-import app.register.RegisterViews;
+import views.RegisterViews;
 
 /**
  * sourceId picks the behaviour. Returning true for an event means the view's own handling never
@@ -28,7 +28,6 @@ public final class PerformClickTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (sourceId) {
             case 0:
-                int defaultDecorViewAccessibilityImportance = SearchView.D;
                 // Every event is consumed, so the view receives no touches at all.
                 return true;
             case 1:

@@ -32,11 +32,10 @@ public final class SearchTouchListener implements View.OnTouchListener {
         switch (sourceId) {
             case 0:
                 SearchView searchView = (SearchView) object;
-                int defaultDecorViewAccessibilityImportance = SearchView.D;
                 // f() runs only while g() is true. The event is never consumed, so the view still
                 // gets it.
-                if (searchView.g()) {
-                    searchView.f();
+                if (searchView.isShowing()) {
+                    searchView.hide();
                 }
                 break;
             case 1:
@@ -72,13 +71,13 @@ public final class SearchTouchListener implements View.OnTouchListener {
                 }
                 // Prefs are fetched again on every touch. The notes field loses focus on any
                 // touch, even when the bubble is already gone.
-                dayTilesFragment.prefs = com.google.android.gms.common.f_2.b(dayTilesFragment.requireContext());
+                dayTilesFragment.preferences = com.google.android.gms.common.f_2.b(dayTilesFragment.requireContext());
                 // The bubble is hidden at most once. The flag is written before hiding, and only
                 // while d() is true.
-                if (!dayTilesFragment.prefs.c("tutorial.done.bubble03", false) && dayTilesFragment.prefs.d()) {
-                    dayTilesFragment.prefs.p("tutorial.done.bubble03", true);
-                    dayTilesFragment.bubble03View = (ConstraintLayout) dayTilesFragment.rootView.findViewById(R.id.bubble03);
-                    dayTilesFragment.bubble03View.setVisibility(View.GONE);
+                if (!dayTilesFragment.preferences.c("tutorial.done.bubble03", false) && dayTilesFragment.preferences.d()) {
+                    dayTilesFragment.preferences.p("tutorial.done.bubble03", true);
+                    dayTilesFragment.thirdBubble = (ConstraintLayout) dayTilesFragment.getView().findViewById(R.id.bubble03);
+                    dayTilesFragment.thirdBubble.setVisibility(View.GONE);
                 }
                 break;
             default:

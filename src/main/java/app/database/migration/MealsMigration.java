@@ -13,7 +13,7 @@ import reminder.ReminderStore;
 
 import schema.SchemaMigration;
 
-import sqlite.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Upgrades schema version 3 to 4. It rebuilds meal as meals with a mealgroup link, splits
@@ -25,7 +25,7 @@ public final class MealsMigration extends SchemaMigration {
     }
 
     @Override
-    public void migrate(final SqlDatabase database) {
+    public void migrate(final SupportSQLiteDatabase database) {
         // Every statement runs in one transaction, so the copies and the final drops and renames
         // commit together.
         database.beginTransaction();

@@ -7,31 +7,35 @@ import android.util.Base64
 import android.view.View
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.core.view.ViewCompat
-import androidx.core.view.allViews
-import app.access.AccessChecks
-import app.api.ApiOptions
-import app.api.ConnectionCallback
-import app.api.ConnectionFailureListener
-import app.client.ApiClient
-import app.client.ClientConfig
-import app.util.AppServices
+import androidx.customview.poolingcontainer.callPoolingContainerOnRelease
+import access.AccessChecks
+import com.google.android.gms.common.api.Api
+import com.google.android.gms.common.api.internal.ConnectionCallbacks
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener
+import com.google.android.gms.common.internal.ClientSettings
 import com.google.android.gms.common.f_2
-import com.google.android.gms.internal.play_billing.k0_2
 import fi.telretix.shye.ShyeApplication
 import fi.seehowyoueat.coach.R
 import kotlin.jvm.internal.Ref
@@ -49,56 +53,30 @@ import java.security.cert.CertificateFactory
 import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.locks.ReentrantLock
-import app.support.ComponentDependency
-import app.support.ContextVersionFactory
-import app.support.DrinkClickListener
-import app.support.InstanceFactory
-import app.support.LibraryVersion
-import app.core.ActionType
-import app.image.AlternateStrategy
-import app.image.DefaultStrategy
-import app.image.ImageProcessor
-import app.image.ShadowDrawable
-import app.layout.RowArrangements
-import app.mapping.EventMapping
-import app.mapping.MappingParameter
-import app.mapping.MappingPathElement
-import app.modifiers.RowItemModifiers
-import app.palette.UiColors
-import app.serial.SerialDescriptor
-import app.serial.ElementIterable
-import app.theme.AppTheme
-import app.theme.UiAlignments
-import app.typography.LabelWeights
-import app.version.VersionExtractor
-import app.viewtags.ViewTagHolder
-import org.json.JSONException
-import org.json.JSONObject
-import app.render.SeriesStorage
-import app.util.DialogHelper
+import com.google.firebase.components.Component
+import com.google.firebase.platforminfo.LibraryVersionComponent
+import com.google.android.material.shape.MaterialShapeDrawable
 
 public abstract class AppUtils {
     public abstract fun createClient(
         context: Context,
         looper: Looper,
-        clientSettings: ClientConfig,
-        apiOptions: ApiOptions,
-        connectionCallbacks: ConnectionCallback,
-        onConnectionFailedListener: ConnectionFailureListener
-    ): ApiClient
+        clientSettings: ClientSettings,
+        apiOptions: Api.ApiOptions,
+        connectionCallbacks: ConnectionCallbacks,
+        onConnectionFailedListener: OnConnectionFailedListener
+    ): Api.Client
 
     public companion object {
         public val certificates: Array<String>
-
-        public val pool: AppServices
 
         @JvmStatic
         @Composable
         public fun showStatusIcon(checked: Boolean = false, isLabel: Boolean = false, isHighlighted: Boolean = false) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = RowArrangements.status,
-                verticalAlignment = UiAlignments.rowVertical
+                horizontalArrangement = Arrangement.Center,
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 // Outside label mode, isHighlighted has no effect. The check icon is tinted green
                 // and the lock icon is left untinted.
@@ -114,13 +92,13 @@ public abstract class AppUtils {
                     if (isLabel && !isHighlighted) {
                         Box(
                             modifier = Modifier.fillMaxWidth().padding(horizontal = 2.dp, vertical = 5.dp),
-                            contentAlignment = UiAlignments.boxContent
+                            contentAlignment = Alignment.Center
                         ) {
                             Icon(
-                                imageVector = DialogHelper.icon(),
+                                imageVector = Icons.Filled.Check,
                                 contentDescription = null,
                                 modifier = Modifier.size(23.dp),
-                                tint = UiColors.statusIcon
+                                tint = colorResource(R.color.ShyeGreen)
                             )
                         }
                     } else if (isHighlighted) {
@@ -130,13 +108,13 @@ public abstract class AppUtils {
                             modifier = Modifier.fillMaxWidth()
                                 .background(colorResource(R.color.ShyeGreen))
                                 .padding(horizontal = 2.dp, vertical = 5.dp),
-                            contentAlignment = UiAlignments.boxContent
+                            contentAlignment = Alignment.Center
                         ) {
                             Icon(
-                                imageVector = DialogHelper.icon(),
+                                imageVector = Icons.Filled.Check,
                                 contentDescription = null,
                                 modifier = Modifier.size(23.dp),
-                                tint = UiColors.statusIconOnAccent
+                                tint = Color.White
                             )
                         }
                     }
@@ -149,29 +127,29 @@ public abstract class AppUtils {
         public fun showFeatureLabel(feature: String, checked: Boolean) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
-                verticalAlignment = UiAlignments.rowVertical
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 // An empty feature shows the status icon in place of text.
                 if (feature == "") {
                     Box(
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 2.dp, vertical = 6.dp),
-                        contentAlignment = UiAlignments.boxContent
+                        contentAlignment = Alignment.Center
                     ) {
                         Icon(
-                            imageVector = DialogHelper.icon(),
+                            imageVector = Icons.Filled.Check,
                             contentDescription = null,
                             modifier = Modifier.size(23.dp),
-                            tint = UiColors.statusIcon
+                            tint = colorResource(R.color.ShyeGreen)
                         )
                     }
                 } else {
                     Text(
                         text = feature,
-                        modifier = RowItemModifiers.rowItem(this, Modifier),
-                        color = UiColors.labelText,
+                        modifier = Modifier.weight(1f),
+                        color = Color.Black,
                         textAlign = TextAlign.Left,
-                        style = AppTheme.typography.labelStyle.copy(
-                            fontWeight = if (checked) LabelWeights.checked else LabelWeights.unchecked
+                        style = MaterialTheme.typography.labelLarge.copy(
+                            fontWeight = if (checked) FontWeight.Bold else FontWeight.Normal
                         )
                     )
                 }
@@ -180,17 +158,7 @@ public abstract class AppUtils {
 
         @JvmStatic
         public fun dispatchPoolingDetach(view: View) {
-            for (current in view.allViews) {
-                // This attaches a new holder to every descendant that had none, not only to views
-                // with listeners.
-                val holder = getPoolingContainerHolder(current)
-                val listeners = holder.listeners
-
-                // Listeners are released from the last index down to the first.
-                for (i in listeners.indices.reversed()) {
-                    listeners[i].owner.release()
-                }
-            }
+            view.callPoolingContainerOnRelease()
         }
 
         @Throws(IOException::class, NoSuchAlgorithmException::class)
@@ -254,95 +222,15 @@ public abstract class AppUtils {
         }
 
         @JvmStatic
-        public fun createComponent(name: String, value: String): DrinkClickListener<*> {
-            val version = LibraryVersion(name, value)
-            val builder = DrinkClickListener.newBuilder(LibraryVersion::class.java)
-            builder.type = 1
-            builder.factory = InstanceFactory(0, version)
-            return builder.build()
+        public fun createComponent(name: String, value: String): Component<*> {
+            return LibraryVersionComponent.create(name, value)
         }
 
         @JvmStatic
-        public fun createStrategy(kind: Int): k0_2 = when (kind) {
-            0 -> DefaultStrategy()
-            1 -> AlternateStrategy()
-            else -> DefaultStrategy()
-        }
-
-        @JvmStatic
-        public fun createDefaultStrategy(): ImageProcessor = ImageProcessor(0)
-
-        @JvmStatic
-        public fun createContextComponent(name: String, factory: VersionExtractor): DrinkClickListener<*> {
-            val builder = DrinkClickListener.newBuilder(LibraryVersion::class.java)
-            builder.type = 1
+        public fun createContextComponent(name: String, factory: LibraryVersionComponent.VersionExtractor<Context>): Component<*> {
             // Unlike createComponent, this declares Context as a required dependency for the
             // factory.
-            builder.add(ComponentDependency.required(Context::class.java))
-            builder.factory = ContextVersionFactory(0, factory, name)
-            return builder.build()
-        }
-
-        @Throws(JSONException::class)
-        @JvmStatic
-        public fun parseMapping(json: JSONObject): EventMapping {
-            // event_name, method, event_type, app_version and path are required. getString and
-            // getJSONArray throw JSONException when any of them is missing.
-            val name = json.getString("event_name")
-            val methodStr = json.getString("method")
-            // Uppercasing with Locale.ENGLISH keeps parsing independent of the device locale. In
-            // Turkish, for example, "i" would otherwise uppercase to a dotted capital.
-            val method = ActionType.parseMappingMethod(methodStr.uppercase(Locale.ENGLISH))
-            val eventType = json.getString("event_type")
-            val type = ActionType.parseActionType(eventType.uppercase(Locale.ENGLISH))
-            val appVersion = json.getString("app_version")
-            val pathArray = json.getJSONArray("path")
-            val path = buildList {
-                for (i in 0 until pathArray.length()) {
-                    add(MappingPathElement(pathArray.getJSONObject(i)))
-                }
-            }
-            // A missing path_type is treated as "absolute".
-            val pathType = json.optString("path_type", "absolute")
-            val paramsArray = json.optJSONArray("parameters")
-            // A missing parameters array yields an empty list.
-            val parameters = buildList {
-                if (paramsArray != null) {
-                    for (i in 0 until paramsArray.length()) {
-                        add(MappingParameter(paramsArray.getJSONObject(i)))
-                    }
-                }
-            }
-            // optString yields an empty string when component_id or activity_name is absent.
-            val componentId = json.optString("component_id")
-            val activityName = json.optString("activity_name")
-            return EventMapping(name, method, type, appVersion, path, parameters, componentId, pathType, activityName)
-        }
-
-        @JvmStatic
-        public fun getPoolingContainerHolder(view: View): ViewTagHolder {
-            // The holder is created lazily and stored as a view tag, so repeated calls return the
-            // same instance. A tag of another type under this id makes the cast throw.
-            var holder = view.getTag(R.id.pooling_container_listener_holder_tag) as ViewTagHolder?
-            if (holder == null) {
-                holder = ViewTagHolder()
-                view.setTag(R.id.pooling_container_listener_holder_tag, holder)
-            }
-            return holder
-        }
-
-        @JvmStatic
-        public fun typeHashCode(descriptor: SerialDescriptor, typeParams: Array<SerialDescriptor>): Int {
-            val nameHash = descriptor.serialName.hashCode()
-            val paramsHash = typeParams.contentHashCode()
-            val elements = ElementIterable(descriptor, 0)
-            // Elements are folded with seed 1 and multiplier 31, the same scheme as List.hashCode.
-            // A null name contributes 0. With no elements, both folds give 1.
-            val elementNamesHash = elements.fold(1) { acc, element -> 31 * acc + (element.serialName?.hashCode() ?: 0) }
-            val elementKindsHash = elements.fold(1) { acc, element -> 31 * acc + (element.kind?.hashCode() ?: 0) }
-            // Name, type parameters, element names and element kinds all feed the result. Two
-            // descriptors with equal names but different element kinds therefore hash differently.
-            return 31 * (31 * (31 * nameHash + paramsHash) + elementNamesHash) + elementKindsHash
+            return LibraryVersionComponent.fromContext(name, factory)
         }
 
         @JvmStatic
@@ -351,9 +239,6 @@ public abstract class AppUtils {
             // This is true only when canGrant holds and the user has no access yet.
             return canGrant && !AccessChecks.hasAccess(ShyeApplication.instance)
         }
-
-        @JvmStatic
-        public fun wrapArray(input: Array<Any>): SeriesStorage = SeriesStorage(input)
 
         /**
          * This returns a capacity that holds size entries under a 0.75 load factor. For example,
@@ -370,25 +255,24 @@ public abstract class AppUtils {
         }
 
         @JvmStatic
-        public fun toSingletonMap(pair: Pair<*, *>): Map<Any, Any> = Collections.singletonMap(pair.first, pair.second)
+        public fun toSingletonMap(pair: Pair<*, *>): Map<Any?, Any?> = Collections.singletonMap(pair.first, pair.second)
 
         @JvmStatic
         public fun setShadowElevation(view: View, elevation: Float) {
             // A null background fails the is-check, so views without a background are ignored.
-            view.background.let { if (it is ShadowDrawable) it.setElevation(elevation) }
+            view.background.let { if (it is MaterialShapeDrawable) it.setElevation(elevation) }
         }
 
         @JvmStatic
         public fun refreshShadow(view: View) {
-            view.background.let { if (it is ShadowDrawable) updateShadowOffset(view, it) }
+            view.background.let { if (it is MaterialShapeDrawable) updateShadowOffset(view, it) }
         }
 
         @JvmStatic
-        public fun updateShadowOffset(view: View, drawable: ShadowDrawable) {
-            val shape = drawable.state.shape
+        public fun updateShadowOffset(view: View, drawable: MaterialShapeDrawable) {
             // The offset is recomputed only for an enabled shape. Otherwise the stored offset is
             // left as is.
-            if (shape != null && shape.enabled) {
+            if (drawable.isElevationOverlayEnabled) {
                 // Sum of the elevations of all ancestor views
                 var accOffset = 0.0f
                 var parent = view.parent
@@ -399,17 +283,15 @@ public abstract class AppUtils {
                     accOffset += ViewCompat.getElevation(parentView)
                     parent = parent.parent
                 }
-                val drawableState = drawable.state
                 // The drawable is refreshed only when the summed offset actually changes.
-                if (drawableState.offset != accOffset) {
-                    drawableState.offset = accOffset
-                    drawable.refreshElevation()
+                if (drawable.parentAbsoluteElevation != accOffset) {
+                    drawable.parentAbsoluteElevation = accOffset
                 }
             }
         }
 
         @JvmStatic
-        public fun firstEntryAsMap(map: Map<*, *>): Map<Any, Any> = map.entries.first().let {
+        public fun firstEntryAsMap(map: Map<*, *>): Map<Any?, Any?> = map.entries.first().let {
             Collections.singletonMap(it.key, it.value)
         }
 
@@ -417,7 +299,6 @@ public abstract class AppUtils {
         public fun getWelcomeOfferTitleRes(): Int = if (isEligibleForFreeTrial()) R.string.small_print_welcome_offer else R.string.empty_string
 
         init {
-            pool = AppServices(11)
             // fetchApkChecksum reads indices 0 and 1, so this array must hold at least two Base64
             // X.509 certificates.
             certificates = arrayOf(

@@ -1,24 +1,23 @@
 package app.meal.details;
 
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.sharing.BaseActivity;
 
 import app.share.DrawerFragmentController;
 import app.share.FragmentEntry;
 
-import app.core2.f0_2;
+import android.view.View;
 
-import o5.e_2;
+import androidx.drawerlayout.widget.DrawerLayout;
 
-import v5.a_2;
-import v5.t0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Remembers the last slide offset and acts once the drawer reports state changes.
  */
-public final class DrawerSlideListener extends e_2 {
+public final class DrawerSlideListener extends DrawerLayout.SimpleDrawerListener {
     public final MealDetailsFragment2 host;
     public float slideOffset = 0.5f;
 
@@ -27,7 +26,7 @@ public final class DrawerSlideListener extends e_2 {
     }
 
     @Override
-    public final void a(int newState) {
+    public final void onDrawerStateChanged(int newState) {
         MealDetailsFragment2 this$0 = this.host;
         // With state 0, an offset below 0.001 counts as closed and anything larger as open. These
         // two cases set lock mode 1 and 2 respectively.
@@ -41,21 +40,21 @@ public final class DrawerSlideListener extends e_2 {
                 }
                 this$0.drawerLayout.setDrawerLockMode(1);
                 DrawerFragmentController tabManager = this$0.tabManager;
-                FragmentEntry activeSlot = tabManager.activeEntry;
+                FragmentEntry activeSlot = tabManager.currentEntry;
                 if (activeSlot != null && activeSlot.fragment != null) {
-                    d_2 manager = tabManager.fragmentManager;
-                    a_2 fragmentTransaction = f0_2.q(manager, manager);
-                    b_2 fragment = tabManager.activeEntry.fragment;
-                    d_2 attached = fragment.t;
+                    FragmentManager manager = tabManager.fragmentManager;
+                    FragmentTransaction fragmentTransaction = manager.beginTransaction();
+                    Fragment fragment = tabManager.currentEntry.fragment;
+                    FragmentManager attached = fragment.getFragmentManager();
                     // Hiding goes only through the manager the fragment is attached to; a fragment
                     // on another manager throws instead.
-                    if (attached != null && attached != fragmentTransaction.r) {
+                    if (attached != null && attached != manager) {
                         throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment "
                                 + fragment.toString() + " is already attached to a FragmentManager.");
                     }
-                    fragmentTransaction.b(new t0_2(4, fragment));
-                    fragmentTransaction.d(true);
-                    manager.C();
+                    fragmentTransaction.hide(fragment);
+                    fragmentTransaction.commitAllowingStateLoss();
+                    manager.executePendingTransactions();
                 }
             } else {
                 this$0.drawerLayout.setDrawerLockMode(2);
@@ -63,12 +62,12 @@ public final class DrawerSlideListener extends e_2 {
         }
         // The action bar is restored for every state except 1.
         if (newState != 1) {
-            ((BaseActivity) this$0.i()).restoreActionBar();
+            ((BaseActivity) this$0.getActivity()).restoreActionBar();
         }
     }
 
     @Override
-    public final void b(float slideOffset) {
+    public final void onDrawerSlide(View drawerView, float slideOffset) {
         this.slideOffset = slideOffset;
     }
 }

@@ -40,7 +40,7 @@ public final class EditorActionHandler
                             }
                         }
                         d.notesEdit.clearFocus();
-                        ((BaseActivity) d.i()).hideKeyboard();
+                        ((BaseActivity) d.getActivity()).hideKeyboard();
 
                         handled = true;
                     }
@@ -53,17 +53,17 @@ public final class EditorActionHandler
                 handled = false;
                 if (event != null) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                        ((BaseActivity) d2.i()).hideKeyboard();
+                        ((BaseActivity) d2.getActivity()).hideKeyboard();
                         String notes = d2.dailyNotesEditText.getText().toString();
                         // If the day is not loaded yet, loading it first lets the typed notes be
                         // saved. If it is still null afterwards, nothing is stored, but the key is
                         // still consumed.
                         if (d2.mealConfig == null) {
-                            d2.loadDay();
+                            d2.loadDailyLog();
                         }
                         if (d2.mealConfig != null) {
                             if (notes != null) {
-                                d2.mealConfig.notes = notes;
+                                d2.mealConfig.note = notes;
                             }
                             d2.dayDatabase.saveAsync(d2.mealConfig);
                         }

@@ -5,21 +5,20 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.LongSparseArray;
 
-import androidx.fragment.app.d_2;
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.c0_2;
-import androidx.lifecycle.d0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 import analytics.DateUtils2;
 
 import app.coach.DayTilesFragment;
 import app.coach.TodayFragment;
-import app.model.Meal2;
-import app.model.MealCategory;
-import app.ui3.DataSource;
-import app.ui3.MealController;
-import app.ui3.TrackerController;
-import app.viewmodel.MealViewModel;
+import meal.Meal2;
+import meal.MealCategory;
+import app.ui3.MealDataSource;
+import app.listeners.MealRemovedListener;
+import androidx.fragment.app.Fragment;
+import app.diary.MealViewModel;
 import app.viewmodel.SourceObserver;
 import app.workers.ViewModelRunnable;
 
@@ -32,7 +31,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import q.g_2;
 
 /**
  * Dialog button handler whose behaviour is chosen by mode: 0 confirms deleting the selected meal,
@@ -67,19 +65,19 @@ public final class MealClickListener implements DialogInterface.OnClickListener 
             try {
                 Meal2 currentMeal2 = this$0.databaseController.loadFirst(this$0.selectedMealId);
                 if (currentMeal2 != null) {
-                    SharedPreferences proAccessPreference = this$0.k().getSharedPreferences("ProAccessPreference", 0);
+                    SharedPreferences proAccessPreference = this$0.getContext().getSharedPreferences("ProAccessPreference", 0);
                     // The server delete is queued only when the "LoggedIn" flag is set, while the
                     // local view model and tiles are updated either way.
                     if (proAccessPreference.getBoolean("LoggedIn", false)) {
                         // The no-argument ServerSyncTask runs in mode 0, which deletes the meal
                         // with this server id.
-                        new ServerSyncTask().execute(new String[]{currentMeal2.serverId});
+                        new ServerSyncTask().execute(new String[]{currentMeal2.mealId});
                     }
 
                     this$0.mealViewModel.update(this$0.databaseController.loadLast(this$0.selectedMealId));
-                    MealController mealController = this$0.mealController;
+                    MealRemovedListener mealController = this$0.mealController;
                     if (mealController != null) {
-                        ((DayTilesFragment) mealController).removeMealEntry(this$0.selectedMealId, this$0.mealId, this$0.mealType);
+                        ((DayTilesFragment) mealController).removeMeal(this$0.selectedMealId, this$0.mealId, this$0.mealType);
                     }
                     this$0.handleBack();
                 } else {
@@ -101,25 +99,25 @@ public final class MealClickListener implements DialogInterface.OnClickListener 
     private static void onAddNewConfirmed(MealDetailsFragment2 this$0, DialogInterface dialogInterface, int i) {
         Intent i2;
         if (this$0.canAddMeal()) {
-            DataSource dataSource = this$0.dataSource;
+            MealDataSource dataSource = this$0.dataSource;
             if (dataSource != null) {
-                TrackerController tf = ((DayTilesFragment) dataSource).trackerController;
+                Fragment tf = ((DayTilesFragment) dataSource).getParentFragment();
                 if (tf != null) {
                     ((TodayFragment) tf).resetPending = true;
                 }
             }
             // A meal dated today is stamped with the current time. A meal on another day keeps its
             // own timestamp, so the new entry lands on that same day.
-            long milliTime = DateUtils2.isToday(this$0.meal.time) ? DateUtils2.currentTimeMillis() : this$0.meal.time;
+            long milliTime = DateUtils2.isToday(this$0.meal.timestamp) ? DateUtils2.currentTimeMillis() : this$0.meal.timestamp;
             String.format("onAddNewMealClicked: Creating TIME: %d", milliTime);
             DatabaseController db = this$0.databaseController;
             MealCategory mealType = this$0.mealType;
-            MealFactory factory = db.mealFactory;
-            Meal2 meal = factory.createMeal(milliTime, mealType);
+            MealFactory factory = db.repository;
+            Meal2 meal = factory.mealTimeFor(milliTime, mealType);
             // Blocks until the draft is written, so lastUpdatedId on the next line belongs to this
             // insert.
-            db.runAndWait(new DatabaseActionRunnable(db, 1, factory.currentDraft));
-            meal.lastUpdatedId = db.lastUpdatedId;
+            db.runAndWait(new DatabaseActionRunnable(db, 1, factory.currentMealSettings));
+            meal.nutritionId = db.lastUpdatedId;
             MealViewModel viewModel = this$0.mealViewModel;
             long mealId = this$0.mealId;
             // The single task gets its own pool, and awaitTermination with Long.MAX_VALUE blocks
@@ -138,23 +136,20 @@ public final class MealClickListener implements DialogInterface.OnClickListener 
             // Only ids that already have a source are rebound. The old source is taken off the
             // mediator before the id is pointed at mealsLiveData.
             if (sources.get(mealId) != null) {
-                d0_2 mediator = viewModel.mediator;
-                b0_2 oldSource = (b0_2) sources.get(mealId);
-                c0_2 removed = (c0_2) ((g_2) mediator.m).f(oldSource);
-                if (removed != null) {
-                    removed.a.j(removed);
-                }
+                MediatorLiveData mediator = viewModel.mediator;
+                LiveData oldSource = (LiveData) sources.get(mealId);
+                mediator.removeSource(oldSource);
                 sources.remove(mealId);
                 sources.append(mealId, viewModel.mealsLiveData);
-                d0_2 target = viewModel.mediator;
-                b0_2 newSource = (b0_2) sources.get(mealId);
-                d0_2 observed = viewModel.mediator;
-                target.m(newSource, new SourceObserver(observed, 1));
+                MediatorLiveData target = viewModel.mediator;
+                LiveData newSource = (LiveData) sources.get(mealId);
+                MediatorLiveData observed = viewModel.mediator;
+                target.addSource(newSource, new SourceObserver(observed, 1));
             }
             long newMealId = this$0.mealViewModel.lastAddedMealId;
             this$0.lastAddedMealId = newMealId;
             String.format("onAddNewClicked: created new meal with id: %d", newMealId);
-            i2 = new Intent(this$0.i(), CameraXActivity.class);
+            i2 = new Intent(this$0.getActivity(), CameraXActivity.class);
             i2.setAction("android.intent.action.EDIT");
             // LAST_ADDED_MEAL_ID and MealId carry the same new id, while MEAL_ID carries the
             // host's own mealId.
@@ -170,9 +165,9 @@ public final class MealClickListener implements DialogInterface.OnClickListener 
             // 1338 is the request code the result handler must match.
             this$0.startActivityForResult(i2, 1338);
             this$0.mealLoaded = true;
-            d_2 fm = this$0.t;
+            FragmentManager fm = this$0.getFragmentManager();
             if (fm != null) {
-                fm.C();
+                fm.executePendingTransactions();
             }
         }
     }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.b2_2;
 import androidx.appcompat.widget.c_2;
 import androidx.appcompat.widget.q2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import access.AccessChecks;
 import analytics.EventLogTask;
@@ -25,18 +25,18 @@ import app.camera.MealObserver;
 import app.screens.BaseFragment;
 import app.screens.TimePickerClickListener;
 import app.ui3.MealListPresenter;
-import container.MultipartBuilder;
+import app.network.MultipartBuilder;
 import diary.DiaryDataSource;
 import diary.MealUpdateTask;
-import analytics.crash.d_2;
+import analytics.crash.CrashReporter;
 import listeners.PieChangeListener;
-import logging.Analytics;
+import tracking.Analytics;
 import meal.Meal2;
 import meal.MealCategory;
 import meal.MealDraft;
 import reminder.ReminderStore;
 import settings.AppSettings;
-import v5.c0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import fi.telretix.shye.ShyeApplication;
 import fi.telretix.shye.controllers.database_controller.DatabaseActionRunnable;
@@ -60,7 +60,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
     public final static int defaultFlag = 0;
     public ImageView photoView;
     public Meal2 meal;
-    public c0_2 host;
+    public FragmentActivity host;
     public HeartRatingIndicator heartRating;
     public TextView timeText;
     public CustomEditText notesEdit;
@@ -77,14 +77,14 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
 
 
     @Override
-    public final void C(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
 
-        super.C(savedInstanceState);
-        mealController = DatabaseController.getInstance(i());
-        Bundle arg = g;
+        super.onCreate(savedInstanceState);
+        mealController = DatabaseController.getInstance(getActivity());
+        Bundle arg = getArguments();
         mealId = arg.getLong("MealId");
         meal = mealController.loadLast((int) mealId);
-        host = i();
+        host = getActivity();
         dateMillis = arg.getLong("date");
 
         // Fails at once when no meal is stored for the id. Later code relies on meal being set
@@ -95,7 +95,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
     }
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (container == null) {
             // Currently in a layout without a container, so no reason to create our view.
@@ -114,8 +114,8 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
         this.heartRating = view.findViewById(R.id.frag_meal_details_card_heart_rating);
         this.photoView = view.findViewById(R.id.frag_meal_details_card_image);
 
-        Context context = i();
-        Bundle argsBundle = g;
+        Context context = getActivity();
+        Bundle argsBundle = getArguments();
         boolean editAllowed = argsBundle.getBoolean("editAllowed");
 
 
@@ -159,7 +159,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
             // resource when that is null or empty. updateView uses the same rule.
             String default2 =
                     context.getResources().getString(Meal2.getDefaultNameRes(meal.category));
-            String tmp1 = ReminderStore.getMealName(ShyeApplication.instance, meal.category);
+            String tmp1 = ReminderStore.getTextSetting(ShyeApplication.instance, meal.category);
             String mealLabel = (tmp1 != null && !tmp1.isEmpty()) ? tmp1 : default2;
 
 
@@ -178,7 +178,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
      * running later must null-check these fields.
      */
     @Override
-    public final void F() {
+    public final void onDestroy() {
         this.mealController = null;
         this.syncer = null;
         this.meal = null;
@@ -191,7 +191,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
         this.host = null;
         this.mealDraft = null;
         this.listener = null;
-        G = true;
+        super.onDestroy();
 
         // MealDetailsFragment2.mealList is always guarded by the MealDetailsFragment2 class lock,
         // here, in L and in M.
@@ -203,25 +203,25 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
     }
 
     @Override
-    public final void G() {
-        G = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void L() {
+    public final void onPause() {
         synchronized (MealDetailsFragment2.class) {
             if (MealDetailsFragment2.mealList.size() != 0) {
                 MealDetailsFragment2.mealList.remove(this);
             }
         }
 
-        super.L();
+        super.onPause();
     }
 
     @Override
-    public final void M() {
+    public final void onResume() {
 
-        super.M();
+        super.onResume();
         synchronized (MealDetailsFragment2.class) {
             // Added on every M call and removed in L or F, so the fragment is listed only between
             // those calls.
@@ -242,21 +242,21 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
     }
 
     @Override
-    public final void O() {
-        G = true;
+    public final void onStart() {
+        super.onStart();
     }
 
     // Events
     // ======
 
     @Override
-    public final void P() {
+    public final void onStop() {
         // Removes the observers added in y. A missing syncer or entry is logged, not thrown.
-        super.P();
+        super.onStop();
 
         try {
             this.syncer.getMealLiveData(this.mapKey)
-                    .k(this.q());
+                    .removeObservers(this.getViewLifecycleOwner());
 
         } catch (Exception e) {
             Analytics.logError("FragmentMealDetailsCard", "onStop()", e.toString());
@@ -281,7 +281,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
         monthDate.set(Calendar.MINUTE, minute);
         // Save the entire date back to the meal (incl. day, month, year)
         long mealMillis = monthDate.getTimeInMillis();
-        this.meal.takenAt = mealMillis;
+        this.meal.timestamp = mealMillis;
 
         // Save
         DiaryDataSource ds = this.syncer;
@@ -292,10 +292,10 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
 
             HashMap map = ds.liveDataMap;
             map.containsKey(id);
-            f0_2 liveData = (f0_2) map.get(id);
+            MutableLiveData liveData = (MutableLiveData) map.get(id);
             // Observers get the changed meal before MealUpdateTask writes it to the database in
             // the background.
-            liveData.l(this.meal);
+            liveData.setValue(this.meal);
             map.remove(id);
             map.put(id, liveData);
             Meal2 meal2 = meal;
@@ -304,12 +304,12 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
         }
 
         // Re-read the meal from the live data
-        this.meal = (Meal2) this.syncer.getMealLiveData(this.mapKey).d();
+        this.meal = (Meal2) this.syncer.getMealLiveData(this.mapKey).getValue();
 
         // Sync the note to the server
         if (AppSettings.isUploadEnabled() && AppSettings.isUploadAllowed()) {
             Meal2 meal = this.meal;
-            MealNoteUploadTask updateTask = new MealNoteUploadTask(this, meal.getId(), meal.imageId, meal.getNote(), meal.takenAt);
+            MealNoteUploadTask updateTask = new MealNoteUploadTask(this, meal.getId(), meal.imageId, meal.getNote(), meal.timestamp);
             updateTask.execute();
         }
     }
@@ -319,7 +319,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
 
     public final void sendRatingEvent(String rating) {
 
-        String plan = AccessChecks.isPremium(k()) ? "Premium" : AccessChecks.isPremium(k()) ? "Premium Coach" : "Coach";
+        String plan = AccessChecks.isPremium(getContext()) ? "Premium" : AccessChecks.isPremium(getContext()) ? "Premium Coach" : "Coach";
         ((Executor) ShyeApplication.getContainer().eventExecutor).execute(new EventLogTask(1, plan, rating));
     }
 
@@ -339,9 +339,9 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
             // also prevents the upload.
             originalNotes = meal.getNote();
         } catch (Exception exc) {
-            d_2 reporter = d_2.a();
-            reporter.a.c("mMealId", Long.toString(mealId));
-            reporter.c(exc);
+            CrashReporter reporter = CrashReporter.getInstance();
+            reporter.setCustomKey("mMealId", Long.toString(mealId));
+            reporter.recordException(exc);
             originalNotes = null;
         }
 
@@ -351,7 +351,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
 
             // Null notes leave the stored note unchanged, but the meal is still written.
             if (notes != null) {
-                meal.note = notes;
+                meal.premiumNotes = notes;
             }
 
             Meal2 meal2 = meal;
@@ -363,7 +363,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
             // never uploads.
             if (AppSettings.isUploadEnabled() && AppSettings.isUploadAllowed() && originalNotes != null && !originalNotes.equals(notes)) {
                 meal = this.meal;
-                MealNoteUploadTask updateTask = new MealNoteUploadTask(this, meal.getId(), meal.imageId, meal.getNote(), meal.takenAt);
+                MealNoteUploadTask updateTask = new MealNoteUploadTask(this, meal.getId(), meal.imageId, meal.getNote(), meal.timestamp);
                 updateTask.execute();
             }
         }
@@ -395,14 +395,14 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
         File fileStreamPath;
         String imagePath;
 
-        imagePath = meal.imagePath;
+        imagePath = meal.image;
 
         // Load the image-view
 
         if (this.photoView != null) {
 
             if (imagePath != null && !imagePath.isEmpty()) {
-                fileStreamPath = I.getContext().getFileStreamPath(imagePath);
+                fileStreamPath = getView().getContext().getFileStreamPath(imagePath);
                 // Clearing first makes ImageView reload the file even when the path is unchanged.
                 // Setting an equal URI alone does nothing.
                 this.photoView.setImageURI(null);
@@ -412,7 +412,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
             } else {
 
                 // A meal without an image shows a plain ShyeGreen fill.
-                int color = n().getColor(R.color.ShyeGreen);
+                int color = getResources().getColor(R.color.ShyeGreen);
                 this.photoView.setImageDrawable(new ColorDrawable(color));
             }
 
@@ -428,7 +428,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
         MealCategory mealName = meal.category;
         String noReminderMealLabel =
                 host.getResources().getString(Meal2.getDefaultNameRes(mealName));
-        String reminderMealLabel = ReminderStore.getMealName(ShyeApplication.instance, mealName);
+        String reminderMealLabel = ReminderStore.getTextSetting(ShyeApplication.instance, mealName);
         String mealLabel = (reminderMealLabel != null && !reminderMealLabel.isEmpty()) ? reminderMealLabel : noReminderMealLabel;
         this.mealLabel.setText(mealLabel);
 
@@ -442,16 +442,16 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
      * reported and logged instead of thrown.
      */
     @Override
-    public final void y() {
-        G = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         try {
             this.syncer.getMealLiveData(this.mapKey)
-                    .e(this.q(), new MealObserver(2, this));
+                    .observe(this.getViewLifecycleOwner(), new MealObserver(2, this));
 
 
         } catch (Exception e) {
-            d_2.a().c(e);
+            CrashReporter.getInstance().recordException(e);
             Analytics.logError("FragmentMealDetailsCard", "onActivityCreated()", e.toString());
 
 

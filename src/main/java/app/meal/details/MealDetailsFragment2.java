@@ -15,20 +15,18 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.gms.common.f_2;
 
 import app.camera.MealObserver;
 import app.camera.dispatch.BackPressCallback;
-import app.camera.dispatch.BackPressDispatcher;
-import app.core.DayLoadTask;
+import androidx.activity.OnBackPressedDispatcher;
+import work.DatabaseTask;
 import app.core2.ActionClickListener;
-import app.core2.AlertDialogBuilder;
-import app.core2.AlertParams;
-import app.core2.SharedHelpers;
+import androidx.fragment.app.FragmentTransaction;
 import app.coach.DayTilesFragment;
 import app.coach.TodayFragment;
 import app.screens.BaseFragment;
@@ -43,28 +41,25 @@ import app.share.ReminderManager;
 import app.share.ViewModelFactory;
 import app.share.WebpSupport;
 import app.ui.tracker.MealPagerAdapter;
-import app.ui3.MainHost;
-import app.ui3.MealController;
+import app.ui3.ContentHolder;
+import app.listeners.MealRemovedListener;
 import app.ui3.MealDataSource;
 import app.ui3.MealListPresenter;
 import app.util.DelayedAction;
-import app.diary.DiaryDataSource;
+import diary.DiaryDataSource;
 import app.diary.MealViewModel;
 import analytics.ActionTask;
 import analytics.EventLogTask;
 import analytics.ViewUtils;
 import analytics.DateUtils2;
 import analytics.crash.CrashReporter;
-import crashcore.CrashController;
-import fragmentops.FragmentTransactionRecord;
-import fragmentops.PopBackStackOp;
-import logging.Analytics;
-import app.settings.AppSettings;
-import app.access.AccessChecks;
-import app.time.TimeInstant;
-import app.data.Converters;
+import core.CrashCore;
+import tracking.Analytics;
+import settings.AppSettings;
+import access.AccessChecks;
+import timezone.TimeZoneStore;
 import reminder.DayLookup;
-import reminder.MealTimes;
+import reminder.ReminderStore;
 import reminder.ReminderState;
 import reminder.UsageTracker;
 import ui.search.PerformClickTouchListener;
@@ -75,7 +70,7 @@ import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.ShyeApplication;
 import fi.telretix.shye.controllers.database_controller.Day;
 import fi.telretix.shye.controllers.database_controller.DatabaseController;
-import fi.telretix.shye.controllers.database_controller.MealGroupLoadTask;
+import fi.telretix.shye.controllers.database_controller.ReloadTask;
 import fi.telretix.shye.utils.CustomEditText;
 import fi.telretix.shye.view.ViewPagerEx;
 import fi.seehowyoueat.coach.R;
@@ -98,8 +93,8 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
     public static final int[] portionThresholds = new int[PanelMode.values().length];
     public Day day;
     public DrawerFragmentController tabManager;
-    public CoachHost coachHost;
-    public MainHost mainActivity;
+    public MealDetailsHost coachHost;
+    public ContentHolder mainActivity;
     public boolean mealLoaded = false;
 
     public DrawerLayout drawerLayout;
@@ -136,13 +131,13 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
     public MealCategory mealType;
     public static ArrayList mealList;
     public BackPressCallback backCallback;
-    public MealController mealController;
+    public MealRemovedListener mealController;
 
     @Override
-    public final void A(Activity activity) {
-        super.A(activity);
-        if (activity instanceof MainHost)
-            this.mainActivity = (MainHost) activity;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (activity instanceof ContentHolder)
+            this.mainActivity = (ContentHolder) activity;
     }
 
     static {
@@ -161,18 +156,18 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
 
 
     @Override
-    public final void C(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         backCallback = new BackPressCallback(this, true, 5);
         MainActivity activity = (MainActivity) mainActivity;
-        BackPressDispatcher dispatcher = activity.backDispatcher;
+        OnBackPressedDispatcher dispatcher = activity.onBackPressedDispatcher;
         if (dispatcher != null) {
             dispatcher.addCallback(activity, backCallback);
         }
         // mealList is static, so every new instance empties it.
         mealList = new ArrayList<>();
-        super.C(savedInstanceState);
+        super.onCreate(savedInstanceState);
         unlockMessageShown = new boolean[portionThresholds.length];
-        new WebpSupport(this.i());
+        new WebpSupport(this.getActivity());
 
         if (savedInstanceState == null) {
             for (int i = 0; i < unlockMessageShown.length; i++)
@@ -191,8 +186,8 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
             selectedMealId = savedInstanceState.getLong("MealId");
         }
 
-        this.i();
-        Bundle arguments = g;
+        this.getActivity();
+        Bundle arguments = getArguments();
 
         // A Date argument of -1 leaves dateMillis unchanged.
         long dateMillisInArguments = arguments.getLong("Date", -1);
@@ -209,18 +204,18 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
         newMeal = arguments.getBoolean("NewMeal");
         addNew = arguments.getBoolean("addNew");
 
-        databaseController = DatabaseController.getInstance(this.i());
+        databaseController = DatabaseController.getInstance(this.getActivity());
         // The task's result is read from loadedMealGroup afterwards, so this read must stay after
         // runTask. With no group loaded, creation stops here and day, meal and the view models
         // stay unset.
-        databaseController.runTask(new MealGroupLoadTask(databaseController, mealId, 1));
-        mealGroup = databaseController.loadedMealGroup;
+        databaseController.runAndWait(new ReloadTask(databaseController, mealId, 1));
+        mealGroup = databaseController.mealGroup;
         if (mealGroup == null) {
             return;
         }
         // Stops when no Day matches the group's timestamp. The log line is written only if meal
         // was already set.
-        if ((day = DayLookup.findDay(mealGroup.timestamp)) == null) {
+        if ((day = DayLookup.getDay(mealGroup.timestamp)) == null) {
             if (meal != null) {
                 Log.e("u", String.format("No day found for stamp: %d", meal.timestamp));
             }
@@ -230,11 +225,11 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
         if (selectedMealId == -1)
             selectedMealId = arguments.getLong("MealId", -1);
         if (selectedMealId != -1) {
-            meal = databaseController.getMeal(selectedMealId);
+            meal = databaseController.loadFirst(selectedMealId);
         }
         sharedViewModel = new ViewModelProvider(this).get(DiaryDataSource.class);
-        mealViewModel = new ViewModelProvider(this, new ViewModelFactory(this.i().getApplication(), day)).get(MealViewModel.class);
-        mealLoader = new ReminderState(this.i(), meal, dateMillis, mealGroup);
+        mealViewModel = new ViewModelProvider(this, new ViewModelFactory(this.getActivity().getApplication(), day)).get(MealViewModel.class);
+        mealLoader = new ReminderState(this.getActivity(), meal, dateMillis, mealGroup);
 
         // A restored meal type is kept. A new meal takes its type from the new record further
         // down.
@@ -243,24 +238,23 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
 
         // A new meal gets the time of day of its meal type on the selected date
         if (newMeal) {
-            Meal2 newMealRecord = mealLoader.meal;
+            Meal2 newMealRecord = mealLoader.store;
             long mealStamp = newMealRecord.timestamp;
             DateFormat dateFormat = DateUtils2.dateFormat;
             DateTime now = new DateTime();
-            TimeInstant mealTime = new DateTime(mealStamp);
+            DateTime mealTime = new DateTime(mealStamp);
             // Compares the meal's calendar date with today's date in the meal's own time zone. A
             // meal for today gets the current time; a meal for any other day gets midnight of that
             // day plus its meal type's default offset.
-            boolean sameDay = new LocalDate(mealTime).equals(new LocalDate(now.n(mealTime.getZone())));
+            boolean sameDay = new LocalDate(mealTime).equals(new LocalDate(now.withZone(mealTime.getZone())));
             Context context = mealLoader.context;
             long defaultTime;
             if (sameDay) {
-                defaultTime = DateUtils2.now();
+                defaultTime = DateUtils2.currentTimeMillis();
             } else {
-                MealCategory category = newMealRecord.mealType;
+                MealCategory category = newMealRecord.category;
                 long stamp = newMealRecord.timestamp;
-                ArrayList defaultTimes = MealTimes.defaultTimes;
-                defaultTime = DateUtils2.withTime(0, 0, 0, 0, stamp) + MealTimes.getDefaultOffset(context, category);
+                defaultTime = DateUtils2.withTimeOfDay(0, 0, 0, 0, stamp) + ReminderStore.getTimeMillis(context, category);
             }
             // Takes only the hour and minute of the chosen default time and puts them on the date
             // of mealLoader.dateMillis. Seconds and milliseconds stay as in dateMillis.
@@ -268,21 +262,21 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
             calendar.setTimeInMillis(defaultTime);
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
             int minute = calendar.get(Calendar.MINUTE);
-            calendar.setTimeInMillis(mealLoader.dateMillis);
+            calendar.setTimeInMillis(mealLoader.stamp);
             calendar.set(Calendar.HOUR_OF_DAY, hour);
             calendar.set(Calendar.MINUTE, minute);
             long timeInMillis = calendar.getTimeInMillis();
             // The new time is used only if it falls on the same day as the meal group. Otherwise
             // the timestamp is left as it was and the reminder manager is not told about the meal.
-            if (DateUtils2.isSameDay(timeInMillis, mealLoader.mealGroup.timestamp)) {
+            if (DateUtils2.isSameDay(timeInMillis, mealLoader.formatter.timestamp)) {
                 newMealRecord.timestamp = timeInMillis;
                 ReminderManager reminderManager = ShyeApplication.from(context).getReminderManager();
                 if (reminderManager != null) {
-                    reminderManager.onMealAdded(newMealRecord.mealType);
+                    reminderManager.cancelMealAlarm(newMealRecord.category);
                 }
             }
-            meal = mealLoader.meal;
-            mealType = meal.mealType;
+            meal = mealLoader.store;
+            mealType = meal.category;
         }
 
         // The task runs only for a new meal and only when both settings allow it.
@@ -290,18 +284,18 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
             pictureMeal = meal;
             new MealTask(0, pictureMeal).execute();
         }
-        databaseController.saveMeal(meal);
+        databaseController.deleteAsync(meal);
 
         String.format("onCreate: mealId: %d", mealId);
         // The hosting activity must also be a CoachHost; otherwise this cast throws
         // ClassCastException.
-        coachHost = (CoachHost) this.i();
+        coachHost = (MealDetailsHost) this.getActivity();
 
     }
 
 
     @Override
-    public final View E(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_meal_details, container, false);
 
         Button rateButton = view.findViewById(R.id.meal_details_button_rate);
@@ -316,7 +310,7 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
         monitorButton.setTag(PanelMode.MONITOR);
         monitorButton.setOnClickListener(this);
 
-        UsageTracker usageTracker = new UsageTracker(i());
+        UsageTracker usageTracker = new UsageTracker(getActivity());
         int daysSinceFirstUse = usageTracker.getDaysSinceFirstUse();
 
         ((Button) view.findViewById(R.id.meal_details_button_rate)).setEnabled(true);
@@ -326,20 +320,20 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
                 !unlockMessageShown[PanelMode.MONITOR.ordinal()] || portionThresholds[PanelMode.MONITOR.ordinal()] - daysSinceFirstUse >= 0);
 
         // Tags must equal the PanelMode names, because openTab looks entries up by tab.name().
-        this.tabManager = new DrawerFragmentController((BaseActivity) i());
-        tabManager.register(NutritionFragment.class, "RATE");
-        tabManager.register(MeasureFragment.class, "MEASURE");
-        tabManager.register(MonitorFragment.class, "MONITOR");
+        this.tabManager = new DrawerFragmentController((BaseActivity) getActivity());
+        tabManager.showFragment(NutritionFragment.class, "RATE");
+        tabManager.showFragment(MeasureFragment.class, "MEASURE");
+        tabManager.showFragment(MonitorFragment.class, "MONITOR");
 
         this.drawerLayout = view.findViewById(R.id.meal_details_drawer_layout);
         // The drawer is locked closed against swipes. Only openTab opens it, through s().
         this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        this.drawerLayout.a(new DrawerSlideListener(this));
+        this.drawerLayout.addDrawerListener(new DrawerSlideListener(this));
         // setupPager needs databaseController and day, which are set in C.
         setupPager(view);
 
-        final BaseActivity mealDetailsActivity = (BaseActivity) this.i();
-        tutorialPrefs = f_2.b(i());
+        final BaseActivity mealDetailsActivity = (BaseActivity) this.getActivity();
+        tutorialPrefs = f_2.b(getActivity());
 
         // Check here if you should make tutorial in the meal view
         bubbleLayout = (ConstraintLayout) view.findViewById(R.id.bubble02);
@@ -387,16 +381,16 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
         extraNotesLayout = view.findViewById(R.id.meal_details_extra_notes);
 
 
-        AccessChecks.isPremium(k());
+        AccessChecks.isPremium(getContext());
         extraNotesLayout.setVisibility(View.GONE);
 
-        AccessChecks.isPremium(i());
+        AccessChecks.isPremium(getActivity());
 
         return view;
     }
 
     @Override
-    public final void G() {
+    public final void onDestroyView() {
 
         // Drops view and data references when the view is destroyed. The meal observer is removed
         // for the view lifecycle owner before mealViewModel is cleared.
@@ -422,7 +416,7 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
         extraNotesLayout = null;
         meal = null;
         try {
-            mealViewModel.getMealData().k(q());
+            mealViewModel.getMealData().removeObservers(getViewLifecycleOwner());
         } catch (Exception e) {
             Analytics.logError("MealDetailsFragment", "onDestroyView", e.toString());
         }
@@ -439,39 +433,39 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
         // its view is gone.
         backCallback.setEnabled(false);
         backCallback.remove();
-        G = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void H() {
+    public final void onDetach() {
         // Releases the activity reference when the fragment detaches.
         this.mainActivity = null;
-        super.H();
+        super.onDetach();
     }
 
     @Override
-    public final void L() {
+    public final void onPause() {
         // A pending meal is committed when the fragment pauses. The id is reset first so the same
         // meal is never committed twice. Paging is turned back on either way.
         if (pendingMealId >= 0) {
-            Meal2 mealToAdd = databaseController.getMeal(pendingMealId);
+            Meal2 mealToAdd = databaseController.loadFirst(pendingMealId);
             pendingMealId = -1;
             mealPager.setPagingEnabled(true);
             if (mealToAdd != null) {
-                databaseController.commitMeal(mealToAdd);
+                databaseController.deleteAsync(mealToAdd);
             }
         }
-        super.L();
+        super.onPause();
     }
 
     @Override
-    public final void M() {
-        super.M();
+    public final void onResume() {
+        super.onResume();
 
         // addNew is one-shot: the task for the last added meal runs on the first resume only.
         if (addNew) {
             if (AppSettings.isMealTaskAllowed() && AppSettings.isMealTaskEnabled()) {
-                pictureMeal = databaseController.getMealByUUID(lastAddedMealId);
+                pictureMeal = databaseController.loadLast(lastAddedMealId);
                 new MealTask(0, pictureMeal).execute();
             }
             addNew = false;
@@ -479,11 +473,11 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
 
         updateAddButton();
 
-        String.format("onResume: Checking picture taken: %b", g.getBoolean("PICTURE_TAKEN", false));
+        String.format("onResume: Checking picture taken: %b", getArguments().getBoolean("PICTURE_TAKEN", false));
         // The PICTURE_TAKEN flag is cleared in the arguments, so one photo triggers the delayed
         // action only once.
-        if (g.getBoolean("PICTURE_TAKEN", false)) {
-            g.putBoolean("PICTURE_TAKEN", false);
+        if (getArguments().getBoolean("PICTURE_TAKEN", false)) {
+            getArguments().putBoolean("PICTURE_TAKEN", false);
             pictureTaken = true;
         }
         if (pictureTaken) {
@@ -494,7 +488,7 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void N(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         // A null mealType makes the next line throw. The handler records diagnostic keys, marks a
         // restart as pending and restarts the app. The ids and unlock flags are still written
         // afterwards.
@@ -503,14 +497,14 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
             outState.putInt("MealType", mealType.value);
         } catch (Exception e) {
             CrashReporter crashReporter = CrashReporter.getInstance();
-            CrashController crashCore = crashReporter.core;
+            CrashCore crashCore = crashReporter.controller;
             crashCore.setCustomKey("newMeal", Boolean.toString(newMeal));
             crashCore.setCustomKey("isMealNull", Boolean.toString(meal == null));
             crashCore.setCustomKey("isDayNull", Boolean.toString(day == null));
-            crashCore.setCustomKey("isPremiumUser", Boolean.toString(AccessChecks.isPremium(V())));
+            crashCore.setCustomKey("isPremiumUser", Boolean.toString(AccessChecks.isPremium(requireContext())));
             crashCore.setCustomKey("MealId", Long.toString(selectedMealId));
             crashCore.setCustomKey("MealGroupId", Long.toString(mealId));
-            crashCore.setCustomKey("Cached day count", Integer.toString(DayLookup.cache.size()));
+            crashCore.setCustomKey("Cached day count", Integer.toString(DayLookup.dayCache.size()));
             if (mealGroup != null) {
                 crashCore.setCustomKey("MealGroupTimestamp", Long.toString(mealGroup.timestamp));
                 crashCore.setCustomKey("MealGroupWithId", Long.toString(mealGroup.id));
@@ -523,10 +517,10 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
                     crashCore.setCustomKey("MealgroupSize", Integer.toString(0));
                 }
             }
-            crashReporter.setCustomKey("Timezone", DateTimeZone.g().h());
+            crashReporter.setCustomKey("Timezone", DateTimeZone.getDefault().getID());
             crashCore.setCustomKey("TimezoneChanged", Boolean.toString(ViewUtils.readBooleanPref(ShyeApplication.instance, "TIMEZONE_CHANGED")));
-            if (!Converters.getOldTimezone().isEmpty()) {
-                crashReporter.setCustomKey("Old Timezone", Converters.getOldTimezone());
+            if (!TimeZoneStore.getStoredTimeZone().isEmpty()) {
+                crashReporter.setCustomKey("Old Timezone", TimeZoneStore.getStoredTimeZone());
             }
             crashReporter.recordException(e);
             AppSettings.setRestartPending(true);
@@ -548,7 +542,7 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
         if (this.databaseController == null || this.meal == null)
             enabled = false;
         else {
-            ArrayList<Meal2> lockedMeals = this.databaseController.getLockedMeals(this.meal.mealGroupId);
+            ArrayList<Meal2> lockedMeals = (ArrayList<Meal2>) this.databaseController.loadAll(this.meal.mealGroup);
 
             if (lockedMeals.size() < 2) {
                 enabled = true;
@@ -564,10 +558,10 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
     public final void trackScreenEvent(String event) {
         String category = "Coach";
 
-        if (AccessChecks.isPremium(k())) {
+        if (AccessChecks.isPremium(getContext())) {
             category = "Premium";
         } else {
-            if (AccessChecks.isPremium(k())) {
+            if (AccessChecks.isPremium(getContext())) {
                 category = "Premium Coach";
             } else {
                 category = "Coach";
@@ -586,61 +580,61 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
         // Gives the activity's own back callback control again before this screen closes.
         if (mainActivity != null) {
             MainActivity act = (MainActivity) mainActivity;
-            BackPressDispatcher dispatcher = act.backDispatcher;
+            OnBackPressedDispatcher dispatcher = act.onBackPressedDispatcher;
             if (dispatcher != null) {
-                dispatcher.addCallback(act, act.backCallback);
+                dispatcher.addCallback(act, act.backPressCallback);
             }
         }
 
-        View drawerView = drawerLayout.f(Gravity.RIGHT);
-        boolean isMealOpen = drawerView != null ? DrawerLayout.p(drawerView) : false;
+        boolean drawerOpen = drawerLayout.isDrawerOpen(Gravity.RIGHT);
+        boolean isMealOpen = drawerOpen;
         // With the panel drawer open, back rebuilds the pager from the root view and closes the
         // drawer. The fragment stays on screen.
         if (isMealOpen) {
-            setupPager(I);
-            drawerLayout.d();
+            setupPager(getView());
+            drawerLayout.closeDrawers();
         } else {
             // Marks the screen as leaving, so a later leaveMeal call returns at once.
             navigating = true;
 
             {
-                d_2 fragmentManager = m();
-                fragmentManager.x(new PopBackStackOp(fragmentManager, -1, 0), false);
+                FragmentManager fragmentManager = getParentFragmentManager();
+                fragmentManager.popBackStack();
 
             }
             ((MainActivity) this.mainActivity).onMealDetailsClosed();
 
-            if (!AccessChecks.isCoach(k())) {
-                if (AccessChecks.isPremium(k())) {
+            if (!AccessChecks.isCoach(getContext())) {
+                if (AccessChecks.isPremium(getContext())) {
                     // Coach offer counter for premium users who are not coaches. 0 becomes 20 and
                     // is turned into 1; 1 goes to 2; at 2 the offer is shown and the counter goes
                     // back to 1. From then on the offer appears on every second close. Values of
                     // 20 or more only grow by 20, e.g. 100 becomes 120, so the offer is never
                     // shown again.
-                    Integer getCounter = k().getSharedPreferences("showCoachAd", 0).getInt("shouldWeShowAdd", 0);
+                    Integer getCounter = getContext().getSharedPreferences("showCoachAd", 0).getInt("shouldWeShowAdd", 0);
                     if (getCounter == 2) {
-                        k().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", 1).apply();
-                        ((MainActivity) this.i()).showFragment(CoachOfferFragment.i0());
+                        getContext().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", 1).apply();
+                        ((MainActivity) this.getActivity()).showFragment(CoachOfferFragment.newInstance());
                     } else {
                         if (getCounter != 0 && getCounter != 20 && getCounter < 20) {
                             Integer getCounterPlusOne = getCounter + 1;
-                            k().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", getCounterPlusOne).apply();
+                            getContext().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", getCounterPlusOne).apply();
                         } else {
                             Integer getCounterPlusOne = getCounter + 20;
                             if (getCounterPlusOne == 20) {
                                 getCounterPlusOne = 1;
                             }
-                            k().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", getCounterPlusOne).apply();
+                            getContext().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", getCounterPlusOne).apply();
                         }
                     }
                 } else {
                     // Users who are neither coach nor premium see the offer once. After that the
                     // counter is pinned at 100, which also stops the premium branch from showing
                     // it.
-                    Integer getCounter = k().getSharedPreferences("showCoachAd", 0).getInt("shouldWeShowAdd", 0);
+                    Integer getCounter = getContext().getSharedPreferences("showCoachAd", 0).getInt("shouldWeShowAdd", 0);
                     if (getCounter != 100) {
-                        k().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", 100).apply();
-                        ((MainActivity) this.i()).showFragment(CoachOfferFragment.i0());
+                        getContext().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", 100).apply();
+                        ((MainActivity) this.getActivity()).showFragment(CoachOfferFragment.newInstance());
                     }
                 }
             }
@@ -649,13 +643,13 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
 
     public final void openTab(PanelMode tab) {
         boolean isMealOpen;
-        View drawerView = drawerLayout.f(Gravity.RIGHT);
-        isMealOpen = drawerView != null ? DrawerLayout.p(drawerView) : false;
+        boolean drawerOpen = drawerLayout.isDrawerOpen(Gravity.RIGHT);
+        isMealOpen = drawerOpen;
 
         if (!isMealOpen) {
             Bundle arguments = new Bundle();
             // The panel gets the meal on the current page and its page index.
-            arguments.putLong("MEAL_ID", mealPagerAdapter.getItemAt(mealPager.getCurrentItem()).getId());
+            arguments.putLong("MEAL_ID", mealPagerAdapter.getMealAt(mealPager.getCurrentItem()).getId());
             arguments.putInt("MEAL_INDEX", mealPager.getCurrentItem());
 
             DrawerFragmentController tabManager = this.tabManager;
@@ -668,25 +662,25 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
             }
             FragmentEntry currentEntry = tabManager.currentEntry;
             int result = 1;
-            d_2 fragmentManager = tabManager.fragmentManager;
+            FragmentManager fragmentManager = tabManager.fragmentManager;
             switchTab:
             {
                 Bundle mergedArgs;
                 // If the same panel is asked for with identical merged arguments, the existing
                 // fragment is kept and no new one is created.
                 if (currentEntry == entry) {
-                    Bundle currentArgs = currentEntry.fragment.g;
-                    mergedArgs = new Bundle(tabManager.currentEntry.args);
+                    Bundle currentArgs = currentEntry.fragment.getArguments();
+                    mergedArgs = new Bundle(tabManager.currentEntry.arguments);
                     mergedArgs.putAll(arguments);
                     // Same tab with the same arguments: only bring the existing fragment back
                     if (ViewUtils.bundlesEqual(mergedArgs, currentArgs)) {
-                        if (entry.fragment.v()) {
+                        if (entry.fragment.isHidden()) {
                             FragmentEntry visibleEntry = tabManager.currentEntry;
                             if (visibleEntry != null && visibleEntry.fragment != null) {
-                                FragmentTransactionRecord transaction = SharedHelpers.beginTransaction(fragmentManager, fragmentManager);
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
                                 transaction.show(tabManager.currentEntry.fragment);
-                                transaction.commitInternal(true);
-                                fragmentManager.C();
+                                transaction.commitAllowingStateLoss();
+                                fragmentManager.executePendingTransactions();
                             }
                         }
                         result = 2;
@@ -697,23 +691,23 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
                 }
                 // Otherwise the visible panel is hidden, and a new fragment is built from the
                 // registered arguments with this call's arguments on top.
-                FragmentTransactionRecord transaction = SharedHelpers.beginTransaction(fragmentManager, fragmentManager);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 FragmentEntry visibleEntry = tabManager.currentEntry;
                 if (visibleEntry != null) {
-                    b_2 visibleFragment = visibleEntry.fragment;
+                    Fragment visibleFragment = visibleEntry.fragment;
                     if (visibleFragment != null) {
                         transaction.hide(visibleFragment);
                     }
                 }
                 if (entry != null) {
                     if (mergedArgs == null) {
-                        mergedArgs = new Bundle(entry.args);
+                        mergedArgs = new Bundle(entry.arguments);
                         mergedArgs.putAll(arguments);
                     }
                     Class fragmentClass = entry.fragmentClass;
                     String name = fragmentClass.getName();
-                    b_2 fragment = entry.fragment = b_2.t(tabManager.context, name, mergedArgs);
-                    transaction.addOperation(tabManager.containerId, fragment, entry.tag, 1);
+                    Fragment fragment = entry.fragment = Fragment.instantiate(tabManager.host, name, mergedArgs);
+                    transaction.add(tabManager.containerId, fragment, entry.tag);
                     if (fragmentClass.getName().equals(NutritionFragment.class.getName())
                             && entry.fragment.getClass().getName().equals(NutritionFragment.class.getName())) {
                         NutritionFragment nutritionFragment = (NutritionFragment) entry.fragment;
@@ -722,13 +716,13 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
                 // currentEntry must be updated before commit, so the next call compares against
                 // the panel just added.
                 tabManager.currentEntry = entry;
-                transaction.commitInternal(true);
+                transaction.commitAllowingStateLoss();
                 // Runs the committed transaction now, so the panel exists before the drawer opens.
-                fragmentManager.C();
+                fragmentManager.executePendingTransactions();
             }
 
             if (result != 0)
-                drawerLayout.s();
+                drawerLayout.openDrawer(Gravity.RIGHT);
 
             pendingTab = null;
         } else {
@@ -743,10 +737,10 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
             if (visibleTab.equals(tab.toString())) {
                 // User selected active panel, return to main view after closing it
                 pendingTab = tab;
-                drawerLayout.d();
+                drawerLayout.closeDrawers();
             } else {
                 // User selected an inactive panel
-                drawerLayout.s();
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
         }
     }
@@ -756,17 +750,17 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
         if (navigating)
             return;
         MainActivity act = (MainActivity) mainActivity;
-        BackPressDispatcher dispatcher = act.backDispatcher;
+        OnBackPressedDispatcher dispatcher = act.onBackPressedDispatcher;
         if (dispatcher != null) {
-            dispatcher.addCallback(act, act.backCallback);
+            dispatcher.addCallback(act, act.backPressCallback);
         }
 
-        View drawerView = drawerLayout.f(Gravity.RIGHT);
-        boolean isMealOpen = drawerView != null ? DrawerLayout.p(drawerView) : false;
+        boolean drawerOpen = drawerLayout.isDrawerOpen(Gravity.RIGHT);
+        boolean isMealOpen = drawerOpen;
         // An open drawer is closed and the pager rebuilt instead of leaving the screen.
         if (isMealOpen) {
-            drawerLayout.d();
-            setupPager(I);
+            drawerLayout.closeDrawers();
+            setupPager(getView());
 
         } else {
             navigating = true;
@@ -776,7 +770,7 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
             // shown. The entry refresh is still attempted afterwards.
             synchronized (this) {
                 if (this.mealController != null) {
-                    if (((DayTilesFragment) this.mealController).dayViewModel == null) {
+                    if (((DayTilesFragment) this.mealController).mealsViewModel == null) {
                         ((Executor) ShyeApplication.getContainer().executor).execute(new ActionTask("Imageupdate error", 1));
                         MainActivity currentActivity = MainActivity.instance;
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(currentActivity);
@@ -786,44 +780,44 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
                                 .create();
                         alertDialog.show();
                     }
-                    ((DayTilesFragment) this.mealController).refreshEntry(mealId);
+                    ((DayTilesFragment) this.mealController).refreshMeal(mealId);
                 }
             }
 
             {
-                d_2 fragmentManager = m();
-                fragmentManager.x(new PopBackStackOp(fragmentManager, -1, 0), false);
+                FragmentManager fragmentManager = getParentFragmentManager();
+                fragmentManager.popBackStack();
             }
             ((MainActivity) this.mainActivity).onMealDetailsClosed();
 
-            ((MainActivity) this.i()).refreshTracker();
-            if (!AccessChecks.isCoach(k())) {
-                if (AccessChecks.isPremium(k())) {
+            ((MainActivity) this.getActivity()).refreshTracker();
+            if (!AccessChecks.isCoach(getContext())) {
+                if (AccessChecks.isPremium(getContext())) {
                     // Same counter rules as in handleBack: 0→1, 1→2, 2 shows the offer and resets
                     // to 1, and 20 or more keeps growing by 20 without showing it.
-                    Integer getCounter = k().getSharedPreferences("showCoachAd", 0).getInt("shouldWeShowAdd", 0);
+                    Integer getCounter = getContext().getSharedPreferences("showCoachAd", 0).getInt("shouldWeShowAdd", 0);
                     if (getCounter == 2) {
-                        k().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", 1).apply();
-                        ((MainActivity) this.i()).showFragment(CoachOfferFragment.i0());
+                        getContext().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", 1).apply();
+                        ((MainActivity) this.getActivity()).showFragment(CoachOfferFragment.newInstance());
                     } else {
                         if (getCounter != 0 && getCounter != 20 && getCounter < 20) {
                             Integer getCounterPlusOne = getCounter + 1;
-                            k().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", getCounterPlusOne).apply();
+                            getContext().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", getCounterPlusOne).apply();
                         } else {
                             Integer getCounterPlusOne = getCounter + 20;
                             if (getCounterPlusOne == 20) {
                                 getCounterPlusOne = 1;
                             }
-                            k().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", getCounterPlusOne).apply();
+                            getContext().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", getCounterPlusOne).apply();
                         }
                     }
                 } else {
                     // Shows the offer once and pins the counter at 100. The premium branch then
                     // never shows it again either.
-                    Integer getCounter = k().getSharedPreferences("showCoachAd", 0).getInt("shouldWeShowAdd", 0);
+                    Integer getCounter = getContext().getSharedPreferences("showCoachAd", 0).getInt("shouldWeShowAdd", 0);
                     if (getCounter != 100) {
-                        k().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", 100).apply();
-                        ((MainActivity) this.i()).showFragment(CoachOfferFragment.i0());
+                        getContext().getSharedPreferences("showCoachAd", 0).edit().putInt("shouldWeShowAdd", 100).apply();
+                        ((MainActivity) this.getActivity()).showFragment(CoachOfferFragment.newInstance());
                     }
                 }
             }
@@ -851,20 +845,19 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
         pageIndicator.setViewPager(mealPager);
 
         // allMeals is read after the day load task, so the adapter sees the meals of this day.
-        databaseController.runTask(new DayLoadTask(databaseController, 29, day));
-        mealPagerAdapter = new MealPagerAdapter(j(), databaseController.allMeals, dateMillis, sharedViewModel, this);
+        databaseController.runAndWait(new DatabaseTask(databaseController, 29, day));
+        mealPagerAdapter = new MealPagerAdapter(getChildFragmentManager(), databaseController.allMeals, dateMillis, sharedViewModel, this);
         mealPager.setAdapter(mealPagerAdapter);
 
-        int selectionIndex = mealPagerAdapter.indexOf(selectedMealId);
+        int selectionIndex = mealPagerAdapter.indexOfMealId(selectedMealId);
         // If the selected meal is not in the adapter, the pager keeps its default page and no page
         // listener is attached.
         if (selectionIndex < 0) {
             Log.e("u", String.format("Failed to get pageIndex for current meal!"));
             return;
         }
-        mealPager.v_3 = false;
-        mealPager.z(selectionIndex, 0, false, false);
-        mealPager.b(new DiaryPageListener(this, 3));
+        mealPager.setCurrentItem(selectionIndex, false);
+        mealPager.addOnPageChangeListener(new DiaryPageListener(this, 3));
     }
 
     public final void updateAddButton() {
@@ -889,7 +882,7 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
 
             trackScreenEvent(String.valueOf(tab));
 
-            UsageTracker usageTracker = new UsageTracker(i());
+            UsageTracker usageTracker = new UsageTracker(getActivity());
             int daysSinceFirstUse = usageTracker.getDaysSinceFirstUse();
             // Days still to wait before this panel unlocks. Example: MEASURE has 14, so on day 10
             // this gives 4, the panel stays locked and the message is formatted with 4. RATE keeps
@@ -908,22 +901,22 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
                         break;
 
                     case MEASURE:
-                        infoMessage = this.n().getString(R.string.portion_info);
+                        infoMessage = this.getResources().getString(R.string.portion_info);
                         break;
 
                     case MONITOR:
-                        infoMessage = this.n().getString(R.string.energyview_info);
+                        infoMessage = this.getResources().getString(R.string.energyview_info);
                         break;
                 }
 
                 if (infoMessage != null) {
                     infoMessage = String.format(infoMessage, thresholdDiff);
 
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.i());
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.getActivity());
 
-                    ((AlertParams) alertDialogBuilder.params).message = infoMessage;
+                    alertDialogBuilder.setMessage(infoMessage);
                     alertDialogBuilder.setPositiveButton(R.string.button_ok, null);
-                    ((AlertParams) alertDialogBuilder.params).cancelable = true;
+                    alertDialogBuilder.setCancelable(true);
 
                     alertDialogBuilder.create().show();
                 } else Log.w("u", String.format("onClick: case %s not handled!", tab));
@@ -939,17 +932,17 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
      * The observer is tied to the view lifecycle owner and removed again in G.
      */
     @Override
-    public final void y() {
-        G = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Observe changes to the meal record
         try {
-            mealViewModel.getMealData().e(q(), new MealObserver(4, this));
+            mealViewModel.getMealData().observe(getViewLifecycleOwner(), new MealObserver(4, this));
         } catch (Exception e) {
             CrashReporter.getInstance().recordException(e);
         }
         try {
             // Guarded because meal or notesArea can be null when creation stopped early.
-            notesArea.setText(meal.getNotes());
+            notesArea.setText(meal.getNote());
         } catch (Exception e) {
             Analytics.logException(e, "onActivityCreated()");
         }

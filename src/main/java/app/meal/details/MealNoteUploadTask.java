@@ -7,16 +7,15 @@ import android.os.Looper;
 
 import app.api.ApiClient;
 
-import di.c0_2;
-import di.g0_2;
-import di.i0_2;
-import di.j0_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import fi.telretix.shye.ShyeApplication;
 import fi.telretix.shye.controllers.database_controller.DatabaseActionRunnable;
 import fi.telretix.shye.controllers.database_controller.DatabaseController;
 
-import app.database.g_2;
 
 import meal.Meal2;
 
@@ -64,7 +63,7 @@ public final class MealNoteUploadTask
         SimpleDateFormat df2 = new SimpleDateFormat("HH:mm");
         String formattedDate = df2.format(date);
         String imageId = this.imageId;
-        g0_2 client = ApiClient.httpClient;
+        OkHttpClient client = ApiClient.httpClient;
         Charset charset = StandardCharsets.UTF_8;
         byte[] bytes = this.note.getBytes(charset);
         String noteText = new String(bytes, StandardCharsets.UTF_8);
@@ -86,21 +85,21 @@ public final class MealNoteUploadTask
             token = "";
         }
         int code;
-        if (ApiClient.isOnline()) {
+        if (ApiClient.isLoggedIn()) {
             try {
-                ApiClient.initialize();
-                ApiClient.requestBody = AppSettings.createRequestBody(ApiClient.jsonMediaType = c0_2.a("application/json"),
+                ApiClient.ensureClient();
+                ApiClient.requestBody = RequestBody.create(ApiClient.mediaType = MediaType.get("application/json"),
                         body.toString().getBytes(StandardCharsets.UTF_8));
-                g_2 builder = new g_2(6);
-                builder.B(ApiClient.baseUrl + ApiClient.imageNotePath);
-                builder.q("PATCH", ApiClient.requestBody);
-                builder.a("Content-Type", "application/json");
-                builder.a("Authorization", "Bearer " + token);
-                j0_2 request = builder.c();
-                g0_2 httpClient = ApiClient.httpClient;
-                // The response is kept in the shared ApiClient.response field, and only its status
+                Request.Builder builder = new Request.Builder();
+                builder.url(ApiClient.baseUrl + ApiClient.imageNotePath);
+                builder.method("PATCH", ApiClient.requestBody);
+                builder.addHeader("Content-Type", "application/json");
+                builder.addHeader("Authorization", "Bearer " + token);
+                Request request = builder.build();
+                OkHttpClient httpClient = ApiClient.httpClient;
+                // The response is kept in the shared ApiClient.lastResponse field, and only its status
                 // code is returned.
-                code = (ApiClient.response = i0_2.c(httpClient, request, false).a()).c;
+                code = (ApiClient.lastResponse = httpClient.newCall(request).execute()).code();
             } catch (Exception e) {
                 code = -1;
             }

@@ -5,10 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import di.c0_2;
-import di.g0_2;
-import di.i0_2;
-import di.j0_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Request;
 
 import fi.telretix.shye.ShyeApplication;
 import fi.telretix.shye.controllers.database_controller.DatabaseController;
@@ -24,12 +24,10 @@ import org.json.JSONObject;
 import app.account.AccountFragment;
 import app.api.ApiClient;
 import app.functions.DispatchRunnable;
-import app.analytics.AppRestarter;
+import analytics.ViewUtils;
 import analytics.ToggleState;
-import app.database.MealDao;
-import app.model.Meal2;
-import app.model.MealDraft;
-import app.settings.AppSettings;
+import meal.Meal2;
+import meal.MealDraft;
 
 /**
  * One AsyncTask for several jobs chosen by mode. Mode 0 uploads the target Meal2. Mode 1 posts a
@@ -53,27 +51,27 @@ public final class MealTask extends AsyncTask {
                 MealDetailsFragment2.mealsLoaded = true;
                 Context instance = ShyeApplication.instance;
                 Meal2 meal = (Meal2) target;
-                String mealPath = meal.imageName;
+                String mealPath = meal.image;
                 // Without an image name, the upload is sent with the literal path "noPath".
                 File mealDir = null;
                 if (mealPath != null)
                     mealDir = instance.getFileStreamPath(mealPath);
 
-                Date date = new Date(meal.time);
+                Date date = new Date(meal.timestamp);
                 // Both formats use the device default time zone. For example, five past two in the
                 // afternoon gives "14:05".
                 @SuppressLint("SimpleDateFormat") SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
                 String dateStr = dateformat.format(date);
                 @SuppressLint("SimpleDateFormat") SimpleDateFormat timeformat = new SimpleDateFormat("HH:mm");
                 String timeStr = timeformat.format(date);
-                String typestr = Integer.toString(meal.category.id);
+                String typestr = Integer.toString(meal.category.value);
                 String descStr = meal.getDescription();
                 // Null description and notes are sent as empty strings.
                 if (descStr == null) {
                     descStr = "";
                 }
 
-                String notesStr = meal.getNotes();
+                String notesStr = meal.getNote();
                 if (notesStr == null) {
                     notesStr = "";
                 }
@@ -89,21 +87,21 @@ public final class MealTask extends AsyncTask {
                 // With no stored token this is "none", and that value is still sent in the
                 // Authorization header.
                 var token = ShyeApplication.instance.getSharedPreferences("ProPreference", 0).getString("AccessToken", "none");
-                g0_2 accessToken = ApiClient.httpClient;
+                OkHttpClient accessToken = ApiClient.httpClient;
                 try {
                     JSONObject payloadJson = new JSONObject();
                     // The registration_token field is sent as an empty string.
                     payloadJson.put("registration_token", "");
                     ApiClient.ensureClient();
-                    ApiClient.mediaType = c0_2.a("application/json");
-                    ApiClient.requestBody = AppSettings.createBody(ApiClient.mediaType, payloadJson.toString().getBytes("utf-8"));
-                    MealDao builder = new MealDao(6);
+                    ApiClient.mediaType = MediaType.get("application/json");
+                    ApiClient.requestBody = RequestBody.create(ApiClient.mediaType, payloadJson.toString().getBytes("utf-8"));
+                    Request.Builder builder = new Request.Builder();
                     builder.url(ApiClient.baseUrl + ApiClient.notificationPath);
                     builder.method("POST", ApiClient.requestBody);
                     builder.addHeader("Content-Type", "application/json");
                     builder.addHeader("Authorization", "Bearer " + token);
-                    j0_2 httpRequest = builder.build();
-                    ApiClient.lastResponse = i0_2.c(ApiClient.httpClient, httpRequest, false).a();
+                    Request httpRequest = builder.build();
+                    ApiClient.lastResponse = ApiClient.httpClient.newCall(httpRequest).execute();
                     Objects.toString(ApiClient.lastResponse);
                 } catch (Exception exception) {
                     exception.toString();
@@ -129,7 +127,7 @@ public final class MealTask extends AsyncTask {
                 var enable = (ToggleState) target;
                 // A null target or a disabled toggle skips the restart.
                 if (enable != null && enable.enabled)
-                    AppRestarter.restartApp();
+                    ViewUtils.restartApp();
         }
     }
 
@@ -150,7 +148,7 @@ public final class MealTask extends AsyncTask {
                 MealDraft[] sMeal2 = (MealDraft[])params;
                 DatabaseController controller = (DatabaseController) target;
                 MealDraft saveDraft = sMeal2[0];
-                ((Executor) controller.executors.executor).execute(new DispatchRunnable(21, saveDraft));
+                ((Executor) controller.executor.executor).execute(new DispatchRunnable(21, saveDraft));
                 return null;
         }
     }
@@ -171,7 +169,7 @@ public final class MealTask extends AsyncTask {
                         ShyeApplication.instance.getSharedPreferences("ProPreference", 0).edit().putString("RefreshToken", "none").commit();
                         var enable = (ToggleState) target;
                         if (enable != null && enable.enabled)
-                            AppRestarter.restartApp();
+                            ViewUtils.restartApp();
                         return;
                 }
             case 1:
@@ -188,7 +186,7 @@ public final class MealTask extends AsyncTask {
                         ShyeApplication.instance.getSharedPreferences("ProPreference", 0).edit().putString("RefreshToken", "none").commit();
                         var enable = (ToggleState) target;
                         if (enable != null && enable.enabled)
-                            AppRestarter.restartApp();
+                            ViewUtils.restartApp();
                         return;
                 }
             default:

@@ -44,8 +44,8 @@ public class MeasureFragment extends BaseFragment {
         if (container == null) {
             return null;
         }
-        database = DatabaseController.getInstance(i());
-        final long mealId = this.g.getLong("MEAL_ID");
+        database = DatabaseController.getInstance(getActivity());
+        final long mealId = this.getArguments().getLong("MEAL_ID");
 
         // No view is built when no meal is stored for MEAL_ID.
         meal = database.loadFirst(mealId);
@@ -57,22 +57,22 @@ public class MeasureFragment extends BaseFragment {
         View v1 = inflater.inflate(R.layout.fragment_measure, container, false);
 
         platePager = v1.findViewById(R.id.frag_measure_plate_button);
-        MeasurePagerAdapter measurePagerAdapter = new MeasurePagerAdapter(i());
+        MeasurePagerAdapter measurePagerAdapter = new MeasurePagerAdapter(getActivity());
         platePager.setAdapter(measurePagerAdapter);
 
         // a measure of 0 falls back to 6
-        platePager.setCurrentItem(UrlJoiner.toPagePosition(meal.measure==0?6:meal.measure));
+        platePager.setCurrentItem(UrlJoiner.toPagePosition(meal.size==0?6:meal.size));
 
-        platePager.b(new DiaryPageListener(this,2));
+        platePager.addOnPageChangeListener(new DiaryPageListener(this,2));
 
         ((ImageButton) v1.findViewById(R.id.measure_back_button)).setOnClickListener(new m_2(11, this));
 
-        f_2 preferences = f_2.b(i());
+        f_2 preferences = f_2.b(getActivity());
         Button tipButton = v1.findViewById(R.id.frag_measure_tip_button);
         // The tip button stays highlighted until "meal_measure_tip_read" is stored as true; with
         // no stored value it defaults to false, so it starts highlighted.
         if (!preferences.c("meal_measure_tip_read", false)) {
-            ViewUtils.setBackgroundKeepPadding(tipButton, R.drawable.rect_rounded_shyered);
+            ViewUtils.setButtonBackgroundKeepPadding(tipButton, R.drawable.rect_rounded_shyered);
         }
         tipButton.setOnClickListener(new c_2( this,6, tipButton));
 
@@ -82,11 +82,11 @@ public class MeasureFragment extends BaseFragment {
     }
 
     @Override
-    public void G() {
+    public void onDestroyView() {
         // References are dropped so the database controller and pager are not held by this
         // fragment.
         database = null;
         platePager = null;
-        G = true;
+        super.onDestroyView();
     }
 }

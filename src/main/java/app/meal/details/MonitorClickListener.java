@@ -28,11 +28,11 @@ public final class MonitorClickListener implements View.OnClickListener {
         switch (mode) {
 
             case MonitorFragment.DEFAULT_MODE:
-                owner.i().onBackPressed();
+                owner.getActivity().onBackPressed();
                 return;
 
             default:
-                new AlertDialog.Builder(owner.i())
+                new AlertDialog.Builder(owner.getActivity())
                     .setTitle(R.string.energy)
                     .setMessage(R.string.energy_view_info)
                     .setPositiveButton(R.string.button_ok, null)
@@ -40,8 +40,8 @@ public final class MonitorClickListener implements View.OnClickListener {
                     .show();
                 // This switches the red highlight to green, and the stored flag keeps
                 // MonitorFragment from applying the red highlight on later views.
-                ViewUtils.setBackgroundKeepPadding(owner.tipButton, R.drawable.rect_rounded_shyegreen);
-                f_2.b(owner.i()).p("feeling_monitor_tip_read", true);
+                ViewUtils.setButtonBackgroundKeepPadding(owner.tipButton, R.drawable.rect_rounded_shyegreen);
+                f_2.b(owner.getActivity()).p("feeling_monitor_tip_read", true);
         }
     }
 }

@@ -57,11 +57,11 @@ public class MonitorFragment extends BaseFragment implements EnergyChangeListene
             return null;
         }
         if (database == null) {
-            database = new DatabaseController(k());
+            database = new DatabaseController(getContext());
         }
         database = database;
         // A missing MEAL_ID defaults to -1, and no view is built when no meal loads for the id.
-        mealId = g.getLong("MEAL_ID", -1);
+        mealId = getArguments().getLong("MEAL_ID", -1);
 
         meal = database.loadFirst(mealId);
         if (meal == null) {
@@ -74,15 +74,15 @@ public class MonitorFragment extends BaseFragment implements EnergyChangeListene
 
         energyView = rootView.findViewById(R.id.frag_monitor_energy_view);
         // A meal with no stored energy is shown as 0.
-        energyView.setValue(meal.energy != null ? meal.energy : 0);
+        energyView.setValue(meal.mood != null ? meal.mood : 0);
         energyView.setOnChangeListener(this);
 
         ((ImageButton) rootView.findViewById(R.id.monitor_back_button)).setOnClickListener(new MonitorClickListener( this, MonitorFragment.DEFAULT_MODE ));
 
-        f_2 preferences = f_2.b(i());
+        f_2 preferences = f_2.b(getActivity());
         tipButton = rootView.findViewById(R.id.frag_monitor_tip_button);
         if (!preferences.c("feeling_monitor_tip_read", false)) {
-            ViewUtils.setBackgroundKeepPadding(tipButton, R.drawable.rect_rounded_shyered);
+            ViewUtils.setButtonBackgroundKeepPadding(tipButton, R.drawable.rect_rounded_shyered);
         }
         tipButton.setOnClickListener(new MonitorClickListener(this, 1));
 
@@ -109,7 +109,7 @@ public class MonitorFragment extends BaseFragment implements EnergyChangeListene
     }
 
     @Override
-    public void G() {
+    public void onDestroyView() {
         // The value is read before energyView is cleared below.
         final int newValue = energyView.getValue();
 
@@ -121,18 +121,18 @@ public class MonitorFragment extends BaseFragment implements EnergyChangeListene
         feelingText = null;
         tipButton = null;
         database = null;
-        G = true;
+        super.onDestroyView();
     }
 
     @Override
     public void onEnergySelected(final int newValue) {
         updateFeelingText(newValue);
-        updateStars(I, newValue);
+        updateStars(getView(), newValue);
         // meal.energy is updated at once, but a save is posted only when the value differs from
         // the stored one.
-        int energy = meal.energy != null ? meal.energy : 0;
+        int energy = meal.mood != null ? meal.mood : 0;
         if (energy != newValue) {
-            meal.energy = newValue;
+            meal.mood = newValue;
             // Each posted SaveEnergyTask carries its own increasing sequence number and runs 1000
             // ms later.
             handler.postDelayed(new SaveEnergyTask(++saveSequence, 5, this), 1000);
@@ -140,7 +140,7 @@ public class MonitorFragment extends BaseFragment implements EnergyChangeListene
     }
 
     @Override
-    public void L() {
+    public void onPause() {
         // A non-negative sequence means at least one change was posted since the last reset.
         if (saveSequence >= 0) {
             saveSequence = -1;
@@ -148,26 +148,26 @@ public class MonitorFragment extends BaseFragment implements EnergyChangeListene
         }
         // Removal is paired with the check-then-add in M(), so the observers list holds this
         // fragment at most once.
-        ArrayList o = database.observers;
+        ArrayList o = database.pending;
         if (o.contains(this)) {
             o.remove(this);
         }
-        super.L();
+        super.onPause();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onResume() {
+        super.onResume();
 
         // The meal is reloaded on each M(), but the stars and text follow the view's current
         // value, not the reloaded meal.
         meal = database.loadFirst(mealId);
-        if (meal != null && I != null) {
-            updateStars(I, energyView.getValue());
+        if (meal != null && getView() != null) {
+            updateStars(getView(), energyView.getValue());
             updateFeelingText(energyView.getValue());
         }
 
-        ArrayList o = database.observers;
+        ArrayList o = database.pending;
         if (!o.contains(this)) {
             o.add(this);
         }

@@ -20,16 +20,16 @@ import android.widget.ImageButton;
 
 import androidx.appcompat.widget.c_2;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.common.f_2;
 
 import app.camera.ModeObserver;
 import app.handlers.ChangeFinishedHandler;
-import app.meal.model.DrinkType;
-import app.meal.model.Meal2;
-import app.meal.model.MealCategory;
-import app.meal.model.MealDraft;
+import meal.MealCode;
+import meal.Meal2;
+import meal.MealCategory;
+import meal.MealDraft;
 import app.nutrition.NutritionViewModel;
 import app.pie.item.PieItem;
 import app.screens.BaseFragment;
@@ -98,8 +98,8 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
         meal = databaseController.loadFirst(mealId);
         DatabaseController controller = databaseController;
         long id = meal.id;
-        controller.runTask(new ReloadTask(controller, id, 4));
-        nutrition = controller.currentDraft;
+        controller.runAndWait(new ReloadTask(controller, id, 4));
+        nutrition = controller.draft;
 	}
 
 	@Override
@@ -168,12 +168,12 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
 
 		// Each option carries its DrinkType as the view tag; onClick reads it back and ignores
 		// views without one.
-		setupDrinkOption(contentRoot, R.id.frag_nutrition_drink_sel_none, DrinkType.NONE);
-		setupDrinkOption(contentRoot, R.id.frag_nutrition_drink_sel_water, DrinkType.WATER);
-		setupDrinkOption(contentRoot, R.id.frag_nutrition_drink_sel_milk, DrinkType.SKIMMED_MILK);
-		setupDrinkOption(contentRoot, R.id.frag_nutrition_drink_sel_juice, DrinkType.JUICE);
-		setupDrinkOption(contentRoot, R.id.frag_nutrition_drink_sel_softdrink, DrinkType.SOFT_DRINK);
-		setupDrinkOption(contentRoot, R.id.frag_nutrition_drink_sel_alcohol, DrinkType.ALCOHOL);
+		setupDrinkOption(contentRoot, R.id.frag_nutrition_drink_sel_none, MealCode.NONE);
+		setupDrinkOption(contentRoot, R.id.frag_nutrition_drink_sel_water, MealCode.WATER);
+		setupDrinkOption(contentRoot, R.id.frag_nutrition_drink_sel_milk, MealCode.SKIMMED_MILK);
+		setupDrinkOption(contentRoot, R.id.frag_nutrition_drink_sel_juice, MealCode.JUICE);
+		setupDrinkOption(contentRoot, R.id.frag_nutrition_drink_sel_softdrink, MealCode.SOFT_DRINK);
+		setupDrinkOption(contentRoot, R.id.frag_nutrition_drink_sel_alcohol, MealCode.ALCOHOL);
 
 
 		// Heart rating indicator
@@ -200,12 +200,12 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
 		vegetableSector = pieView.findSectorById(R.id.nutrition_sector_vegetables);
 
 		// Begin the value update
-		if (pieView.inValueUpdate) {
+		if (pieView.suppressRedraw) {
 			throw new IllegalStateException("beginValueUpdate was already called!");
 		}
 		// While inValueUpdate is set, sector values are filled in without per-value recalculation;
 		// a nested begin throws.
-		pieView.inValueUpdate = true;
+		pieView.suppressRedraw = true;
 
         sugarSector.setDrawable(getResources().getDrawable(R.drawable.candy));
 		fruitSector.setDrawable(getResources().getDrawable(R.drawable.fruits));
@@ -236,14 +236,14 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
         updatePieSectorValues(nutrition);
 
         // End the value update
-        if (!pieView.inValueUpdate) {
+        if (!pieView.suppressRedraw) {
             throw new IllegalStateException("endValueUpdate preceding beginValueUpdate call");
         }
-        pieView.inValueUpdate = false;
+        pieView.suppressRedraw = false;
         // Values are recalculated, redrawn and announced once, after all five sectors are set.
-        pieView.recalculateSectors();
+        pieView.updateFillerSector();
         pieView.invalidate();
-        pieView.dispatchValuesChanged();
+        pieView.commitSectorValues();
         // Rotation is applied after recalculation so the restored angle sits on the final sectors.
         pieView.setStartRotation(pieStartRotation);
 
@@ -306,7 +306,7 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
 		// one entry per MealCategory in declaration order, and reordering the enum shifts both.
 		btnTip.setText(getResources().getStringArray(R.array.array_nutrition_tip_btn_text)[meal.category.ordinal()]);
 		if (!preferences.c(String.format("meal_tip_read_mt%d", meal.category.ordinal()), false)) {
-		    ViewUtils.setBackgroundKeepPadding(btnTip, R.drawable.rect_rounded_shyered);
+		    ViewUtils.setButtonBackgroundKeepPadding(btnTip, R.drawable.rect_rounded_shyered);
 		}
 		btnTip.setOnClickListener(new c_2(this, 7, btnTip));
 
@@ -381,7 +381,7 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onPause() {
 		ShyeApplication app = ShyeApplication.from(requireActivity());
-		app.removeListener(this);
+		app.removeActivityListener(this);
 
 		// The timed listener is removed before saving, so the inactivity tip can't fire while
 		// paused.
@@ -403,17 +403,17 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
 			// The delay is always 10000 ms.
 			long delay = Math.max(10000L, 4000L);
 			TimestampedValue entry = new TimestampedValue(delay, this);
-			ArrayList timedListeners = app.timedListeners;
+			ArrayList timedListeners = app.activityListeners;
 			// Keep the listeners sorted by their delay
 			if (!timedListeners.isEmpty()) {
 				// Keeps timedListeners ordered by delay. A miss returns -(insertion point) - 1,
 				// e.g. -3 gives index 2; a hit inserts at the matching entry's index.
-				int index = Collections.binarySearch(timedListeners, entry, ShyeApplication.TIMED_LISTENER_COMPARATOR);
+				int index = Collections.binarySearch(timedListeners, entry, ShyeApplication.sharedLock);
 				timedListeners.add(index < 0 ? -index - 1 : index, entry);
 			} else {
 				timedListeners.add(entry);
 			}
-			app.scheduleTimers();
+			app.scheduleSync();
 			View view = getView();
 			if (view != null)
 				view.postDelayed(new DelayedTask(16, this), 1000);
@@ -432,15 +432,15 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
 		try {
 			NutritionViewModel viewModel = this.nutritionViewModel;
 			long draftId = this.nutrition.id;
-			f0_2 mealDraft = viewModel.mealDraft;
+			MutableLiveData mealDraft = viewModel.mealDraft;
 			// The draft is loaded into the view model only when mealDraft holds nothing yet. Any
 			// exception, such as a null draft, is printed and no observer is attached.
-			if (mealDraft.d() == null) {
+			if (mealDraft.getValue() == null) {
 				DatabaseController controller = viewModel.databaseController;
-				controller.runTask(new ReloadTask(controller, draftId, 5));
-				mealDraft.l(controller.currentDraft);
+				controller.runAndWait(new ReloadTask(controller, draftId, 5));
+				mealDraft.setValue(controller.draft);
 			}
-			mealDraft.e(getViewLifecycleOwner(), new ModeObserver(3, this));
+			mealDraft.observe(getViewLifecycleOwner(), new ModeObserver(3, this));
 		} catch (Exception e) {
 			System.out.println(e);
 		}
@@ -454,7 +454,7 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
 		tipShown = true;
 
 		ShyeApplication app = (ShyeApplication) requireActivity().getApplication();
-		app.removeListener(this);
+		app.removeActivityListener(this);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 		builder.setTitle(R.string.tip_message_inactive_title);
@@ -502,7 +502,7 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
 		builder.show();
 	}
 
-	public void setupDrinkOption(ViewGroup root, int id, DrinkType type) {
+	public void setupDrinkOption(ViewGroup root, int id, MealCode type) {
 		View drinkSel = root.findViewById(id);
 		drinkSel.setTag(type);
 		drinkSel.setClickable(true);
@@ -527,10 +527,10 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		Object tag = v.getTag();
-		if (!(tag instanceof DrinkType))
+		if (!(tag instanceof MealCode))
 			return;
 
-		DrinkType type = (DrinkType) tag;
+		MealCode type = (MealCode) tag;
 
 		// Overlapping tutorials are dismissed on every drink tap, even when the same drink is
 		// picked again.
@@ -560,14 +560,14 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
 			v.getGlobalVisibleRect(tutoRect);
 			if (Rect.intersects(drinksRect, tutoRect)) {
 			    TutorialManager helper = this.tutorialHelper;
-			    View target = TutorialManager.findTarget(v);
+			    View target = TutorialManager.findTutorialHost(v);
 				// Tutorial views whose target has no tutorial state are skipped.
 				ViewTutorialState tuState = (ViewTutorialState) target.getTag(R.id.tutorial_view_info_key);
 				if (tuState == null)
 					continue;
 				// Only the first entry for this view is examined, and only a paused one is resumed
 				// and refreshed.
-				for (TutorialViewInfo entry : tuState.infos) {
+				for (TutorialViewInfo entry : tuState.queue) {
 					if (entry.view.equals(v)) {
 					    if (entry.paused) {
 					        entry.paused = false;
@@ -586,7 +586,7 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
 	    // The draft is written through a database task and pushed into the view model's mealDraft
 	    // as the same object.
 	    new DatabaseTask(2, viewModel.databaseController).execute(new MealDraft[]{draft});
-	    viewModel.mealDraft.l(draft);
+	    viewModel.mealDraft.setValue(draft);
 	}
 
 	private void updatePieSectorValues(MealDraft nutritions) {

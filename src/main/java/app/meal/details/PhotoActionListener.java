@@ -6,13 +6,12 @@ import android.view.View;
 import fi.telretix.shye.CameraXActivity;
 import fi.seehowyoueat.coach.R;
 
-import app.core2.AlertDialogBuilder;
-import app.core2.AlertParams;
+import androidx.appcompat.app.AlertDialog;
 import app.sharing.ActionClickListener;
-import app.ui3.DefaultMealTracker;
+import app.coach.DayTilesFragment;
 import app.ui3.MealDataSource;
-import app.ui3.MealTracker;
-import app.ui3.ResettableTracker;
+import app.coach.TodayFragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * Action 0 asks to add another photo, 1 replaces the photo, and any other value asks to remove the
@@ -35,15 +34,13 @@ public final class PhotoActionListener implements View.OnClickListener {
         case 0: {
             owner.trackScreenEvent("Add");
 				if (owner.canAddMeal()) {
-                    AlertDialogBuilder builder = new AlertDialogBuilder(owner.requireActivity());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(owner.requireActivity());
                     builder.setMessage(R.string.wanna_take_another_photo);
                     builder.setPositiveButton(R.string.button_yes,
                             new MealClickListener(owner, 1));
                     ActionClickListener noListener = new ActionClickListener(7);
-                    AlertParams params = (AlertParams) builder.params;
-                    params.negativeButtonText = params.context.getText(R.string.button_no);
-                    params.negativeButtonListener = noListener;
-                    params.cancelable = true;
+                    builder.setNegativeButton(builder.getContext().getText(R.string.button_no), noListener);
+                    builder.setCancelable(true);
                     builder.create().show();
 				}
 
@@ -60,9 +57,9 @@ public final class PhotoActionListener implements View.OnClickListener {
         if (dataSource != null) {
           // Assumes the data source is a ResettableTracker and its tracker a DefaultMealTracker;
           // the flag is skipped when either is null.
-          MealTracker tracker = ((ResettableTracker) dataSource).tracker;
+          Fragment tracker = ((DayTilesFragment) dataSource).getParentFragment();
           if (tracker != null) {
-            ((DefaultMealTracker) tracker).photoReplaced = true;
+            ((TodayFragment) tracker).resetPending = true;
           }
         }
 
@@ -71,9 +68,9 @@ public final class PhotoActionListener implements View.OnClickListener {
 			// "MEAL_ID" carries the meal id and "MealId" the selected index; the two keys hold
 			// different values.
 			intent.putExtra("MEAL_ID", owner.mealId);
-			intent.putExtra("MealId", owner.selectedMealIndex);
+			intent.putExtra("MealId", owner.selectedMealId);
 			intent.putExtra("ALLOW_DELETE", false);
-			intent.putExtra("startTime", owner.startTimeMillis);
+			intent.putExtra("startTime", owner.dateMillis);
 			intent.putExtra("MealType", owner.mealType);
 			intent.putExtra("PICTURE_RETAKEN", true);
 			// The camera result comes back to the fragment under request code 1337.
@@ -81,17 +78,15 @@ public final class PhotoActionListener implements View.OnClickListener {
       break; }
 		default: {
             owner.trackScreenEvent("Remove");
-            AlertDialogBuilder builder = new AlertDialogBuilder(owner.requireActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(owner.requireActivity());
 				builder.setTitle(R.string.remove_alert_title);
 				builder.setMessage(R.string.remove_alert_text);
 
 				builder.setPositiveButton(R.string.remove_alert_delete,
 						new MealClickListener(owner, 0));
 				ActionClickListener cancelListener = new ActionClickListener(6);
-				AlertParams params = (AlertParams) builder.params;
-				params.negativeButtonText = params.context.getText(R.string.remove_alert_cancel);
-				params.negativeButtonListener = cancelListener;
-				params.cancelable = true;
+				builder.setNegativeButton(builder.getContext().getText(R.string.remove_alert_cancel), cancelListener);
+				builder.setCancelable(true);
 				builder.create().show();
 			break; }
 		}

@@ -3,10 +3,10 @@ package app.meal.details;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import di.c0_2;
-import di.g0_2;
-import di.i0_2;
-import di.j0_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.Request;
 
 import fi.telretix.shye.ShyeApplication;
 import fi.telretix.shye.controllers.database_controller.DatabaseController;
@@ -17,9 +17,8 @@ import java.util.concurrent.Executor;
 import org.json.JSONObject;
 
 import app.api.ApiClient;
-import app.database.MealDao;
 import app.jobs.RoleChangeRunnable;
-import app.settings.AppSettings;
+import settings.AppSettings;
 
 /**
  * Mode 0, also used by the no-argument constructor, deletes a meal on the server by id. Any other
@@ -47,7 +46,7 @@ public final class ServerSyncTask extends AsyncTask {
         }
         // Only the first id is used, and an empty array throws ArrayIndexOutOfBoundsException.
         String scannedId = mealId[0];
-        g0_2 httpClient = ApiClient.httpClient;
+        OkHttpClient httpClient = ApiClient.httpClient;
         String authToken = "";
         // The token stays empty unless both the database controller and the application instance
         // exist. A missing stored token becomes "none".
@@ -59,19 +58,19 @@ public final class ServerSyncTask extends AsyncTask {
         if (ApiClient.isLoggedIn()) {
             try {
                 ApiClient.ensureClient();
-                ApiClient.mediaType = c0_2.a("application/json");
+                ApiClient.mediaType = MediaType.get("application/json");
                 System.out.println("creating the following body");
                 System.out.println("{\"meal_id\":" + JSONObject.quote(scannedId) + "}");
                 // JSONObject.quote escapes the id, so abc gives {"meal_id":"abc"}.
-                ApiClient.requestBody = AppSettings.createBody(ApiClient.mediaType, "{\"meal_id\":" + JSONObject.quote(scannedId) + "}");
-                MealDao builder = new MealDao(6);
+                ApiClient.requestBody = RequestBody.create(ApiClient.mediaType, "{\"meal_id\":" + JSONObject.quote(scannedId) + "}");
+                Request.Builder builder = new Request.Builder();
                 builder.url(ApiClient.baseUrl + ApiClient.mealsPath);
                 // The id travels in the body of a DELETE request.
                 builder.method("DELETE", ApiClient.requestBody);
                 builder.addHeader("Content-Type", "application/json");
                 builder.addHeader("Authorization", "Bearer " + authToken);
-                j0_2 httpRequest = builder.build();
-                ApiClient.lastResponse = i0_2.c(ApiClient.httpClient, httpRequest, false).a();
+                Request httpRequest = builder.build();
+                ApiClient.lastResponse = ApiClient.httpClient.newCall(httpRequest).execute();
                 System.out.println("deleting meal object in backend");
                 System.out.println(ApiClient.lastResponse);
             } catch (Exception e) {
@@ -88,7 +87,7 @@ public final class ServerSyncTask extends AsyncTask {
                 return deleteMealOnServer(sMeal);
             default:
                 Void[] sVoid2 = (Void[])sVoid;
-                g0_2 httpClient = ApiClient.httpClient;
+                OkHttpClient httpClient = ApiClient.httpClient;
 
                 String authToken = "";
                 if (DatabaseController.getInstance() != null
@@ -98,19 +97,19 @@ public final class ServerSyncTask extends AsyncTask {
 
                 try {
                     ApiClient.ensureClient();
-                    ApiClient.mediaType = c0_2.a("application/json");
-                    MealDao builder = new MealDao(6);
+                    ApiClient.mediaType = MediaType.get("application/json");
+                    Request.Builder builder = new Request.Builder();
                     builder.url(ApiClient.baseUrl + ApiClient.subscriptionStatusPath);
                     builder.method("GET", null);
                     builder.addHeader("Content-Type", "application/json");
                     builder.addHeader("Authorization", "Bearer " + authToken);
-                    j0_2 httpRequest = builder.build();
-                    ApiClient.lastResponse = i0_2.c(ApiClient.httpClient, httpRequest, false).a();
-                    int responseCode = ApiClient.lastResponse.c;
+                    Request httpRequest = builder.build();
+                    ApiClient.lastResponse = ApiClient.httpClient.newCall(httpRequest).execute();
+                    int responseCode = ApiClient.lastResponse.code();
                     // Only 200 and 201 responses are applied, and other codes leave the stored
                     // role and flags unchanged.
                     if (responseCode == 200 || responseCode == 201) {
-                        ApiClient.lastJson = new JSONObject(ApiClient.lastResponse.g.u());
+                        ApiClient.lastJson = new JSONObject(ApiClient.lastResponse.body().string());
 
                         ApiClient.imagePath = ApiClient.lastJson.getJSONObject("roles").getString("current");
                         // Only "member" and "pro" are saved as Role. A "user" role is not stored
@@ -171,7 +170,7 @@ public final class ServerSyncTask extends AsyncTask {
                 switch (mode) {
                     case 0:
                         super.onPostExecute(sVoid);
-                        g0_2 accessToken = ApiClient.httpClient;
+                        OkHttpClient accessToken = ApiClient.httpClient;
                         return;
                     default:
                         return;
@@ -181,7 +180,7 @@ public final class ServerSyncTask extends AsyncTask {
                 switch (mode) {
                     case 0:
                         super.onPostExecute(sVoid2);
-                        g0_2 accessToken = ApiClient.httpClient;
+                        OkHttpClient accessToken = ApiClient.httpClient;
                         return;
                     default:
                         return;

@@ -32,7 +32,7 @@ public final class TutorialClickListener implements View.OnClickListener {
 
             default:
 
-                owner.i().onBackPressed();
+                owner.getActivity().onBackPressed();
                 return;
 
             case 0:
@@ -53,7 +53,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                     // bringToFront draws the panel above its siblings, which is why overlapped
                     // tutorials are paused.
                     nutritionPanel.bringToFront();
-                    final View mealParent = owner.I;
+                    final View mealParent = owner.getView();
                     // pause the tutorials whose views are covered by the panel
                     for (final View v1 : (LinkedList<View>) TutorialManager.getTutorialViews(mealParent)) {
                         v1.getGlobalVisibleRect(tutorialPanelRect);
@@ -95,7 +95,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                 if (TutorialManager.isTutorialShown(v)) {
                     owner.preferences.p("tutorial.done.meal_oilspoon", true);
                 }
-                new AlertDialog.Builder(owner.i())
+                new AlertDialog.Builder(owner.getActivity())
                     .setTitle(R.string.oil_spoon_title)
                     .setMessage(R.string.oil_spoon_message)
                     .setPositiveButton(R.string.button_ok, null)

@@ -14,6 +14,10 @@ public final class PieSliceItem implements PieItem {
     public final PieView view;
     public int id = -1;
     public int value = 0;
+    /**
+     * The value as of the last commitSectorValues call.
+     */
+    public int committedValue = 0;
     public int size = 0; // angular length, computed from value using view's precisionSteps
     public int padding = 0;
     public boolean enabled = false;
@@ -105,10 +109,10 @@ public final class PieSliceItem implements PieItem {
     public PointF getCenterPos() {
         float start = PieView.baseIndex;
         float offset;
-        start = view.startAngle(this);
+        start = view.sectorStartAngle(this);
         // Half the slice's angular length, so the point sits at mid-slice. For example, a size of
         // 12 at 5 degrees per step gives 30.
-        offset = view.degreesPerStep * size * 0.5F;
+        offset = (float) (view.degreesPerStep * size * 0.5F);
         float angle = ViewUtils.normalizeDegrees(start + offset);
         RectF r = view.pieRect;
         // Uses pieRect's centre and a quarter of its width with the mid-slice angle.

@@ -2,12 +2,13 @@ package app.pie.item;
 
 import android.view.View;
 
-import listener.PieChangeListener;
+import item.ScrollListener;
+import listeners.PieChangeListener;
 
 public final class ScrollChangeAdapter implements View.OnScrollChangeListener {
-    public final ScrollOwner owner;
+    public final ScrollListener owner;
 
-    public ScrollChangeAdapter(ScrollOwner owner) {
+    public ScrollChangeAdapter(ScrollListener owner) {
         this.owner = owner;
     }
 

@@ -7,13 +7,13 @@ import androidx.fragment.app.FragmentManager;
 
 import app.intake.WaterIntakeFragment;
 
-import support.FragmentPagesAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
  * Six fixed pages. Each page is a new WaterIntakeFragment that receives its page index under the
  * key "position".
  */
-public final class HomePagerAdapter extends FragmentPagesAdapter {
+public final class HomePagerAdapter extends FragmentStatePagerAdapter {
 
     public HomePagerAdapter(FragmentManager fm) {
         super(fm, 1);
@@ -29,7 +29,7 @@ public final class HomePagerAdapter extends FragmentPagesAdapter {
         Fragment result = new WaterIntakeFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
-        result.Y(args);
+        result.setArguments(args);
         return result;
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.diary.DiaryDataSource;
+import diary.DiaryDataSource;
 import app.meal.details.MealDetailsFragment;
 import app.ui3.MealListPresenter;
 
@@ -17,9 +17,9 @@ import java.util.List;
 
 import meal.Meal2;
 
-import support.FragmentPagesAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-public final class MealPagerAdapter extends FragmentPagesAdapter {
+public final class MealPagerAdapter extends FragmentStatePagerAdapter {
 
     public List meals;
 
@@ -88,11 +88,11 @@ public final class MealPagerAdapter extends FragmentPagesAdapter {
             args.putLong("MealId", meal.getId());
             args.putLong("date", date);
             args.putBoolean("editAllowed", true);
-            fragment.Y(args);
-            fragment.listener = listener;
-            fragment.position = position;
+            fragment.setArguments(args);
+            fragment.syncer = listener;
+            fragment.mapKey = position;
             synchronized (fragment) {
-                fragment.presenter = presenter;
+                fragment.listener = presenter;
             }
             return fragment;
         }
@@ -123,9 +123,9 @@ public final class MealPagerAdapter extends FragmentPagesAdapter {
         ArrayList distinctList = new ArrayList();
         HashSet mealIds = new HashSet();
         for (Meal2 m : (List<Meal2>) list) {
-            if (!mealIds.contains(m.key)) {
+            if (!mealIds.contains(m.category)) {
                 distinctList.add(m);
-                mealIds.add(m.key);
+                mealIds.add(m.category);
             }
         }
 

@@ -12,15 +12,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fi.seehowyoueat.coach.R;
 
-import pager.PagesAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
-import support.ApplicationContext;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Five static size pages built as plain views. The page count comes from sizeIcons, so both string
  * arrays need at least five entries in the same order.
  */
-public final class MeasurePagerAdapter extends PagesAdapter {
+public final class MeasurePagerAdapter extends PagerAdapter {
 
     public final String[] sizeLabels;
     public final String[] sizeInfo;
@@ -28,7 +28,7 @@ public final class MeasurePagerAdapter extends PagesAdapter {
             R.drawable.size_m, R.drawable.size_l, R.drawable.size_xl};
     public final LayoutInflater inflater;
 
-    public MeasurePagerAdapter(ApplicationContext application) {
+    public MeasurePagerAdapter(FragmentActivity application) {
 
         inflater = (LayoutInflater) application.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 

@@ -6,16 +6,16 @@ import android.view.View;
 
 import analytics.crash.CrashReporter;
 
-import app.billing.AccessChecks;
+import access.AccessChecks;
 import app.coach.DayTilesFragment;
 import app.coach.TodayFragment;
-import app.tracking.Analytics;
+import tracking.Analytics;
 import app.ui3.TrackerCallback;
 import app.util.AppNavigator;
 
 import java.util.Calendar;
 
-import support.ApplicationContext;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Turns a short touch on the glasses into an action. With access, it sets the glasses from the
@@ -51,13 +51,13 @@ public final class WaterTouchListener implements View.OnTouchListener {
                 return true;
             }
             boolean access = AccessChecks.hasAccess(view.getContext());
-            final WaterTrackerModel adapter = holder.adapter;
+            final WaterAdapter adapter = holder.adapter;
             if (access) {
 
                 // Usage is tracked only while logPending is set, and the flag is cleared right
                 // after.
                 if (adapter.logPending) {
-                    Analytics.trackUsage("Water tracker", "Coach");
+                    Analytics.logEvent("Water tracker", "Coach");
                 }
 
                 adapter.logPending = false;
@@ -70,9 +70,9 @@ public final class WaterTouchListener implements View.OnTouchListener {
                     // TodayFragment.
                     DayTilesFragment fragment = (DayTilesFragment) callback;
                     if (SystemClock.elapsedRealtime() - 0L >= 1000L) {
-                        fragment.analytics.setUserProperty("offer.shown.from", "Water");
-                        fragment.analytics.logEvent("water_tracker");
-                        ApplicationContext activity = ((TodayFragment) fragment.hostFragment).getHostActivity();
+                        fragment.preferences.w("offer.shown.from", "Water");
+                        fragment.preferences.q("water_tracker");
+                        FragmentActivity activity = ((TodayFragment) fragment.getParentFragment()).getActivity();
                         if (activity != null) {
                             AppNavigator.showOffer(activity);
                         }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.ActionTask;
 
-import app.billing.AccessChecks;
+import access.AccessChecks;
 import app.coach.DayTilesFragment;
 
 import fi.telretix.shye.ShyeApplication;
@@ -22,11 +22,11 @@ import reminder.Counter;
  */
 public final class WaterTrackerViewHolder extends RecyclerView.ViewHolder {
 
-    public final WaterTrackerModel adapter;
+    public final WaterAdapter adapter;
     public final WaterTrackerGlasses glasses;
     public long lastTouchTime;
 
-    public WaterTrackerViewHolder(final WaterTrackerModel adapter, final View itemView) {
+    public WaterTrackerViewHolder(final WaterAdapter adapter, final View itemView) {
         super(itemView);
         this.adapter = adapter;
 
@@ -47,16 +47,16 @@ public final class WaterTrackerViewHolder extends RecyclerView.ViewHolder {
         // Maps x across the width to glasses 1 to 6. Example: width 600 and x 250 give 2.5,
         // truncated to 2, plus 1, so glass 3.
         int tapped = (int) (x / holder.glasses.getWidth() * 6) + 1; // # of tapped glass, starting from 1
-        if (holder.s == null) {
+        if (holder.getBindingAdapter() == null) {
             ((Executor) ShyeApplication.getContainer().executor).execute(
                     new ActionTask("Binding error", 14));
         }
-        final WaterTrackerModel adapter = holder.adapter;
+        final WaterAdapter adapter = holder.adapter;
         // if at or below the rating in adapter already - slide back one glass
-        if (tapped <= ((Counter) adapter.counters.get(holder.c())).count) {
+        if (tapped <= ((Counter) adapter.counters.get(holder.getAdapterPosition())).count) {
             tapped--;
         }
-        int position = holder.c();
+        int position = holder.getAdapterPosition();
         // Counters before position fill to 6, the one at position takes the tapped count, and
         // later ones are cleared. This keeps filled glasses contiguous across rows.
         for (int i = 0; i < adapter.counters.size(); i++) {
@@ -80,8 +80,8 @@ public final class WaterTrackerViewHolder extends RecyclerView.ViewHolder {
         int rating = adapter.getRating();
 
         DayTilesFragment fragment = (DayTilesFragment) adapter.listener;
-        fragment.hasNotes = true;
-        fragment.activate(rating);
-        adapter.d();
+        fragment.notesSaving = true;
+        fragment.saveWaterCount(rating);
+        adapter.notifyDataSetChanged();
     }
 }

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.databinding.BlogBinding;
@@ -13,6 +14,7 @@ import app.databinding.TodayMealButtonBinding;
 import fi.seehowyoueat.coach.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -43,7 +45,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding getDataBinder(View view, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         int code = layoutIdToCode.get(layoutId);
         // Unknown layouts return null instead of throwing.
         if (code <= 0) {
@@ -87,7 +89,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding getDataBinder(View[] views, int layoutId) {
+    public final ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
         int code = layoutIdToCode.get(layoutId);
         if (code <= 0) {
             return null;
@@ -101,6 +103,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new RuntimeException("view must have a tag");
         }
         return null;
+    }
+
+    /**
+     * The layout of a root view's "layout/<name>_0" tag (DataBindingUtil.bind(View) reads it);
+     * 0 for a tag of no layout here.
+     */
+    @Override
+    public final int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer layoutId = layoutIdsByTag.get(tag);
+        return layoutId == null ? 0 : layoutId;
+    }
+
+    /**
+     * The bindings here declare no observable properties by name.
+     */
+    @Override
+    public final String convertBrIdToString(int id) {
+        return null;
+    }
+
+    public static final HashMap<String, Integer> layoutIdsByTag = new HashMap<String, Integer>(3);
+
+    static {
+        layoutIdsByTag.put("layout/fragment_meal_tiles_0", R.layout.fragment_meal_tiles);
+        layoutIdsByTag.put("layout/fragment_new_blog_0", R.layout.fragment_new_blog);
+        layoutIdsByTag.put("layout/today_meal_button_0", R.layout.today_meal_button);
     }
 
 }

@@ -44,10 +44,10 @@ import analytics.crash.CrashReporter;
 import app.camera.DispatchRunnable;
 import app.camera.MainObserver;
 import app.camera.dispatch.BackPressCallback;
-import app.camera.dispatch.BackPressDispatcher;
+import androidx.activity.OnBackPressedDispatcher;
 import app.coach.DayTilesFragment;
 import app.coach.TodayFragment;
-import app.core2.SharedHelpers;
+import androidx.fragment.app.FragmentTransaction;
 import app.meal.details.MealDetailsFragment2;
 import app.screens.BaseFragment;
 import app.screens.GoalOnboardingFragment;
@@ -62,38 +62,31 @@ import app.sharing.CustomShareDialogListener;
 import app.sharing.FeedbackNoClickListener;
 import app.sharing.MainActivityUpdater;
 import app.sharing.MainBaseActivity;
-import app.sharing.PdfShareClickListener;
 import app.sharing.RateAppClickListener;
 import app.sharing.ScrollableFragment;
 import app.sharing.SharePopupClickListener;
 import app.sharing.TabSelectListener;
 import app.ui3.ContentHolder;
-import app.ui3.MealController;
+import app.listeners.MealRemovedListener;
 import app.ui3.ShareHost;
-import app.util.ActivityResultCallbacks;
-import builders.MultipartBuilder;
+import com.facebook.CallbackManager;
+import app.network.MultipartBuilder;
 import callbacks.PieChangeListener;
 import capture.ViewCapture;
-import coach.settings.CoachSettingsFragment;
+import coach.settings.MoreMenuFragment;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.common.f_2;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import common.ArgumentHolder;
-import core.AppSettings;
-import core.CompletionListener;
-import core.MainExecutors;
-import core.PendingTask;
-import core.TaskSource;
-import executors.MainThreadExecutor;
-import firebase.AppRegistry;
+import settings.AppSettings;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import listeners.DrinkClickListener;
 import navigation.TabIndexes;
 import reminders.ProgressReminderFragment;
 import sharescreen.ShareFragment;
-import tabs.TabEntry;
 import timezone.TimeZoneStore;
-import tokens.TokenRequest;
 import tutorial.TipSwipeTutorialRunnable;
 import viewmodel.TodayViewModel;
 
@@ -134,10 +127,11 @@ import reminder.UsageTracker;
 public class MainActivity extends MainBaseActivity implements
         ContentHolder, OfferMarker, TabHost.OnTabChangeListener, ShareHost {
 
-    public BackPressDispatcher onBackPressedDispatcher;
+    public OnBackPressedDispatcher onBackPressedDispatcher;
     public BackPressCallback backPressCallback;
 
     public static MainActivity instance;
+    public final tracking.EventLog events = new tracking.EventLog();
     /**
      * Static and raw-typed. Entries are cast to DayTilesFragment when the capture runs.
      */
@@ -154,7 +148,7 @@ public class MainActivity extends MainBaseActivity implements
         int selectedTabPosition = this.tabLayout.getSelectedTabPosition();
         if (selectedTabPosition != 0) {
             if (selectedTabPosition == 2) {
-                View fragmentView = getFragmentView();
+                View fragmentView = getContentChild();
                 Bitmap _bitmap = null;
                 if (fragmentView != null) {
                     ScrollView viewById = fragmentView.findViewById(R.id.frag_diary_week_scroll_view);
@@ -207,7 +201,7 @@ public class MainActivity extends MainBaseActivity implements
         captureScrollableBitmap();
         if (AccessChecks.shouldShowShareOffer(this) && AccessChecks.isFreeVersion(this)) {
             ShareFragment shareFragment = new ShareFragment();
-            shareFragment.Y(new Bundle());
+            shareFragment.setArguments(new Bundle());
             showFragment(shareFragment);
             AccessChecks.setShowShareOffer(this, false);
         } else {
@@ -228,20 +222,20 @@ public class MainActivity extends MainBaseActivity implements
     public boolean pendingIncludeNotes;
     public boolean pendingIncludeGoals;
     public boolean pendingGroupByWeek;
-    public ActivityResultCallbacks callbackManager;
+    public CallbackManager callbackManager;
     public ShyeDatabase database;
     public DatabaseController userSettings;
     public DayRepository dayCache;
 
     public final void scrollToDate(String date) {
         // The fragment may be null. The scroll is handed to DispatchRunnable after a 500 ms delay.
-        TodayFragment todayFragment = (TodayFragment) j().findFragmentByTag("android:switcher:2131363152:0");
+        TodayFragment todayFragment = (TodayFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:2131363152:0");
         new Handler().postDelayed(new DispatchRunnable(17, this, todayFragment, date), 500L);
     }
 
     public static void hideActionBarMenu(MainActivity paramMainActivity) {
         // GONE removes the menu from the layout, unlike the INVISIBLE used during capture.
-        ImageView mImageViewMenu = paramMainActivity.m().S().findViewById(R.id.custom_actionbar_menu);
+        ImageView mImageViewMenu = paramMainActivity.getSupportActionBar().getCustomView().findViewById(R.id.custom_actionbar_menu);
         mImageViewMenu.setVisibility(View.GONE);
     }
 
@@ -286,7 +280,7 @@ public class MainActivity extends MainBaseActivity implements
      * fragment with scrollable day tiles reset to the top.
      */
     public final Bitmap captureScrollableBitmap() {
-        View fragmentView = getFragmentView();
+        View fragmentView = getContentChild();
         if (fragmentView == null) return (Bitmap) null;
         ImageView mImageViewMenu = fragmentView.findViewById(R.id.custom_actionbar_menu);
         View imageViewShyeLogo = fragmentView.findViewById(R.id.imageView);
@@ -409,19 +403,19 @@ public class MainActivity extends MainBaseActivity implements
         // A stored zone that differs from DateTimeZone.g() sets the persistent TIMEZONE_CHANGED
         // flag. OLD_TIMEZONE below is refreshed only while that flag is not set.
         if (!TimeZoneStore.getStoredTimeZone().isEmpty()
-                && !TimeZoneStore.getStoredTimeZone().equals(DateTimeZone.g().toString())) {
-            ViewUtils.setFlag(ShyeApplication.instance, "TIMEZONE_CHANGED", true);
+                && !TimeZoneStore.getStoredTimeZone().equals(DateTimeZone.getDefault().toString())) {
+            ViewUtils.writeBooleanPref(ShyeApplication.instance, "TIMEZONE_CHANGED", true);
             TimeZoneStore.onTimeZoneChanged();
         }
-        boolean timeZoneChanged = ViewUtils.getFlag(ShyeApplication.instance, "TIMEZONE_CHANGED");
+        boolean timeZoneChanged = ViewUtils.readBooleanPref(ShyeApplication.instance, "TIMEZONE_CHANGED");
         if (!timeZoneChanged) {
             Context context = ShyeApplication.instance;
-            String string = DateTimeZone.g().toString();
+            String string = DateTimeZone.getDefault().toString();
             SharedPreferences.Editor editor = context.getSharedPreferences(context.getPackageName(), 0).edit();
             editor.putString("OLD_TIMEZONE", string);
             editor.apply();
         }
-        new ViewModelProvider(this).get(TodayViewModel.class).state.e(this, new MainObserver(1, this));
+        new ViewModelProvider(this).get(TodayViewModel.class).currentPage.observe(this, new MainObserver(1, this));
 
         onBackPressedDispatcher = getOnBackPressedDispatcher();
         backPressCallback = new BackPressCallback(this, true, 3);
@@ -467,42 +461,33 @@ public class MainActivity extends MainBaseActivity implements
             SplashFragment splashFragment = new SplashFragment();
             Integer startAnim = android.R.anim.fade_in;
             // transaction start
-            FragmentManager fragmentManager = j();
-            TransactionRecord transaction = SharedHelpers.beginTransaction(fragmentManager, fragmentManager);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             int exitAnim = startAnim;
-            transaction.enterAnim = 0;
-            transaction.exitAnim = exitAnim;
-            transaction.popEnterAnim = 0;
-            transaction.popExitAnim = 0;
+            transaction.setCustomAnimations(0, exitAnim, 0, 0);
             // The splash goes onto fragmentStack, so popFragment treats it like any pushed
             // fragment.
             fragmentStack.push(splashFragment);
-            transaction.add(R.id.main_fragment_host, splashFragment, "FragmentSplash", 1);
+            transaction.add(R.id.main_fragment_host, splashFragment, "FragmentSplash");
             transaction.show(splashFragment);
-            transaction.commit(true);
-            fragmentManager.C();
+            transaction.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
             // transaction end
         } else {
             this.initializeApp();
         }
 
         // request the push notification token
-        PieChangeListener tokenCallback = FirebaseMessaging.k;
         FirebaseMessaging messaging;
         synchronized (FirebaseMessaging.class) {
-            messaging = FirebaseMessaging.getInstance(AppRegistry.getDefault());
+            messaging = FirebaseMessaging.getInstance();
         }
-        TaskSource taskSource = new TaskSource();
-        // The token request runs on the messaging executor. The listener is attached before
-        // flushListeners, so the result is delivered on MainExecutors.MAIN.
-        TokenRequest tokenRequest = new TokenRequest(messaging, 25, taskSource);
-        messaging.f.execute(tokenRequest);
-        PendingTask task = taskSource.task;
+        // The token request runs on the messaging executor. The listener gets the result on the
+        // main thread.
+        Task<String> task = messaging.getToken();
         DrinkClickListener tokenListener = new DrinkClickListener(3, this);
-        MainThreadExecutor mainExecutor = MainExecutors.MAIN;
-        CompletionListener completionListener = new CompletionListener(mainExecutor, tokenListener);
-        task.listeners.add(completionListener);
-        task.flushListeners();
+        Executor mainExecutor = TaskExecutors.MAIN_THREAD;
+        task.addOnCompleteListener(mainExecutor, tokenListener);
     }
 
     public final void initializeApp() {
@@ -537,20 +522,20 @@ public class MainActivity extends MainBaseActivity implements
             // they are inserted oldest first, so DayLookup.days iterates in date order. A key
             // already present keeps its old Day.
             for (int i = 0; i < 92; i++) {
-                dates.add(past.d());
-                past = past.l(Period.d(), -1);
+                dates.add(past.getMillis());
+                past = past.withPeriodAdded(Period.days(1), -1);
             }
             for (int i = 0; i < 7; i++) {
-                future = future.l(Period.d(), 1);
-                dates.add(future.d());
+                future = future.withPeriodAdded(Period.days(1), 1);
+                dates.add(future.getMillis());
             }
             Collections.sort(dates);
             for (Long date : dates) {
                 long millis = date;
-                Day day = repository.getDay(millis);
-                DateTime dayTime = new DateTime(millis, DateTimeZone.g());
-                String key = org.joda.time.format.a_2.a("yyyy-MM-dd").d(dayTime);
-                LinkedHashMap days = DayLookup.days;
+                Day day = repository.loadDay(millis);
+                DateTime dayTime = new DateTime(millis, DateTimeZone.getDefault());
+                String key = org.joda.time.format.DateTimeFormat.forPattern("yyyy-MM-dd").print(dayTime);
+                LinkedHashMap days = DayLookup.dayCache;
                 if (!days.containsKey(key)) {
                     days.put(key, day);
                 }
@@ -590,18 +575,18 @@ public class MainActivity extends MainBaseActivity implements
         // From here on, back presses are handled.
         this.isSplashShowing = false;
 
-        this.callbackManager = new ActivityResultCallbacks();
+        this.callbackManager = CallbackManager.Factory.create();
 
         try {
-            LoginManager.b().f(this.callbackManager, new PieChangeListener(10, this));
+            LoginManager.getInstance().registerCallback(this.callbackManager, new PieChangeListener(10, this));
         } catch (Exception e) {
             CrashReporter crash = CrashReporter.getInstance();
-            crash.report(e);
+            crash.recordException(e);
             try {
                 // 0x80 is PackageManager.GET_META_DATA, which the facebook app id lookup needs for
                 // the crash key.
                 String _newVal = this.getPackageManager().getApplicationInfo(this.getPackageName(), 0x80).metaData.getString("com.facebook.sdk.ApplicationId");
-                crash.setKey("facebookapp_id", _newVal);
+                crash.setCustomKey("facebookapp_id", _newVal);
             } catch (PackageManager.NameNotFoundException namenotfound) {
                 crash.log("Unable to find package name");
             }
@@ -629,26 +614,22 @@ public class MainActivity extends MainBaseActivity implements
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
 
-        MainPagerAdapter customPagerAdapter = new MainPagerAdapter(j());
+        MainPagerAdapter customPagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(customPagerAdapter);
 
         // A limit of 5 keeps all five tab pages alive once created.
         viewPager.setOffscreenPageLimit(5);
         tabLayout.setupWithViewPager(viewPager);
         TabSelectListener tabSelectListener = new TabSelectListener(this, selectedIcons, icons);
-        ArrayList tabListeners = tabLayout.L;
-        if (!tabListeners.contains(tabSelectListener)) {
-            tabListeners.add(tabSelectListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectListener);
 
         // custom icon view for every tab
         for (int i = 0; i < icons.length; i++) {
             View tabView = getLayoutInflater().inflate(R.layout.tab_today_icon, null);
-            TabEntry tab = tabLayout.g(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             tabView.findViewById(R.id.icon).setBackgroundResource(icons[i]);
             if (tab != null) {
-                tab.customView = tabView;
-                tab.updateView();
+                tab.setCustomView(tabView);
             }
         }
 
@@ -708,7 +689,7 @@ public class MainActivity extends MainBaseActivity implements
     public final void setShareButtonListener(Button button, int dayCount, boolean includeHeartColors,
             boolean includeSummary, int maxDays, boolean hasAccess, boolean includeNotes, boolean includeGoals,
             boolean groupByWeek, String label) {
-        button.setOnClickListener(new PdfShareClickListener(this, hasAccess, dayCount, includeHeartColors,
+        button.setOnClickListener(new SharePopupClickListener(this, hasAccess, dayCount, includeHeartColors,
                 includeNotes, maxDays, includeSummary, includeGoals, groupByWeek, label));
     }
 
@@ -735,7 +716,7 @@ public class MainActivity extends MainBaseActivity implements
         int pageDays = maxDays > dayCount ? dayCount : maxDays;
         DatabaseController controller = DatabaseController.getInstance(this);
         TodayFragment todayFragment = (TodayFragment) getCurrentFragment();
-        long time = new Date(TodayFragment.getDateForPage(todayFragment.pager.getCurrentItem())).getTime();
+        long time = new Date(TodayFragment.dayToMillis(todayFragment.pager.getCurrentItem())).getTime();
         ArrayList<Long> dates = new ArrayList<>();
         // Steps back in fixed 24-hour units from the shown page's date, then reverses so the
         // oldest comes first. For example, dayCount 3 on date D gives [D−2d, D−1d, D].
@@ -747,10 +728,10 @@ public class MainActivity extends MainBaseActivity implements
         }
         Collections.reverse(dates);
         PdfExporter exporter = new PdfExporter(getApplicationContext(), controller);
-        if (exporter.export(dates, pageDays, includeHeartColors, asImage, includeNotes, includeGoals, groupByWeek, this) != null) {
-            File pdfFile = exporter.pdfFile;
-            String fileName = exporter.fileName;
-            String imagePath = exporter.outputDir + "/" + fileName + ".png";
+        if (exporter.createPdf(dates, pageDays, includeHeartColors, asImage, includeNotes, includeGoals, groupByWeek, this) != null) {
+            File pdfFile = exporter.lastPdfFile;
+            String fileName = exporter.pdfFileName;
+            String imagePath = exporter.filesDirPath + "/" + fileName + ".png";
             File imageFile = new File(imagePath);
             // Only page 0 is rendered, into a fixed 2000 × 1125 bitmap. The PNG quality value has
             // no effect on PNG output.
@@ -774,7 +755,7 @@ public class MainActivity extends MainBaseActivity implements
             if (asImage) {
                 if (imageFile.exists()) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    Uri uri = FileProvider.d(getApplicationContext(), imageFile);
+                    Uri uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", imageFile);
                     intent.setType("image/png");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -796,7 +777,7 @@ public class MainActivity extends MainBaseActivity implements
                 }
             } else if (pdfFile.exists()) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                Uri uri = FileProvider.d(getApplicationContext(), pdfFile);
+                Uri uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", pdfFile);
                 intent.setType("application/pdf");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -828,9 +809,9 @@ public class MainActivity extends MainBaseActivity implements
      * hides the dot, and a missing tab does nothing.
      */
     public final void updateTabRedDot(int index, String group) {
-        TabEntry tabAt = tabLayout.g(index);
+        TabLayout.Tab tabAt = tabLayout.getTabAt(index);
         if (tabAt == null) return;
-        View customView = tabAt.customView;
+        View customView = tabAt.getCustomView();
 
         switch (group) {
             case "settings":
@@ -900,10 +881,10 @@ public class MainActivity extends MainBaseActivity implements
             TabLayout tabLayout = this.tabLayout;
             // These calls only require the selected tab to exist, and throw if it does not. Back
             // on these tabs never exits.
-            Objects.requireNonNull(tabLayout.g(selectedTab));
+            Objects.requireNonNull(tabLayout.getTabAt(selectedTab));
             tabLayout = this.tabLayout;
             int selectedTab1 = tabLayout.getSelectedTabPosition();
-            Objects.requireNonNull(tabLayout.g(selectedTab1));
+            Objects.requireNonNull(tabLayout.getTabAt(selectedTab1));
             return;
         }
         if (visibleFragment instanceof TodayFragment && currentTab == 0) {
@@ -928,8 +909,8 @@ public class MainActivity extends MainBaseActivity implements
      * Returns the first entry of the list. It throws when the list is empty.
      */
     public final Fragment getCurrentFragment() {
-        FragmentManager fragmentManager = j();
-        List fragmentList = fragmentManager.c.j();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        List fragmentList = fragmentManager.getFragments();
         return (Fragment) fragmentList.get(0);
     }
 
@@ -944,38 +925,32 @@ public class MainActivity extends MainBaseActivity implements
         if (stack.size() == 1 && tabLayout.getSelectedTabPosition() == 0
                 && bottomFragment.getClass() == MealDetailsFragment2.class) {
             if (!profileSettings.c("tutorial.done.tip_swipe", false) && profileSettings.c("first-meal", false)) {
-                ShyeApplication.from(ShyeApplication.instance).handler.post(new TipSwipeTutorialRunnable(7, this));
+                ShyeApplication.from(ShyeApplication.instance).mainHandler.post(new TipSwipeTutorialRunnable(7, this));
             }
             MealDetailsFragment2 mealDetailsFragment = (MealDetailsFragment2) bottomFragment;
-            if (!mealDetailsFragment.isDismissed) {
-                mealDetailsFragment.dismiss();
+            if (!mealDetailsFragment.navigating) {
+                mealDetailsFragment.handleBack();
                 return true;
             }
         }
-        FragmentManager fragmentManager = j();
-        TransactionRecord transaction = SharedHelpers.beginTransaction(fragmentManager, fragmentManager);
-        transaction.enterAnim = 0;
-        transaction.exitAnim = android.R.anim.slide_out_right;
-        transaction.popEnterAnim = 0;
-        transaction.popExitAnim = 0;
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(0, android.R.anim.slide_out_right, 0, 0);
         // The top is removed and the one below is shown again. The method returns true whenever
         // the stack was not empty.
         transaction.remove((Fragment) stack.pop());
         if (!stack.isEmpty()) {
             transaction.show((Fragment) stack.peek());
         }
-        transaction.commit(true);
-        fragmentManager.C();
+        transaction.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
         return true;
     }
 
     public final void replaceFragment(BaseFragment fragment) {
-        FragmentManager fragmentManager = j();
-        TransactionRecord transaction = SharedHelpers.beginTransaction(fragmentManager, fragmentManager);
-        transaction.enterAnim = R.anim.slide_in_right;
-        transaction.exitAnim = R.anim.slide_out_left;
-        transaction.popEnterAnim = R.anim.slide_in_left;
-        transaction.popExitAnim = R.anim.slide_out_right;
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
         // Swaps the top entry, so the stack size stays the same, except that an empty stack
         // becomes one entry.
         Stack stack = fragmentStack;
@@ -985,8 +960,31 @@ public class MainActivity extends MainBaseActivity implements
         stack.push(fragment);
         transaction.replace(R.id.main_fragment_host, fragment);
         transaction.show(fragment);
-        transaction.commit(true);
-        fragmentManager.C();
+        transaction.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
+    }
+
+    /**
+     * Called by the meal details screen once it has marked itself as leaving: its entry comes off
+     * fragmentStack and the fragment is removed.
+     */
+    public final void onMealDetailsClosed() {
+        popFragment();
+    }
+
+    /**
+     * Reloads the day tiles page that is shown in the today tab, after a meal was saved. Nothing
+     * happens while the today tab or its page is not there.
+     */
+    public final void refreshTracker() {
+        TodayFragment todayFragment = (TodayFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+        if (todayFragment == null || !todayFragment.isAdded()) {
+            return;
+        }
+        Fragment page = todayFragment.getChildFragmentManager().findFragmentByTag("f" + currentTabIndex);
+        if (page instanceof DayTilesFragment) {
+            ((DayTilesFragment) page).loadDailyLog();
+        }
     }
 
     @Override
@@ -996,7 +994,7 @@ public class MainActivity extends MainBaseActivity implements
             // reported, and the result still goes to the fragments.
             callbackManager.onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
-            CrashReporter.getInstance().report(e);
+            CrashReporter.getInstance().recordException(e);
         }
         super.onActivityResult(requestCode, resultCode, data);
         Stack stack = fragmentStack;
@@ -1004,12 +1002,12 @@ public class MainActivity extends MainBaseActivity implements
             ((Fragment) stack.peek()).onActivityResult(requestCode, resultCode, data);
         }
         // A fragment that is both on top of the stack and found by tag receives the result twice.
-        TodayFragment todayFragment = (TodayFragment) j().findFragmentByTag("today");
-        CoachSettingsFragment settingsFragment = (CoachSettingsFragment) j().findFragmentByTag("settings");
-        if (todayFragment != null && todayFragment.f0()) {
+        TodayFragment todayFragment = (TodayFragment) getSupportFragmentManager().findFragmentByTag("today");
+        MoreMenuFragment settingsFragment = (MoreMenuFragment) getSupportFragmentManager().findFragmentByTag("settings");
+        if (todayFragment != null && todayFragment.isAdded()) {
             todayFragment.onActivityResult(requestCode, resultCode, data);
         }
-        if (settingsFragment != null && settingsFragment.f0()) {
+        if (settingsFragment != null && settingsFragment.isAdded()) {
             settingsFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -1039,21 +1037,21 @@ public class MainActivity extends MainBaseActivity implements
                     }
                     // Check for CAMERA
                     if (perms.get(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                        ViewUtils.setFlag(ShyeApplication.instance, "PERMISSION_USE_CAMERA", true);
+                        ViewUtils.writeBooleanPref(ShyeApplication.instance, "PERMISSION_USE_CAMERA", true);
                     } else {
-                        ViewUtils.setFlag(ShyeApplication.instance, "PERMISSION_USE_CAMERA", false);
+                        ViewUtils.writeBooleanPref(ShyeApplication.instance, "PERMISSION_USE_CAMERA", false);
                     }
                     // Check for READ_EXTERNAL_STORAGE
                     if (perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                        ViewUtils.setFlag(ShyeApplication.instance, "PERMISSION_USE_STORAGE", true);
+                        ViewUtils.writeBooleanPref(ShyeApplication.instance, "PERMISSION_USE_STORAGE", true);
                     } else {
-                        ViewUtils.setFlag(ShyeApplication.instance, "PERMISSION_USE_STORAGE", false);
+                        ViewUtils.writeBooleanPref(ShyeApplication.instance, "PERMISSION_USE_STORAGE", false);
                     }
                     // Check for WRITE_EXTERNAL_STORAGE
                     if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                        ViewUtils.setFlag(ShyeApplication.instance, "PERMISSION_USE_WRITE", true);
+                        ViewUtils.writeBooleanPref(ShyeApplication.instance, "PERMISSION_USE_WRITE", true);
                     } else {
-                        ViewUtils.setFlag(ShyeApplication.instance, "PERMISSION_USE_WRITE", false);
+                        ViewUtils.writeBooleanPref(ShyeApplication.instance, "PERMISSION_USE_WRITE", false);
                     }
                 }
                 break;
@@ -1092,25 +1090,25 @@ public class MainActivity extends MainBaseActivity implements
         if (cameraArgs.containsKey("progress_reminder")) {
             Fragment reminderFragment = new ProgressReminderFragment();
             Bundle args = new Bundle();
-            reminderFragment.Y(args);
+            reminderFragment.setArguments(args);
             showFragment(reminderFragment);
         }
         if (intent.hasExtra("cameraArgs")) {
             cameraArgs = intent.getBundleExtra("cameraArgs");
             MealDetailsFragment2 mealDetailsFragment = new MealDetailsFragment2();
 
-            mealDetailsFragment.Y(cameraArgs);
+            mealDetailsFragment.setArguments(cameraArgs);
             showFragment(mealDetailsFragment);
             // The meal details stay shown even if the controller lookup fails. The failure is
             // reported and the controller is left unset.
             try {
-                TodayFragment todayFragment = (TodayFragment) j().findFragmentByTag("android:switcher:2131363152:0");
-                MealController mealController = (MealController) todayFragment.j().findFragmentByTag("f" + currentTabIndex);
+                TodayFragment todayFragment = (TodayFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:2131363152:0");
+                MealRemovedListener mealController = (MealRemovedListener) todayFragment.getChildFragmentManager().findFragmentByTag("f" + currentTabIndex);
                 synchronized (mealDetailsFragment) {
                     mealDetailsFragment.mealController = mealController;
                 }
             } catch (Exception e) {
-                CrashReporter.getInstance().report(e);
+                CrashReporter.getInstance().recordException(e);
                 ViewUtils.logFailure();
             }
 
@@ -1150,7 +1148,7 @@ public class MainActivity extends MainBaseActivity implements
         Fragment fragment = new GoalOnboardingFragment();
         Bundle args = new Bundle();
         args.putBoolean("ARG_KEY_FROM_INTRO", false);
-        fragment.Y(args);
+        fragment.setArguments(args);
         showFragment(fragment);
 
         f_2.b(this).p("goal.onboarding", true);

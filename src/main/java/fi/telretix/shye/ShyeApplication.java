@@ -12,27 +12,26 @@ import android.os.Looper;
 import analytics.AmplitudeHelper;
 import analytics.DateUtils2;
 import analytics.ViewUtils;
-import analytics.session.AnalyticsSession;
+import tracker.TrackerClient;
 
 import app.base.BaseApplication;
 import app.bootstrap.AppBootstrap;
 import app.camera.DispatchRunnable;
 import app.camera.ShutdownTask;
 import app.chart.PieChangeListener;
-import app.config.RemoteConfig;
+import app.remoteconfig.RemoteConfig;
 import app.meal.details.ServerSyncTask;
 import app.network.MultipartBuilder;
 import fg.StartupTimeZoneReceiver;
 import app.render.StringComparator;
-import app.settings.AppSettings;
-import app.share.Repository;
+import settings.AppSettings;
 import app.share.TutorialManager;
-import app.sharing.ActivityListener;
+import app.sharing.SaveResultListener;
 import app.sharing.TimestampedValue;
 import app.sync.DelayedSyncTask;
 import app.visitors.HideVisitor;
 
-import com.google.android.gms.common.PreferenceStore;
+import com.google.android.gms.common.f_2;
 
 import fi.telretix.shye.controllers.database_controller.DatabaseController;
 
@@ -46,6 +45,7 @@ import org.joda.time.IllegalInstantException;
 import org.joda.time.LocalDate;
 
 import reminder.DayLookup;
+import reminder.UsageTracker;
 import app.share.ReminderManager;
 
 /**
@@ -64,7 +64,7 @@ public class ShyeApplication extends BaseApplication implements Application.Acti
     public WeakReference<Activity> currentActivity;
     public DatabaseController databaseController;
     public Handler mainHandler;
-    public PreferenceStore preferenceStore;
+    public f_2 preferenceStore;
     public long startTime;
     public TutorialManager tutorialManager;
     public ReminderManager reminderManager;
@@ -73,9 +73,13 @@ public class ShyeApplication extends BaseApplication implements Application.Acti
      * return to the foreground.
      */
     public boolean wasChangingConfigurations = false;
-    public final ArrayList<TimestampedValue<ActivityListener>> activityListeners = new ArrayList<>(8);
+    public final ArrayList<TimestampedValue> activityListeners = new ArrayList<>(8);
     public long lastSyncTime = 0;
     public boolean syncScheduled = false;
+    /**
+     * Created on first use by MainActivity.initializeApp.
+     */
+    public UsageTracker syncScheduler;
 
 
     /**
@@ -120,23 +124,30 @@ public class ShyeApplication extends BaseApplication implements Application.Acti
      * The second null check, inside the lock, keeps two threads that both saw null from each
      * constructing a Repository.
      */
-    public final Repository getRepository() {
-        if (Repository.instance == null) {
-            synchronized (Repository.class) {
-                if (Repository.instance == null) {
-                    Repository.instance = new Repository(this);
+    public final ReminderManager getRepository() {
+        if (ReminderManager.instance == null) {
+            synchronized (ReminderManager.class) {
+                if (ReminderManager.instance == null) {
+                    ReminderManager.instance = new ReminderManager(this);
                 }
             }
         }
-        return Repository.instance;
+        return ReminderManager.instance;
+    }
+
+    /**
+     * The reminder manager is the same object as the repository.
+     */
+    public final ReminderManager getReminderManager() {
+        return getRepository();
     }
 
     /**
      * Matches by identity and removes every entry wrapping this listener. Removing through the
      * iterator avoids ConcurrentModificationException.
      */
-    public final void removeActivityListener(ActivityListener listener) {
-        Iterator<TimestampedValue<ActivityListener>> iterator = activityListeners.iterator();
+    public final void removeActivityListener(SaveResultListener listener) {
+        Iterator<TimestampedValue> iterator = activityListeners.iterator();
         while (iterator.hasNext()) {
             if (iterator.next().value == listener) {
                 iterator.remove();
@@ -190,14 +201,14 @@ public class ShyeApplication extends BaseApplication implements Application.Acti
                 try {
                     // The cached days must run from 91 days back to the current range end
                     DateTime currentDate = new DateTime();
-                    DateTime firstDayOfWeek = currentDate.j(7).m();
-                    DateTime sixWeeksAhead = currentDate.k(currentDate.f().h().k(91, currentDate.d())).m();
+                    DateTime firstDayOfWeek = currentDate.plusDays(7).withTimeAtStartOfDay();
+                    DateTime sixWeeksAhead = currentDate.withMillis(currentDate.getChronology().days().subtract(currentDate.getMillis(), 91)).withTimeAtStartOfDay();
                     // LinkedHashMap keeps insertion order, so these are the first and last
                     // inserted keys. toArray copies every key just to reach the last one.
                     String firstDate = daysMap.keySet().iterator().next();
                     String lastDate = (String) daysMap.keySet().toArray()[daysMap.size() - 1];
-                    Object firstDayInMap = DateTime.i(firstDate).m();
-                    Object lastDayInMap = DateTime.i(lastDate).m();
+                    Object firstDayInMap = DateTime.parse(firstDate).withTimeAtStartOfDay();
+                    Object lastDayInMap = DateTime.parse(lastDate).withTimeAtStartOfDay();
 
                     if (firstDayInMap.equals(sixWeeksAhead) && lastDayInMap.equals(firstDayOfWeek)) {
                         areDaysInSync = true;
@@ -227,9 +238,9 @@ public class ShyeApplication extends BaseApplication implements Application.Acti
         // When the last visible activity stops for real, the analytics session ends. The session
         // is read under the AmplitudeHelper lock, and end() is called outside that lock.
         if (this.activityStartCount == 0 && !this.wasChangingConfigurations) {
-            AnalyticsSession session;
+            TrackerClient session;
             synchronized (AmplitudeHelper.class) {
-                session = AmplitudeHelper.session;
+                session = AmplitudeHelper.client;
             }
             if (session != null) {
                 session.end();
@@ -250,9 +261,9 @@ public class ShyeApplication extends BaseApplication implements Application.Acti
         // Ends the session when the activity finishes, is the task root, or is changing
         // configuration.
         if (activity.isFinishing() || activity.isTaskRoot() || activity.isChangingConfigurations()) {
-            AnalyticsSession session;
+            TrackerClient session;
             synchronized (AmplitudeHelper.class) {
-                session = AmplitudeHelper.session;
+                session = AmplitudeHelper.client;
             }
             if (session != null) {
                 session.end();
@@ -268,11 +279,11 @@ public class ShyeApplication extends BaseApplication implements Application.Acti
         editor.putString("LAST_LAUNCH_DATE", new LocalDate().toString());
         editor.apply();
         if (this.preferenceStore == null) {
-            this.preferenceStore = new PreferenceStore(this);
+            this.preferenceStore = new f_2(this);
         }
-        PreferenceStore prefStore = this.preferenceStore;
+        f_2 prefStore = this.preferenceStore;
         prefStore.getClass();
-        prefStore.putBoolean("IsStartup", true);
+        prefStore.p("IsStartup", true);
         new AppBootstrap();
         // scheduleSync posts to this handler, so it must not be called before onCreate has run.
         this.mainHandler = new Handler(Looper.getMainLooper());

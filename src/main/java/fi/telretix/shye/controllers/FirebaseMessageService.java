@@ -12,11 +12,10 @@ import android.util.Log;
 
 import analytics.DateUtils2;
 
-import app.compat.NotificationHelper;
+import androidx.core.content.ContextCompat;
 import app.functions.DispatchRunnable;
-import app.notifications.NotificationBuilder;
-import app.notifications.NotificationStyle;
-import app.settings.AppSettings;
+import androidx.core.app.NotificationCompat;
+import settings.AppSettings;
 import app.util.NotificationChannels;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -99,7 +98,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             if ((sendingUserId != null) && (recipientUserId != null) && (!sendingUserId.equals(recipientUserId))) {
                 // Channels exist only from API 26. The channel is built once, when it is missing.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    NotificationManager notificationMgr = (NotificationManager) NotificationHelper.getNotificationManager(this);
+                    NotificationManager notificationMgr = (NotificationManager) ContextCompat.getSystemService(this, NotificationManager.class);
                     NotificationChannel notificationW = notificationMgr.getNotificationChannel(getString(R.string.message_notification_channel_id));
                     if (notificationW == null) {
                         NotificationChannels.prepare();
@@ -115,38 +114,38 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                 // Summary
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-                NotificationBuilder summaryBuilder = new NotificationBuilder(this, getString(R.string.message_notification_channel_id));
+                NotificationCompat.Builder summaryBuilder = new NotificationCompat.Builder(this, getString(R.string.message_notification_channel_id));
                 // Setting the content title and text for the summary notification.
-                summaryBuilder.contentTitle = NotificationBuilder.formatText("Multiple messages");
-                summaryBuilder.contentText = NotificationBuilder.formatText("You have new messages");
+                summaryBuilder.setContentTitle("Multiple messages");
+                summaryBuilder.setContentText("You have new messages");
                 // Setting the small icon for the summary notification.
-                summaryBuilder.notification.icon = R.drawable.icon_iii_white;
+                summaryBuilder.setSmallIcon(R.drawable.icon_iii_white);
                 // Initializing the notification style for the summary notification.
-                NotificationStyle notificationStyle = new NotificationStyle(1);
+                NotificationCompat.InboxStyle notificationStyle = new NotificationCompat.InboxStyle();
                 summaryBuilder.setStyle(notificationStyle);
                 // Marking the notification as a summary.
-                summaryBuilder.groupSummary = true;
+                summaryBuilder.setGroupSummary(true);
                 // Setting a group key for all individual notifications.
                 String GROUP_KEY_WORK_EMAIL = "GROUP_CHAT_MESSAGES";
                 // Summary and messages must share this key, which also appears on the message
                 // builder below.
-                summaryBuilder.groupKey = GROUP_KEY_WORK_EMAIL;
+                summaryBuilder.setGroup(GROUP_KEY_WORK_EMAIL);
                 summaryBuilder.setAutoCancel(true);
                 // Notifying the device with a fixed notification ID for the summary notification.
                 notificationManager.notify(initialNotificationId, (Notification) summaryBuilder.build());
 
                 // Multiple notifications
-                NotificationBuilder mBuilder = new NotificationBuilder(this, getString(R.string.message_notification_channel_id));
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getString(R.string.message_notification_channel_id));
                 String objg = (String) message.getData().get("sendingUserFullName");
                 // Setting the small icon for the text notification of the app.
-                mBuilder.notification.icon = R.drawable.icon_iii_white;
+                mBuilder.setSmallIcon(R.drawable.icon_iii_white);
                 // Setting the content title for the text notification.
-                mBuilder.contentTitle = NotificationBuilder.formatText(objg + " sent you a new message");
+                mBuilder.setContentTitle(objg + " sent you a new message");
                 // Setting the content text for the text notification.
-                mBuilder.contentText = NotificationBuilder.formatText(dateString + "\n" + (String) message.getData().get("message"));
+                mBuilder.setContentText(dateString + "\n" + (String) message.getData().get("message"));
                 // Setting the expanded text style for the text notification.
-                NotificationStyle bigTextStyle = new NotificationStyle(0);
-                bigTextStyle.contentText = NotificationBuilder.formatText(dateString + "\n" + (String) message.getData().get("message"));
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.bigText(dateString + "\n" + (String) message.getData().get("message"));
                 mBuilder.setStyle(bigTextStyle);
                 mBuilder.setAutoCancel(true);
 
@@ -159,13 +158,13 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                 intent.putExtra("sendingUserId", (String) message.getData().get("sendingUserId"));
                 intent.putExtra("recipientUserId", (String) message.getData().get("recipientUserId"));
                 // Setting the intent of the text notification for the app.
-                mBuilder.contentIntent = PendingIntent.getActivity(
+                mBuilder.setContentIntent(PendingIntent.getActivity(
                         this, notificationCounterId, intent,
-                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
                 // Every message alerts, not only the first.
-                mBuilder.alertOnce = false;
+                mBuilder.setOnlyAlertOnce(false);
                 // Setting the group key for the text notification.
-                mBuilder.groupKey = "GROUP_CHAT_MESSAGES";
+                mBuilder.setGroup("GROUP_CHAT_MESSAGES");
 
                 notificationManager.notify(notificationCounterId, (Notification) mBuilder.build());
             }

@@ -5,8 +5,6 @@ import android.content.Context;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import b7.g_2;
-import b7.o_2;
 
 /**
  * Construction only forwards to Worker; no state is kept.
@@ -18,7 +16,7 @@ public class MyWorker extends Worker {
 
     // Reports success without doing any work
     @Override
-    public final o_2 f() {
-        return new o_2(g_2.c);
+    public final Result doWork() {
+        return Result.success();
     }
 }

@@ -11,8 +11,7 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 
 import fi.seehowyoueat.coach.R;
 
-import p4.DrawableLoader;
-import p4.LockHolder;
+import androidx.core.content.ContextCompat;
 
 public class CharacterIcons extends AppCompatRatingBar {
 
@@ -106,14 +105,12 @@ public class CharacterIcons extends AppCompatRatingBar {
 
             // Only index (int) rating is active, so a rating of 2.5 lights the third icon.
             if (pos == (int) rating || (rating == 0 && pos == 0)) {
-                Object lock = LockHolder.lock;
                 // iconResIds has five entries, so numStars must not exceed 5.
-                d = DrawableLoader.getDrawable(getContext(), iconResIds[pos]);
+                d = ContextCompat.getDrawable(getContext(), iconResIds[pos]);
                 d.setState(new int[]{android.R.attr.state_active});
                 bitmap = toBitmap(d);
             } else {
-                Object lock = LockHolder.lock;
-                d = DrawableLoader.getDrawable(getContext(), iconResIds[pos]);
+                d = ContextCompat.getDrawable(getContext(), iconResIds[pos]);
                 d.setState(new int[]{-android.R.attr.state_active});
 
                 bitmap = toBitmap(d);

@@ -63,7 +63,7 @@ public class EnergyView extends ImageView implements View.OnTouchListener {
     public Paint paint;
 
     public static class SavedState extends BaseSavedState {
-        public static final Parcelable.Creator<SavedState> CREATOR = new EnergyStateCreator();
+        public static final Parcelable.Creator<SavedState> CREATOR = new EnergyViewSavedStateCreator();
         public int rating;
 
         public SavedState(Parcelable superState) {

@@ -34,7 +34,7 @@ public class HeartRatingIndicator extends LinearLayout {
     public final ImageView[] hearts = new ImageView[6];
 
     public static class SavedState extends BaseSavedState {
-        public static final Parcelable.Creator<SavedState> CREATOR = new HeartRatingStateCreator();
+        public static final Parcelable.Creator<SavedState> CREATOR = new HeartRatingIndicatorSavedStateCreator();
         public int rating;
 
         public SavedState(Parcelable superState) {

@@ -22,7 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cf.HideVisitor;
+import app.share.HideVisitor;
 
 import analytics.ViewUtils;
 
@@ -37,7 +37,7 @@ import app.pie.item.PieItem;
 import app.pie.item.PieSliceItem;
 import app.pie.item.ValuesChangedListener;
 
-import gd.PieChangeListener;
+import app.handlers.ChangeFinishedHandler;
 
 import java.util.ArrayList;
 
@@ -212,8 +212,8 @@ public class PieView extends ViewGroup {
     public final void commitSectorValues() {
         if (valuesChangedListener != null) {
             NutritionFragment fragment = (NutritionFragment) ((HideVisitor) valuesChangedListener).fragment;
-            if (TutorialManager.isShowing(fragment.pieView)) {
-                fragment.preferences.putBoolean("tutorial.done.meal_pie", true);
+            if (TutorialManager.isTutorialShown(fragment.pieView)) {
+                fragment.preferences.p("tutorial.done.meal_pie", true);
             }
         }
         for (PieSliceItem sector : sectors) {
@@ -275,7 +275,7 @@ public class PieView extends ViewGroup {
                                 paint.setColor(((ColorDrawable) drawable).getColor());
                             } else {
                                 // other drawables are turned into a bitmap shader the size of the pie
-                                RectF parentRect = sector.parent.pieRect;
+                                RectF parentRect = sector.view.pieRect;
                                 Bitmap bitmap;
                                 if (drawable instanceof BitmapDrawable) {
                                     bitmap = Bitmap.createScaledBitmap(((BitmapDrawable) drawable).getBitmap(),
@@ -827,26 +827,26 @@ public class PieView extends ViewGroup {
                             // are refreshed.
                             commitSectorValues();
                             if (changeFinishedListener != null) {
-                                PieChangeListener listener = (PieChangeListener) changeFinishedListener;
+                                ChangeFinishedHandler listener = (ChangeFinishedHandler) changeFinishedListener;
                                 NutritionFragment fragment = (NutritionFragment) listener.fragment;
-                                fragment.composition.setEditMode(1);
-                                if (fragment.firstItem.getEnabled()) {
-                                    fragment.composition.setFirstValue(fragment.firstItem.getValue());
+                                fragment.nutrition.setStatus(1);
+                                if (fragment.proteinSector.getEnabled()) {
+                                    fragment.nutrition.protein = fragment.proteinSector.getValue();
                                 }
-                                if (fragment.secondItem.getEnabled()) {
-                                    fragment.composition.setSecondValue(fragment.secondItem.getValue());
+                                if (fragment.carbSector.getEnabled()) {
+                                    fragment.nutrition.carbs = fragment.carbSector.getValue();
                                 }
-                                if (fragment.fifthItem.getEnabled()) {
-                                    fragment.composition.setFifthValue(fragment.fifthItem.getValue());
+                                if (fragment.vegetableSector.getEnabled()) {
+                                    fragment.nutrition.vegetables = fragment.vegetableSector.getValue();
                                 }
-                                if (fragment.fourthItem.getEnabled()) {
-                                    fragment.composition.setFourthValue(fragment.fourthItem.getValue());
+                                if (fragment.fruitSector.getEnabled()) {
+                                    fragment.nutrition.fruits = fragment.fruitSector.getValue();
                                 }
-                                if (fragment.thirdItem.getEnabled()) {
-                                    fragment.composition.setThirdValue(fragment.thirdItem.getValue());
+                                if (fragment.sugarSector.getEnabled()) {
+                                    fragment.nutrition.sugar = fragment.sugarSector.getValue();
                                 }
-                                fragment.updateViews();
-                                fragment.ratingBar.setRating(fragment.composition.getRating(fragment.meal.type));
+                                fragment.updateDrinkIcon();
+                                fragment.heartRatingIndicator.setRating(fragment.nutrition.getRating(fragment.meal.category));
                             }
                         }
 

@@ -57,7 +57,7 @@ public class PresetRadioGroup extends ConstraintLayout {
     public final void addView(View child, int index) {
         // A child added already checked takes over the selection: the previously checked view is
         // unchecked first, with checking raised around it, then its id becomes checkedId.
-        if (child instanceof Checkable && ((CustomRadioButton) ((Checkable) child)).checked) {
+        if (child instanceof Checkable && ((CustomRadioButton) ((Checkable) child)).mChecked) {
             this.checking = true;
             if (this.checkedId != -1) {
                 this.setCheckedById(this.checkedId, false);

@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import app.pie.item.ScrollChangeAdapter;
 import item.ScrollListener;
 
-import pie.PieChangeListener;
+import listeners.PieChangeListener;
 
 public class ScrollViewEx extends ScrollView {
 

@@ -64,7 +64,7 @@ public class ViewPagerEx extends ViewPager {
             // other kind carries a WelcomeActivity.
             switch (kind) {
                 case 0:
-                    keyboardVisible = ((BaseActivity) ((MealDetailsFragment2) payload).getBaseActivity()).keyboardVisible;
+                    keyboardVisible = ((BaseActivity) ((MealDetailsFragment2) payload).getActivity()).keyboardVisible;
                     break;
                 default:
                     keyboardVisible = ((WelcomeActivity) payload).keyboardVisible;
@@ -132,8 +132,8 @@ public class ViewPagerEx extends ViewPager {
     }
 
     @Override
-    public final void p(int position, float positionOffset, int positionOffsetPixels) {
-        super.p(position, positionOffset, positionOffsetPixels);
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     public void setOnCheckAllowDraggingCallback(CheckAllowDraggingCallback callback) {

@@ -11,9 +11,8 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 
 import fi.seehowyoueat.coach.R;
 
-import p4.h_2;
+import androidx.core.content.ContextCompat;
 
-import p4.a_2;
 
 /**
  * Rating bar drawn as glasses instead of stars: filled glasses for the whole part of the rating,
@@ -69,8 +68,7 @@ public class WaterTrackerGlasses extends AppCompatRatingBar {
             }
 
             // Render the glass drawable into a bitmap
-            Object lock = h_2.a;
-            Drawable drawable = a_2.b(context, glassRes);
+            Drawable drawable = ContextCompat.getDrawable(context, glassRes);
             // The drawable is rendered at its intrinsic size, then scaled into the glass slot.
             Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             Canvas bitmapCanvas = new Canvas(bitmap);

@@ -30,7 +30,7 @@ class WelcomeActivity : BaseActivity(), RegisterPageListener, OnNextListener {
      */
     lateinit var mProfileSettings: f_2
 
-    private val pages = ArrayList<FragmentDestination>()
+    val pages = ArrayList<FragmentDestination>()
 
     override fun onRegisterSubmit(
         publicInfoVerified: Boolean,
@@ -83,7 +83,7 @@ class WelcomeActivity : BaseActivity(), RegisterPageListener, OnNextListener {
             // For FI support
             if (Locale.getDefault().language != "fi_FI") {
                 // Matching is by language code, so every Finnish region gets the Finnish layouts.
-                fi = Locale.getDefault().language.toLowerCase(Locale.getDefault()) == "fi"
+                fi = Locale.getDefault().language.lowercase(Locale.getDefault()) == "fi"
             } else {
                 fi = true
             }
@@ -139,7 +139,7 @@ class WelcomeActivity : BaseActivity(), RegisterPageListener, OnNextListener {
         // pager.
         indicator.setViewPager(pager)
 
-        pager.b(WelcomePageChangeListener())
+        pager.addOnPageChangeListener(WelcomePageChangeListener())
         // The pager always starts on the first welcome page.
         pager.setCurrentItem(0)
     }

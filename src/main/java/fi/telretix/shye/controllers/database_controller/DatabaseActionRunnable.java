@@ -9,23 +9,23 @@ import android.util.Log;
 import com.android.billingclient.api.Purchase;
 
 import billing.BillingLifecycle;
-import concurrency.MultipartBuilder;
-import cursors.ColumnLookup;
-import dao.ChatNoteDao;
+import app.network.MultipartBuilder;
+import androidx.room.util.CursorUtil;
+import app.database.ChatNoteDao;
 import app.meal.details.MealDetailsFragment;
 import app.meal.details.MealNoteUploadTask;
 import app.meal.details.RatingUpdater;
 import fi.telretix.shye.MainActivity;
 import logging.EventLogger;
 import meal.ChatNote;
-import meal.Meal;
+import meal.Meal2;
 import meal.MealDraft;
 import app.offer.OneHourOfferFragment;
-import queries.QueryRunner;
-import storage.BoundQuery;
-import app.functions.EntityInserter;
-import storage.LocalDatabase;
-import app.sharing.BaseActivity;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import app.sharing.MainBaseActivity;
 
 import java.util.concurrent.Executor;
 
@@ -52,17 +52,17 @@ public final class DatabaseActionRunnable implements Runnable {
         if (i == 0) {
             DatabaseController controller = (DatabaseController) this.target;
             ChatNote chatNote = (ChatNote) this.payload;
-            ChatNoteDao dao = DatabaseController.database.getChatNoteDao();
-            ((LocalDatabase) dao.database).checkAccess();
-            ((LocalDatabase) dao.database).beginTransaction();
+            ChatNoteDao dao = DatabaseController.database.chatNoteDao();
+            ((RoomDatabase) dao.database).assertNotMainThread();
+            ((RoomDatabase) dao.database).beginTransaction();
             long id;
             try {
                 // The insert runs inside a transaction. endTransaction in finally commits only if
                 // setTransactionSuccessful was reached, and rolls back otherwise.
-                id = ((EntityInserter) dao.inserter).insertAndReturnId(chatNote);
-                ((LocalDatabase) dao.database).setTransactionSuccessful();
+                id = ((EntityInsertionAdapter) dao.inserter).insertAndReturnId(chatNote);
+                ((RoomDatabase) dao.database).setTransactionSuccessful();
             } finally {
-                ((LocalDatabase) dao.database).endTransaction();
+                ((RoomDatabase) dao.database).endTransaction();
             }
             // An id of 0 or less counts as failure: it is logged, and neither chatNote.id nor
             // controller.chatNote is changed.
@@ -73,12 +73,12 @@ public final class DatabaseActionRunnable implements Runnable {
                 controller.chatNote = chatNote;
             }
         } else if (i == 1) {
-            ((DatabaseController) this.target).lastUpdatedId = DatabaseController.database.getMealDraftDao().insert((MealDraft) this.payload);
+            ((DatabaseController) this.target).lastUpdatedId = DatabaseController.database.drinkDao().insert((MealDraft) this.payload);
         } else if (i == 2) {
             DatabaseController controller = (DatabaseController) this.target;
             String chatId = (String) this.payload;
-            ChatNoteDao dao = DatabaseController.database.getChatNoteDao();
-            BoundQuery query = BoundQuery.create(1, "SELECT * FROM chat_notes WHERE chat_id=?");
+            ChatNoteDao dao = DatabaseController.database.chatNoteDao();
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM chat_notes WHERE chat_id=?", 1);
             // A null chat id is bound as SQL NULL. In SQL, "chat_id=NULL" matches no row, so the
             // result is then null.
             if (chatId == null) {
@@ -86,18 +86,18 @@ public final class DatabaseActionRunnable implements Runnable {
             } else {
                 query.bindString(1, chatId);
             }
-            ((LocalDatabase) dao.database).checkAccess();
-            Cursor cursor = QueryRunner.query((LocalDatabase) dao.database, query);
+            ((RoomDatabase) dao.database).assertNotMainThread();
+            Cursor cursor = DBUtil.query((RoomDatabase) dao.database, query, false, null);
             ChatNote chatNote;
             try {
-                int idIndex = ColumnLookup.indexOf(cursor, "id");
-                int chatIdIndex = ColumnLookup.indexOf(cursor, "chat_id");
-                int mealDateIndex = ColumnLookup.indexOf(cursor, "meal_date");
-                int createdAtIndex = ColumnLookup.indexOf(cursor, "created_at");
-                int fullNameIndex = ColumnLookup.indexOf(cursor, "fullname");
-                int messageIndex = ColumnLookup.indexOf(cursor, "message");
-                int senderIdIndex = ColumnLookup.indexOf(cursor, "sender_id");
-                int sentIndex = ColumnLookup.indexOf(cursor, "sent");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int chatIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "chat_id");
+                int mealDateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "meal_date");
+                int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                int fullNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fullname");
+                int messageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "message");
+                int senderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sender_id");
+                int sentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sent");
                 // Only the first matching row is read. With no match, chatNote stays null.
                 boolean hasRow = cursor.moveToFirst();
                 chatNote = null;
@@ -158,20 +158,20 @@ public final class DatabaseActionRunnable implements Runnable {
             EventLogger.logEvent(2, "read_more_button");
             dialog.dismiss();
             // The cast requires the context to be a MainActivity.
-            BaseActivity activity = (MainActivity) context;
-            androidx.fragment.app.b_2 fragment = new OneHourOfferFragment();
-            fragment.Y(new Bundle());
+            MainBaseActivity activity = (MainActivity) context;
+            androidx.fragment.app.Fragment fragment = new OneHourOfferFragment();
+            fragment.setArguments(new Bundle());
             activity.showFragment(fragment);
         } else if (i == 4) {
             MealDetailsFragment fragment = (MealDetailsFragment) this.target;
             MultipartBuilder executors = (MultipartBuilder) this.payload;
-            DatabaseController controller = fragment.databaseController;
-            Meal meal = fragment.meal;
+            DatabaseController controller = fragment.mealController;
+            Meal2 meal = fragment.meal;
             long nutritionId = meal.nutritionId;
             // controller.mealDraft is read right after runTask returns, so the draft used is
             // whatever the controller holds at that point.
-            controller.runTask(new ControllerQueryTask(controller, nutritionId, 4));
-            MealDraft draft = controller.mealDraft;
+            controller.runAndWait(new ReloadTask(controller, nutritionId, 4));
+            MealDraft draft = controller.draft;
             fragment.mealDraft = draft;
             if (draft != null) {
                 // A draft with status 1 or 3 selects RatingUpdater kind 0, any other status
@@ -185,10 +185,10 @@ public final class DatabaseActionRunnable implements Runnable {
                 ((Executor) executors.executor).execute(new RatingUpdater(fragment, 2));
             }
         } else if (i == 5) {
-            Meal meal = (Meal) this.payload;
+            Meal2 meal = (Meal2) this.payload;
             // The new upload task reuses the owner and takenAt of the task in target, together
             // with the meal's id, image id and description.
-            new MealNoteUploadTask(((MealNoteUploadTask) this.target).owner, meal.getMealId(), meal.imageId, meal.getDescription(), ((MealNoteUploadTask) this.target).takenAt).execute(new String[0]);
+            new MealNoteUploadTask(((MealNoteUploadTask) this.target).owner, meal.getId(), meal.imageId, meal.getDescription(), ((MealNoteUploadTask) this.target).takenAt).execute(new String[0]);
         } else {
             ((BillingLifecycle) this.target).acknowledgePurchase((Purchase) this.payload);
         }

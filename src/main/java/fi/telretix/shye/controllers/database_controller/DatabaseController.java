@@ -8,12 +8,12 @@ import com.google.android.gms.common.f_2;
 
 import analytics.DateUtils2;
 
-import entities.DailyLog;
-import entities.Meal;
-import entities.MealCategory;
-import entities.MealDraft;
-import entities.MealGroup;
-import entities.Summary;
+import meal.DailyLog;
+import meal.Meal2;
+import meal.MealCategory;
+import meal.MealDraft;
+import meal.MealGroup;
+import meal.ChatNote;
 
 import app.functions.DispatchRunnable;
 
@@ -23,7 +23,7 @@ import app.meal.details.MealDetailsFragment2;
 
 import runners.IndexedTask;
 
-import util.MultipartBuilder;
+import app.network.MultipartBuilder;
 
 import fi.telretix.shye.ShyeApplication;
 
@@ -53,11 +53,11 @@ public final class DatabaseController {
     public long lastUpdatedId;
     public long[] timestamps;
     public List dayMeals;
-    public Meal loadedMeal;
+    public Meal2 loadedMeal;
     public DailyLog dailyLog;
     public ArrayList allMeals;
     public ArrayList recentMeals;
-    public Summary summary;
+    public ChatNote chatNote;
     public MealDraft draft;
     public final ShyeApplication app;
     public MealGroup mealGroup;
@@ -119,7 +119,7 @@ public final class DatabaseController {
     }
 
     public final long insert(MealCategory category, long timestamp, Long value) {
-        Meal meal = this.repository.mealTimeFor(timestamp, category);
+        Meal2 meal = this.repository.mealTimeFor(timestamp, category);
         meal.timestamp = timestamp;
         MealDraft settings = this.repository.currentMealSettings;
         // value is unboxed here, so a null value throws NullPointerException before any insert
@@ -148,12 +148,12 @@ public final class DatabaseController {
 
     }
 
-    public final Meal loadFirst(long timestamp) {
+    public final Meal2 loadFirst(long timestamp) {
         this.runAndWait((Runnable) (new ReloadTask(this, timestamp, 0)));
         return this.loadedMeal;
     }
 
-    public final Meal loadLast(long timestamp) {
+    public final Meal2 loadLast(long timestamp) {
         this.runAndWait((Runnable) (new ReloadTask(this, timestamp, 3)));
         return this.loadedMeal;
     }
@@ -174,18 +174,18 @@ public final class DatabaseController {
     /**
      * Returns 0 when no draft is loaded or its mode is neither 1 nor 3.
      */
-    public final int countFor(Meal meal) {
+    public final int countFor(Meal2 meal) {
         this.runAndWait((Runnable) (new ReloadTask(this, meal.id, 4)));
         MealDraft current = this.draft;
         if (current == null) {
             return 0;
         } else {
-            if (current.getMode() != 1 && this.draft.getMode() != 3) {
+            if (current.getStatus() != 1 && this.draft.getStatus() != 3) {
                 return 0;
             } else {
                 MealDraft loaded = this.draft;
-                String key = meal.key;
-                return loaded.countFor(key);
+                MealCategory key = meal.category;
+                return loaded.getRating(key);
             }
         }
     }
@@ -205,8 +205,8 @@ public final class DatabaseController {
                 .getLong("first_usage_stamp", 0L);
     }
 
-    public final DailyLog loadByDate(int year, int month, int day) {
-        this.runAndWait((Runnable) (new DailyLogLoader(this, year, month, day)));
+    public final DailyLog loadByDate(int day, int month, int year) {
+        this.runAndWait((Runnable) (new DailyLogLoader(this, day, month, year)));
         return this.dailyLog;
     }
 
@@ -220,11 +220,11 @@ public final class DatabaseController {
             Iterator mealIterator = ((ArrayList) this.recentMeals).iterator();
 
             while (mealIterator.hasNext()) {
-                Meal meal = (Meal) mealIterator.next();
+                Meal2 meal = (Meal2) mealIterator.next();
                 long mealTime = meal.timestamp;
 
                 DateFormat format = DateUtils2.dateFormat;
-                int dayIndex = (new LocalDateTime(mealTime)).m();
+                int dayIndex = (new LocalDateTime(mealTime)).getDayOfWeek();
                 List dayStamps = loadDay(mealTime);
 
                 // dayIndex is used as 1-based: dayIndex 1 maps to entry 0 of week.a.
@@ -240,7 +240,7 @@ public final class DatabaseController {
                     day.items.add(value);
                     List items = day.items;
                     items = Day.distinctSorted(items);
-                    day.items = items;
+                    day.items = (ArrayList) items;
                     Collections.sort(day.items);
                 }
             }
@@ -264,11 +264,11 @@ public final class DatabaseController {
                 1)));
     }
 
-    public final void updateAsync(Meal meal) {
+    public final void updateAsync(Meal2 meal) {
         ((Executor) this.executor.threadExecutor).execute((Runnable) (new IndexedTask(this, 19, meal)));
     }
 
-    public final void deleteAsync(Meal meal) {
+    public final void deleteAsync(Meal2 meal) {
         if (meal != null) {
             ((Executor) this.executor.threadExecutor).execute((Runnable) (new MealWriteTask(1, meal)));
             // Cleared as soon as the delete is queued, before the delete itself has run.

@@ -2,7 +2,9 @@ package fi.telretix.shye.controllers.database_controller;
 
 import app.database.ScopedCollector;
 
-import app.functions.b0_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import meal.DrinkEntry;
 
@@ -27,27 +29,27 @@ public final class DatabaseTask implements Runnable {
         switch (this.mode) {
             case 0: {
                 final ScopedCollector dao = (ScopedCollector) this.owner.dao;
-                ((b0_2) dao.database).b();
-                ((b0_2) dao.database).c();
+                ((RoomDatabase) dao.source).assertNotMainThread();
+                ((RoomDatabase) dao.source).beginTransaction();
                 // n() is reached only if the call succeeds. j() in finally runs either way,
                 // including when the call throws.
                 try {
-                    ((k6.f_2) dao.target).l(this.payload);
-                    ((b0_2) dao.database).n();
+                    ((EntityInsertionAdapter) dao.target).insert(this.payload);
+                    ((RoomDatabase) dao.source).setTransactionSuccessful();
                 } finally {
-                    ((b0_2) dao.database).j();
+                    ((RoomDatabase) dao.source).endTransaction();
                 }
                 return;
             }
             default: {
                 final ScopedCollector dao = (ScopedCollector) this.owner.dao;
-                ((b0_2) dao.database).b();
-                ((b0_2) dao.database).c();
+                ((RoomDatabase) dao.source).assertNotMainThread();
+                ((RoomDatabase) dao.source).beginTransaction();
                 try {
-                    ((k6.f_2) dao.channel).i(this.payload);
-                    ((b0_2) dao.database).n();
+                    ((EntityDeletionOrUpdateAdapter) dao.channel).handle(this.payload);
+                    ((RoomDatabase) dao.source).setTransactionSuccessful();
                 } finally {
-                    ((b0_2) dao.database).j();
+                    ((RoomDatabase) dao.source).endTransaction();
                 }
                 return;
             }

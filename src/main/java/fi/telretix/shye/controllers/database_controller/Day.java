@@ -6,10 +6,18 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
+
+import meal.MealGroup;
 
 public class Day implements Parcelable {
 
     public ArrayList items = new ArrayList();
+
+    /**
+     * The meal groups whose ids are the items, as loadMealGroups last read them.
+     */
+    public ArrayList mealGroups;
 
     public final void sortItems() {
         Collections.sort(this.items);
@@ -19,7 +27,7 @@ public class Day implements Parcelable {
      * Drops repeated timestamps, keeping the first, then sorts ascending. Every element must be a
      * Long or the cast throws ClassCastException. An empty input gives an empty list.
      */
-    public static ArrayList distinctSorted(ArrayList timestamps) {
+    public static ArrayList distinctSorted(List timestamps) {
 
         ArrayList newTimestamps = new ArrayList();
         HashSet used = new HashSet();
@@ -37,6 +45,22 @@ public class Day implements Parcelable {
         Collections.sort(newTimestamps);
 
         return newTimestamps;
+    }
+
+    /**
+     * Reads the meal group of each item id, on a worker thread as Room requires.
+     */
+    public final void loadMealGroups() {
+        ArrayList groups = new ArrayList();
+        DatabaseController.getInstance().runAndWait(() -> {
+            for (Object id : items) {
+                MealGroup group = DatabaseController.database.goalProgressDao().getById((long) id);
+                if (group != null) {
+                    groups.add(group);
+                }
+            }
+        });
+        mealGroups = groups;
     }
 
     public Day() {

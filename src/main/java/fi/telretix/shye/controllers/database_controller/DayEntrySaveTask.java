@@ -7,7 +7,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import dao.DailyLogDao;
+import app.database.MealGroupTableDao;
 
 import fi.telretix.shye.ShyeApplication;
 
@@ -36,7 +36,7 @@ public final class DayEntrySaveTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                DailyLogDao dao = DatabaseController.database.getDailyLogDao();
+                MealGroupTableDao dao = DatabaseController.database.mealGroupDao();
                 DailyLog log = entry;
                 // A row for the same day, month and year is updated in place, keeping its id.
                 // Without one, the entry is inserted as a new row.
@@ -91,14 +91,14 @@ public final class DayEntrySaveTask implements Runnable {
                     }
                     // The merged row is written here on every path, whether or not a push was
                     // queued.
-                    DatabaseController.database.getDailyLogDao().update(existing);
+                    DatabaseController.database.mealGroupDao().update(existing);
                 } else {
                     // A new row is marked unsynced only when sync is not allowed; otherwise its
                     // synced value is kept as it came in.
                     if (!AppSettings.isSyncAllowed()) {
                         entry.synced = false;
                     }
-                    DatabaseController.database.getDailyLogDao().insert(entry);
+                    DatabaseController.database.mealGroupDao().insert(entry);
                 }
                 break;
             default:

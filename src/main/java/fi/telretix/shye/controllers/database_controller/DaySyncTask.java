@@ -7,24 +7,22 @@ import app.api.ApiClient;
 import api.ApiRequest;
 import app.api.SyncRunnable;
 
-import app.database.MealDao;
+import okhttp3.Request;
 
 import fi.telretix.shye.ShyeApplication;
 
-import http.ContentType;
-import http.HttpBody;
-import http.HttpCall;
-import http.HttpClient;
-import http.HttpRequest;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.OkHttpClient;
 
 import meal.DailyLog;
-import meal.Meal;
+import meal.Meal2;
 
 import fg.StartupTimeZoneReceiver;
 
 import settings.AppSettings;
 
-import util.DateUtils;
+import analytics.DateUtils2;
 import analytics.ViewUtils;
 
 import java.io.File;
@@ -75,7 +73,7 @@ public final class DaySyncTask extends AsyncTask<Void, Void, Void> {
                     Boolean synced = entry.synced;
                     if (!(synced != null ? synced : false)) {
                         entry.synced = true;
-                        DatabaseController.database.getDailyLogDao().update(entry);
+                        DatabaseController.database.mealGroupDao().update(entry);
                     }
                 }
                 boolean containsNull = waterStr.contains("null");
@@ -103,22 +101,22 @@ public final class DaySyncTask extends AsyncTask<Void, Void, Void> {
                         ApiClient.ensureClient();
                         // The media type and body are stored in ApiClient's static fields and read
                         // back from there to build the request.
-                        ApiClient.requestBody = AppSettings.createRequestBody(ApiClient.mediaType = ContentType.of("application/json"), jsonObject.toString().getBytes("utf-8"));
-                        HttpBody requestBody = (HttpBody) ApiClient.requestBody;
+                        ApiClient.requestBody = RequestBody.create(ApiClient.mediaType = MediaType.get("application/json"), jsonObject.toString().getBytes("utf-8"));
+                        RequestBody requestBody = (RequestBody) ApiClient.requestBody;
                         System.out.println(requestBody.toString());
-                        MealDao requestBuilder = new MealDao(6);
+                        Request.Builder requestBuilder = new Request.Builder();
                         StringBuilder urlBuilder = new StringBuilder();
                         urlBuilder.append(ApiClient.baseUrl);
                         urlBuilder.append(ApiClient.dailyDataPath);
-                        requestBuilder.setUrl(urlBuilder.toString());
-                        requestBuilder.setMethod("PATCH", ApiClient.requestBody);
+                        requestBuilder.url(urlBuilder.toString());
+                        requestBuilder.method("PATCH", ApiClient.requestBody);
                         requestBuilder.addHeader("Content-Type", "application/json");
                         requestBuilder.addHeader("Authorization", "Bearer " + accessToken);
-                        HttpRequest request = requestBuilder.build();
-                        HttpClient client = ApiClient.httpClient;
+                        Request request = requestBuilder.build();
+                        OkHttpClient client = ApiClient.httpClient;
                         // The call runs synchronously on the background thread, and the response
                         // is kept in ApiClient.lastResponse.
-                        ApiClient.lastResponse = HttpCall.create(client, request, false).execute();
+                        ApiClient.lastResponse = client.newCall(request).execute();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -133,7 +131,7 @@ public final class DaySyncTask extends AsyncTask<Void, Void, Void> {
                     Boolean synced = entry.synced;
                     if (!(synced != null ? synced : false)) {
                         entry.synced = true;
-                        DatabaseController.database.getDailyLogDao().update(entry);
+                        DatabaseController.database.mealGroupDao().update(entry);
                     }
                 }
                 boolean containsNull = waterStr.contains("null");
@@ -153,20 +151,20 @@ public final class DaySyncTask extends AsyncTask<Void, Void, Void> {
                         // Kind 1 sends only day and water; note and goal review are left out.
                         jsonObject.put("water", Integer.parseInt(water));
                         ApiClient.ensureClient();
-                        ApiClient.requestBody = AppSettings.createRequestBody(ApiClient.mediaType = ContentType.of("application/json"), jsonObject.toString().getBytes("utf-8"));
-                        HttpBody requestBody = (HttpBody) ApiClient.requestBody;
+                        ApiClient.requestBody = RequestBody.create(ApiClient.mediaType = MediaType.get("application/json"), jsonObject.toString().getBytes("utf-8"));
+                        RequestBody requestBody = (RequestBody) ApiClient.requestBody;
                         System.out.println(requestBody.toString());
-                        MealDao requestBuilder = new MealDao(6);
+                        Request.Builder requestBuilder = new Request.Builder();
                         StringBuilder urlBuilder = new StringBuilder();
                         urlBuilder.append(ApiClient.baseUrl);
                         urlBuilder.append(ApiClient.dailyDataPath);
-                        requestBuilder.setUrl(urlBuilder.toString());
-                        requestBuilder.setMethod("PATCH", ApiClient.requestBody);
+                        requestBuilder.url(urlBuilder.toString());
+                        requestBuilder.method("PATCH", ApiClient.requestBody);
                         requestBuilder.addHeader("Content-Type", "application/json");
                         requestBuilder.addHeader("Authorization", "Bearer " + accessToken);
-                        HttpRequest request = requestBuilder.build();
-                        HttpClient client = ApiClient.httpClient;
-                        ApiClient.lastResponse = HttpCall.create(client, request, false).execute();
+                        Request request = requestBuilder.build();
+                        OkHttpClient client = ApiClient.httpClient;
+                        ApiClient.lastResponse = client.newCall(request).execute();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -174,12 +172,12 @@ public final class DaySyncTask extends AsyncTask<Void, Void, Void> {
                 break;
             }
             default: {
-                HttpClient client = ApiClient.httpClient;
-                LocalDate date = new LocalDate(new LocalDate().s(7));
+                OkHttpClient client = ApiClient.httpClient;
+                LocalDate date = new LocalDate(new LocalDate().plusDays(7));
                 // Each of the 99 passes handles one date, and the date is replaced at the end of
                 // the pass.
                 for (int i = 0; i < 99; ++i) {
-                    DailyLog entry = DatabaseController.getInstance().loadByDate(date.m(), date.o(), date.p());
+                    DailyLog entry = DatabaseController.getInstance().loadByDate(date.getDayOfMonth(), date.getMonthOfYear(), date.getYear());
                     if (entry != null) {
                         Boolean synced = entry.synced;
                         if (!(synced != null ? synced : false)) {
@@ -199,11 +197,11 @@ public final class DaySyncTask extends AsyncTask<Void, Void, Void> {
                         }
                     }
                     DatabaseController controller = DatabaseController.getInstance();
-                    long time = date.t().getTime();
+                    long time = date.toDate().getTime();
                     // The bounds cover 00:00:00.000 to 23:59:59.999 of the current date.
                     // controller.meals is read right after this call.
-                    controller.loadTimestamps(DateUtils.withTimeOfDay(0, 0, 0, 0, time), DateUtils.withTimeOfDay(23, 59, 59, 999, time));
-                    for (Meal m : (ArrayList<Meal>) controller.meals) {
+                    controller.loadTimestamps(DateUtils2.withTimeOfDay(0, 0, 0, 0, time), DateUtils2.withTimeOfDay(23, 59, 59, 999, time));
+                    for (Meal2 m : (ArrayList<Meal2>) controller.recentMeals) {
                         // Only meals without a server meal id are uploaded.
                         if (m.mealId == null) {
                             File file;
@@ -223,7 +221,7 @@ public final class DaySyncTask extends AsyncTask<Void, Void, Void> {
                             String day = (new SimpleDateFormat("yyyy-MM-dd")).format(mealDate);
                             String timeStr = (new SimpleDateFormat("HH:mm")).format(mealDate);
                             // m.type must be non-null here.
-                            String mealType = Integer.toString(m.type.code);
+                            String mealType = Integer.toString(m.category.value);
                             String description = m.getDescription();
                             if (description == null) {
                                 description = "";
@@ -241,7 +239,7 @@ public final class DaySyncTask extends AsyncTask<Void, Void, Void> {
                             ApiClient.uploadMeal(file.getAbsolutePath(), day, description, timeStr, mealType, note, m);
                         }
                     }
-                    date = date.q(Period.d());
+                    date = date.minus(Period.days(1));
                 }
                 // The restart fires here only when nothing is pending. Otherwise it is left to
                 // handleResult when the counter reaches 0.
@@ -282,7 +280,7 @@ public final class DaySyncTask extends AsyncTask<Void, Void, Void> {
                             break;
                         case 12:
                             // The dialog is dismissed first, and then the static field is cleared.
-                            ResultsImporter.progressDialog.dismissDialog(false, false);
+                            ResultsImporter.progressDialog.dismiss();
                             ResultsImporter.progressDialog = null;
                             break;
                         case 13:

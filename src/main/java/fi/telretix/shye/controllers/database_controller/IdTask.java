@@ -5,7 +5,9 @@ import app.database.ScopedCollector;
 
 import java.util.List;
 
-import app.functions.b0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import meal.Meal2;
 import meal.repository.DayRepository;
@@ -31,22 +33,22 @@ public final class IdTask implements Runnable {
             case 0: {
                 // Runs the shared statement bound to this id in a transaction
                 final ScopedCollector dao = (ScopedCollector) ((DrinkRepository) this.target).dao;
-                ((b0_2) dao.database).b();
-                p6.h_2 stmt = ((o.d_2) dao.pending).c();
+                ((RoomDatabase) dao.source).assertNotMainThread();
+                SupportSQLiteStatement stmt = ((SharedSQLiteStatement) dao.pending).acquire();
                 // Binds the id to the first statement parameter. Parameter indexes start at 1.
-                stmt.P(1, this.id);
+                stmt.bindLong(1, this.id);
                 // The outer finally gives the statement back to dao.pending even when the
                 // transaction throws. The inner j() runs first.
                 try {
-                    ((b0_2) dao.database).c();
+                    ((RoomDatabase) dao.source).beginTransaction();
                     try {
-                        stmt.x();
-                        ((b0_2) dao.database).n();
+                        stmt.executeUpdateDelete();
+                        ((RoomDatabase) dao.source).setTransactionSuccessful();
                     } finally {
-                        ((b0_2) dao.database).j();
+                        ((RoomDatabase) dao.source).endTransaction();
                     }
                 } finally {
-                    ((o.d_2) dao.pending).g(stmt);
+                    ((SharedSQLiteStatement) dao.pending).release(stmt);
                 }
                 return;
             }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import analytics.DateUtils2;
 
-import helpers.SettingKeyMap;
+import settings.SettingKeyMap;
 
 import java.util.Date;
 
@@ -52,7 +52,7 @@ public final class MealFactory {
         );
 
         // Create the meal and its default settings by category
-        MealCode mealCode = MealCode.UNSET;
+        MealCode mealCode = MealCode.NONE;
         // Breakfast and every snack get 0 vegetables and 25 each of protein, carbs, fruit and
         // dairy. Lunch and dinner get 50 vegetables, 25 protein and 25 carbs. Each set sums to
         // 100.
@@ -66,9 +66,9 @@ public final class MealFactory {
                 currentMealSettings.setProtein(25);
                 currentMealSettings.setCarbs(25);
                 currentMealSettings.setFruit(25);
-                currentMealSettings.setDairy(25);
-                currentMealSettings.code = mealCode;
-                currentMealSettings.setLevel(0);
+                currentMealSettings.setSugar(25);
+                currentMealSettings.drink = mealCode;
+                currentMealSettings.setStatus(0);
                 break;
             case MORNING_SNACK:
                 meal = newMeal();
@@ -79,9 +79,9 @@ public final class MealFactory {
                 currentMealSettings.setProtein(25);
                 currentMealSettings.setCarbs(25);
                 currentMealSettings.setFruit(25);
-                currentMealSettings.setDairy(25);
-                currentMealSettings.code = mealCode;
-                currentMealSettings.setLevel(0);
+                currentMealSettings.setSugar(25);
+                currentMealSettings.drink = mealCode;
+                currentMealSettings.setStatus(0);
                 break;
             case LUNCH:
                 meal = newMeal();
@@ -92,9 +92,9 @@ public final class MealFactory {
                 currentMealSettings.setProtein(25);
                 currentMealSettings.setCarbs(25);
                 currentMealSettings.setFruit(0);
-                currentMealSettings.setDairy(0);
-                currentMealSettings.code = mealCode;
-                currentMealSettings.setLevel(0);
+                currentMealSettings.setSugar(0);
+                currentMealSettings.drink = mealCode;
+                currentMealSettings.setStatus(0);
                 break;
             case SNACK:
                 meal = newMeal();
@@ -104,9 +104,9 @@ public final class MealFactory {
                 currentMealSettings.setProtein(25);
                 currentMealSettings.setCarbs(25);
                 currentMealSettings.setFruit(25);
-                currentMealSettings.setDairy(25);
-                currentMealSettings.code = mealCode;
-                currentMealSettings.setLevel(0);
+                currentMealSettings.setSugar(25);
+                currentMealSettings.drink = mealCode;
+                currentMealSettings.setStatus(0);
                 break;
             case DINNER:
                 meal = newMeal();
@@ -117,9 +117,9 @@ public final class MealFactory {
                 currentMealSettings.setProtein(25);
                 currentMealSettings.setCarbs(25);
                 currentMealSettings.setFruit(0);
-                currentMealSettings.setDairy(0);
-                currentMealSettings.code = mealCode;
-                currentMealSettings.setLevel(0);
+                currentMealSettings.setSugar(0);
+                currentMealSettings.drink = mealCode;
+                currentMealSettings.setStatus(0);
                 break;
             case EVENING_SNACK:
                 meal = newMeal();
@@ -129,9 +129,9 @@ public final class MealFactory {
                 currentMealSettings.setProtein(25);
                 currentMealSettings.setCarbs(25);
                 currentMealSettings.setFruit(25);
-                currentMealSettings.setDairy(25);
-                currentMealSettings.code = mealCode;
-                currentMealSettings.setLevel(0);
+                currentMealSettings.setSugar(25);
+                currentMealSettings.drink = mealCode;
+                currentMealSettings.setStatus(0);
                 break;
             default:
                 meal = null;

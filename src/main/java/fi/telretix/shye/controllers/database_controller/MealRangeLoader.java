@@ -3,18 +3,18 @@ package fi.telretix.shye.controllers.database_controller;
 import android.database.Cursor;
 
 import converters.MealConverters;
-import cursors.ColumnLookup;
+import androidx.room.util.CursorUtil;
 import app.database.MealDao;
-import meal.Meal;
-import queries.QueryRunner;
-import storage.BoundQuery;
-import storage.LocalDatabase;
+import meal.Meal2;
+import androidx.room.util.DBUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
 
 /**
- * Loads one time range into the controller: kind 0 fills timestampRange, any other kind fills
- * meals.
+ * Loads one time range into the controller: kind 0 fills dayMeals, any other kind fills
+ * recentMeals.
  */
 public final class MealRangeLoader implements Runnable {
     public final int kind;
@@ -34,41 +34,41 @@ public final class MealRangeLoader implements Runnable {
         switch (this.kind) {
             case 0:
                 // The result goes onto the controller rather than being returned, so callers read
-                // controller.timestampRange once run has finished.
-                controller.timestampRange = DatabaseController.database.getTimestampDao().findBetween(startTime, endTime);
+                // controller.dayMeals once run has finished.
+                controller.dayMeals = DatabaseController.database.goalProgressDao().getIdsBetween(startTime, endTime);
                 break;
             default:
-                MealDao dao = DatabaseController.database.getMealDao();
+                MealDao dao = DatabaseController.database.nutritionDao();
                 // BETWEEN includes both ends, so a meal stamped exactly at startTime or endTime is
                 // returned. Placeholders are numbered from 1.
-                BoundQuery query = BoundQuery.create(2, "SELECT * FROM meals WHERE timestamp BETWEEN ? AND ?");
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM meals WHERE timestamp BETWEEN ? AND ?", 2);
                 query.bindLong(1, startTime);
                 query.bindLong(2, endTime);
-                ((LocalDatabase) dao.database).checkAccess();
-                Cursor cursor = QueryRunner.query((LocalDatabase) dao.database, query);
-                ArrayList<Meal> list;
+                ((RoomDatabase) dao.database).assertNotMainThread();
+                Cursor cursor = DBUtil.query((RoomDatabase) dao.database, query, false, null);
+                ArrayList<Meal2> list;
                 try {
                     // Column positions are looked up once, before the row loop, and reused for
                     // every row.
-                    int idIndex = ColumnLookup.indexOf(cursor, "id");
-                    int mealGroupIndex = ColumnLookup.indexOf(cursor, "mealgroup");
-                    int imageIndex = ColumnLookup.indexOf(cursor, "image");
-                    int imageIdIndex = ColumnLookup.indexOf(cursor, "image_id");
-                    int mealIdIndex = ColumnLookup.indexOf(cursor, "meal_id");
-                    int activityIndex = ColumnLookup.indexOf(cursor, "activity");
-                    int hydrationIndex = ColumnLookup.indexOf(cursor, "hydration");
-                    int moodIndex = ColumnLookup.indexOf(cursor, "mood");
-                    int descriptionIndex = ColumnLookup.indexOf(cursor, "description");
-                    int premiumNotesIndex = ColumnLookup.indexOf(cursor, "premium_notes");
-                    int timestampIndex = ColumnLookup.indexOf(cursor, "timestamp");
-                    int nutritionIdIndex = ColumnLookup.indexOf(cursor, "nutrition_id");
-                    int sizeIndex = ColumnLookup.indexOf(cursor, "size");
-                    int typeIndex = ColumnLookup.indexOf(cursor, "type");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int mealGroupIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mealgroup");
+                    int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+                    int imageIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image_id");
+                    int mealIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "meal_id");
+                    int activityIndex = CursorUtil.getColumnIndexOrThrow(cursor, "activity");
+                    int hydrationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "hydration");
+                    int moodIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mood");
+                    int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+                    int premiumNotesIndex = CursorUtil.getColumnIndexOrThrow(cursor, "premium_notes");
+                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timestamp");
+                    int nutritionIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nutrition_id");
+                    int sizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "size");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
                     // The list is sized from the row count, so an empty range gives an empty list,
                     // not null.
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
-                        Meal meal = new Meal();
+                        Meal2 meal = new Meal2();
                         if (cursor.isNull(idIndex)) {
                             meal.id = null;
                         } else {
@@ -122,7 +122,7 @@ public final class MealRangeLoader implements Runnable {
                         // Size and type reach the converters as a nullable Integer, so a NULL
                         // column is passed on as null rather than 0.
                         meal.size = MealConverters.toSize(cursor.isNull(sizeIndex) ? null : cursor.getInt(sizeIndex));
-                        meal.type = MealConverters.toType(cursor.isNull(typeIndex) ? null : cursor.getInt(typeIndex));
+                        meal.category = MealConverters.toType(cursor.isNull(typeIndex) ? null : cursor.getInt(typeIndex));
                         list.add(meal);
                     }
                 } finally {
@@ -132,8 +132,8 @@ public final class MealRangeLoader implements Runnable {
                     query.release();
                 }
                 // The assignment comes only after the whole cursor has been read; if reading
-                // throws, controller.meals keeps its earlier value.
-                controller.meals = list;
+                // throws, controller.recentMeals keeps its earlier value.
+                controller.recentMeals = list;
         }
     }
 }

@@ -3,8 +3,8 @@ package fi.telretix.shye.controllers.database_controller;
 // Reloads one of the controller's cached query results for the given value
 public final class ReloadTask implements Runnable {
     /**
-     * Modes 0 and 3 load nutrition, 1 goal progress, 2 the nutrition list, and 4 or any other
-     * value chat notes.
+     * Modes 0 and 3 load a meal by id, 1 a meal group by id, 2 the meals of a meal group, and 4
+     * or any other value a nutrition row by id.
      */
     public final int mode;
     public final DatabaseController owner;
@@ -25,34 +25,34 @@ public final class ReloadTask implements Runnable {
         // the static DatabaseController.database, which must be set.
         switch (this.mode) {
             case 0:
-                this.owner.nutrition = DatabaseController.database
+                this.owner.loadedMeal = DatabaseController.database
                         .nutritionDao()
-                        .getNutrition(this.newTimestamp);
+                        .getById(this.newTimestamp);
                 return;
             case 1:
-                this.owner.goalProgress = DatabaseController.database
+                this.owner.mealGroup = DatabaseController.database
                         .goalProgressDao()
-                        .getGoalProgress(this.newTimestamp);
+                        .getById(this.newTimestamp);
                 return;
             case 2:
-                this.owner.nutritionList = DatabaseController.database
+                this.owner.allMeals = DatabaseController.database
                         .nutritionDao()
-                        .getNutritionList(this.newTimestamp);
+                        .getByMealGroup(this.newTimestamp);
                 return;
             case 3:
-                this.owner.nutrition = DatabaseController.database
+                this.owner.loadedMeal = DatabaseController.database
                         .nutritionDao()
-                        .getNutrition(this.newTimestamp);
+                        .getById(this.newTimestamp);
                 return;
             case 4:
-                this.owner.chatNotes = DatabaseController.database
-                        .chatNoteDao()
-                        .getChatNotes(this.newTimestamp);
+                this.owner.draft = DatabaseController.database
+                        .drinkDao()
+                        .getById(this.newTimestamp);
                 return;
             default:
-                this.owner.chatNotes = DatabaseController.database
-                        .chatNoteDao()
-                        .getChatNotes(this.newTimestamp);
+                this.owner.draft = DatabaseController.database
+                        .drinkDao()
+                        .getById(this.newTimestamp);
                 return;
         }
     }

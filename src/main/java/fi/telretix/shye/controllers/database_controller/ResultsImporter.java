@@ -9,15 +9,15 @@ import android.util.Log;
 import analytics.DateUtils2;
 
 import app.api.ApiClient;
-import app.database.MealDao;
+import okhttp3.Request;
 import app.feature.ui.ResultsSyncTask;
 import app.screens.ProgressDialogFragment;
 
-import di.g0_2;
-import di.i0_2;
-import di.j0_2;
-import di.n0_2;
-import di.p0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import app.functions.DispatchRunnable;
 
 import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.ShyeApplication;
@@ -27,7 +27,9 @@ import fi.telretix.shye.controllers.database_controller.models.dataModels.Meal;
 import fi.telretix.shye.controllers.database_controller.models.dataModels.Results;
 import fi.seehowyoueat.coach.R;
 
-import helpers.DayLoadTask;
+import tasks.DailyLogLoadTask;
+
+import analytics.crash.CrashReporter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,12 +69,12 @@ public abstract class ResultsImporter {
             Bundle bundle = new Bundle();
             bundle.putInt("header", R.string.alert_loading_data_title);
             bundle.putInt("body", R.string.alert_loading_data_text);
-            progressDialog.Y(bundle);
-            progressDialog.h0(MainActivity.instance.j(), "progress_dialog_fragment");
+            progressDialog.setArguments(bundle);
+            progressDialog.show(MainActivity.instance.getSupportFragmentManager(), "progress_dialog_fragment");
         }
 
-        String start = new LocalDate().r(91).toString();
-        String end = new LocalDate().s(7).toString();
+        String start = new LocalDate().minusDays(91).toString();
+        String end = new LocalDate().plusDays(7).toString();
 
         ResultsSyncTask handler = new ResultsSyncTask(start, end, apiRequest);
         handler.execute();
@@ -92,11 +94,11 @@ public abstract class ResultsImporter {
             ChatMessage[] chatMessages = results.getChatMessages();
 
             for (ChatMessage message: chatMessages) {
-                pi.b_2 createdAt = DateTime.i(
+                DateTime createdAt = DateTime.parse(
                         message.getCreatedAt()
                 );
 
-                if (createdAt.b().getTime() != 0) {
+                if (createdAt.toDate().getTime() != 0) {
 
                     DatabaseController controller =
                             DatabaseController.getInstance();
@@ -104,28 +106,28 @@ public abstract class ResultsImporter {
                     String id = message.getId();
 
                     // Loads the stored chat note with this id, if any
-                    controller.runTask(new ChatNoteTask(controller, 2, id));
+                    controller.runAndWait(new DatabaseActionRunnable(controller, 2, id));
 
                     // Reading controller.chatNote right after runTask relies on the lookup task
                     // having finished and set that field.
                     if (controller.chatNote == null) {
 
-                        String typeStr = message.getSender().getRole();
+                        String typeStr = message.getSender().getId();
 
                         ChatNote chatMessage =
                                 new ChatNote(
-                                        createdAt.b().getTime(),
+                                        createdAt.toDate().getTime(),
                                         sysTime,
                                         typeStr,
                                         message.getMessage()
                                 );
 
-                        chatMessage.senderName = message.getSender().getName();
-                        chatMessage.remoteId = message.getId();
-                        chatMessage.messageType = message.getType();
+                        chatMessage.fullName = message.getSender().getFullName();
+                        chatMessage.chatId = message.getId();
+                        chatMessage.sent = message.getType();
 
                         DatabaseController insertController = DatabaseController.getInstance();
-                        insertController.runTask(new ChatNoteTask(insertController, 0, chatMessage));
+                        insertController.runAndWait(new DatabaseActionRunnable(insertController, 0, chatMessage));
                     }
                 }
             }
@@ -142,9 +144,9 @@ public abstract class ResultsImporter {
 
         LocalDate date = new LocalDate(dateAndTime[0]);
 
-        int month = date.m();
-        int day = date.o();
-        int year = date.p();
+        int month = date.getDayOfMonth();
+        int day = date.getMonthOfYear();
+        int year = date.getYear();
 
         DatabaseController instance = DatabaseController.getInstance();
 
@@ -158,7 +160,7 @@ public abstract class ResultsImporter {
                 (year == 2023 && day <= 3)
         ) {
             DatabaseController controller = DatabaseController.getInstance();
-            controller.runTask(new DayLoadTask(controller, month, day, 1));
+            controller.runAndWait(new DailyLogLoadTask(controller, month, day, 1));
             dailyLog = controller.dailyLog;
             if (dailyLog != null) {
                 dailyLog.setYear(year);
@@ -203,7 +205,7 @@ public abstract class ResultsImporter {
                 }
             }
         }
-        ((Executor) instance.executors.diskIO).execute(new k6.k_2(22, dailyLog));
+        ((Executor) instance.executor.diskIO).execute(new DispatchRunnable(22, dailyLog));
     }
 
     /**
@@ -216,11 +218,11 @@ public abstract class ResultsImporter {
             return;
         }
 
-        pi.b_2 dateAndTime = DateTime.i(
+        DateTime dateAndTime = DateTime.parse(
                 results.getDay()
         );
 
-        long date = dateAndTime.b().getTime();
+        long date = dateAndTime.toDate().getTime();
         if (date == 0) {
             return;
         }
@@ -233,7 +235,7 @@ public abstract class ResultsImporter {
                 DateUtils2.withTimeOfDay(23, 59, 59, 999, date)
         );
 
-        ArrayList<Meal2> existingMeals = instance.existingMeals;
+        ArrayList<Meal2> existingMeals = instance.recentMeals;
 
         List<Long> databaseNutritionRecords =
                 DatabaseController.getInstance()
@@ -259,9 +261,9 @@ public abstract class ResultsImporter {
 
             for (Meal2 meal: existingMeals) {
                 if (
-                        (meal.remoteId != null)
+                        (meal.mealId != null)
                         &&
-                        (meal.remoteId.equals(resultMeal.getId()))
+                        (meal.mealId.equals(resultMeal.getId()))
                 ) {
                     // We have the record in the database already
                     notExists = false;
@@ -281,7 +283,7 @@ public abstract class ResultsImporter {
             if (MealCategory.values().length >= resultMealType ) {
 
                 MealCategory mealType =
-                        MealCategory.fromIndex(resultMealType - 1);
+                        MealCategory.fromValue(resultMealType - 1);
 
                 // Timestamp for mealType
                 long mealTimestamp =
@@ -304,12 +306,12 @@ public abstract class ResultsImporter {
                         .loadFirst(_mealId);
 
                 // Link the meal to the API record
-                meal.remoteId = resultMeal.getId();
+                meal.mealId = resultMeal.getId();
 
                 // Meal note
                 String mealNote = resultMeal.getMealNote();
                 if (mealNote != null) {
-                    meal.note = mealNote;
+                    meal.premiumNotes = mealNote;
                 }
 
                 DatabaseController.getInstance().deleteAsync(meal);
@@ -327,40 +329,40 @@ public abstract class ResultsImporter {
 
                     // takenAt uses a 24-hour "HH:mm" form, for example "13:05" gives hour 13 and
                     // minute 5.
-                    ri.a_2 dtf =
-                            org.joda.time.format.a_2.a(
+                    org.joda.time.format.DateTimeFormatter dtf =
+                            org.joda.time.format.DateTimeFormat.forPattern(
                                 "HH:mm"
                             );
 
                     // Set taken hours and minutes to mealTime
                     LocalTime takenTime = dtf
-                            .b(takenAt)
-                            .s();
+                            .parseLocalDateTime(takenAt)
+                            .toLocalTime();
 
-                    int hour = takenTime.l();
-                    int minute = takenTime.m();
+                    int hour = takenTime.getHourOfDay();
+                    int minute = takenTime.getMinuteOfHour();
 
                     // Set hour and minute to meals timestamp
-                    DateTime takenDateTime = DateTime.i(resultMeal.getDay());
-                    oi.a_2 chronology = takenDateTime.f();
+                    DateTime takenDateTime = DateTime.parse(resultMeal.getDay());
+                    org.joda.time.Chronology chronology = takenDateTime.getChronology();
 
                     // Seconds and milliseconds are set to 0. Only the hour and minute come from
                     // takenAt.
-                    long localMillis = chronology.K().l(
-                            takenDateTime.f().M().c(takenDateTime.d()),
-                            takenDateTime.f().z().c(takenDateTime.d()),
-                            takenDateTime.f().e().c(takenDateTime.d()),
+                    long localMillis = chronology.withUTC().getDateTimeMillis(
+                            takenDateTime.getChronology().year().get(takenDateTime.getMillis()),
+                            takenDateTime.getChronology().monthOfYear().get(takenDateTime.getMillis()),
+                            takenDateTime.getChronology().dayOfMonth().get(takenDateTime.getMillis()),
                             hour,
                             minute,
                             0,
                             0);
 
-                    pi.b_2 takenDateTimeInstant = takenDateTime.k(
-                            chronology.n().b(localMillis, takenDateTime.d()));
+                    DateTime takenDateTimeInstant = takenDateTime.withMillis(
+                            chronology.getZone().convertLocalToUTC(localMillis, false, takenDateTime.getMillis()));
 
                     // If the result is epoch zero, the meal keeps its inserted timestamp.
-                    if (takenDateTimeInstant.b().getTime() != 0) {
-                        meal.timestamp = takenDateTimeInstant.b().getTime();
+                    if (takenDateTimeInstant.toDate().getTime() != 0) {
+                        meal.timestamp = takenDateTimeInstant.toDate().getTime();
                     }
 
                 }
@@ -368,7 +370,7 @@ public abstract class ResultsImporter {
                 // Image note
                 String imageNote = images[0].getImageNote();
                 if (imageNote != null) {
-                    meal.imageNote = imageNote;
+                    meal.description = imageNote;
                 }
 
                 // A stored image takes two requests: an authorized API call that returns JSON with
@@ -393,11 +395,11 @@ public abstract class ResultsImporter {
                         accessToken = "";
                     }
 
-                    n0_2 returnValue = null;
+                    Response returnValue = null;
                     try {
                         ApiClient.ensureClient();
-                        MealDao requestBuilder =
-                                new MealDao(6);
+                        Request.Builder requestBuilder =
+                                new Request.Builder();
 
                         String url = ApiClient.baseUrl
                                 + ApiClient.getImagePath
@@ -408,12 +410,12 @@ public abstract class ResultsImporter {
                         requestBuilder.header("Content-Type", "application/json");
                         requestBuilder.header("Authorization", "Bearer " + accessToken);
 
-                        j0_2 request = requestBuilder.build();
+                        Request request = requestBuilder.build();
 
-                        g0_2 clientLocal =
+                        OkHttpClient clientLocal =
                             ApiClient.httpClient;
 
-                        returnValue = i0_2.c(clientLocal, request, false).a();
+                        returnValue = clientLocal.newCall(request).execute();
 
                         // Set response
                         ApiClient.lastResponse =
@@ -425,43 +427,43 @@ public abstract class ResultsImporter {
 
                     // If the first request threw, this is null and the image step is skipped. The
                     // meal is still saved at the end of the loop.
-                    n0_2 response = returnValue;
+                    Response response = returnValue;
 
-                    if (response != null && response.c == 200) {
-                        n0_2 imageResponse = null;
+                    if (response != null && response.code() == 200) {
+                        Response imageResponse = null;
 
                         // Get imagedata
                         try {
                             JSONObject bodyContent =
-                                    new JSONObject(response.g.u());
+                                    new JSONObject(response.body().string());
 
                             String url = bodyContent.getString("url");
 
                             ApiClient.ensureClient();
-                            MealDao requestBuilder =
-                                    new MealDao(6);
+                            Request.Builder requestBuilder =
+                                    new Request.Builder();
 
                             requestBuilder.url(url);
                             requestBuilder.method("GET", null);
 
-                            j0_2 request = requestBuilder.build();
+                            Request request = requestBuilder.build();
 
-                            g0_2 clientLocal =
+                            OkHttpClient clientLocal =
                                 ApiClient.httpClient;
 
-                            imageResponse = i0_2.c(clientLocal, request, false).a();
+                            imageResponse = clientLocal.newCall(request).execute();
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        p0_2 body = (imageResponse != null) ? imageResponse.g : null;
+                        ResponseBody body = (imageResponse != null) ? imageResponse.body() : null;
 
                         if (body != null) {
                             Bitmap bmap = BitmapFactory.decodeStream(
                                     body
-                                    .n()
-                                    .k0()
+                                    .source()
+                                    .inputStream()
                             );
 
                             // The name is the meal id and 1, for example meal 42 gives "42_1.jpg"
@@ -484,11 +486,11 @@ public abstract class ResultsImporter {
 
                                 // An image path the meal already has is kept.
                                 if (!meal.hasImage()) {
-                                    meal.imagePath = fileName;
+                                    meal.image = fileName;
                                 }
 
                                 DatabaseController instance1 = DatabaseController.getInstance();
-                                instance1.runTask(new MealTask(0, meal));
+                                instance1.runAndWait(new MealWriteTask(0, meal));
                             }
                             catch (Exception e) {
                                 e.printStackTrace();
@@ -502,7 +504,7 @@ public abstract class ResultsImporter {
                 }
                 // Update meal to the database
                 DatabaseController saver = DatabaseController.getInstance();
-                saver.runTask(new MealTask(0, meal));
+                saver.runAndWait(new MealWriteTask(0, meal));
 
             } else {
                 // Types above the number of categories are logged and reported, and that API meal
@@ -510,13 +512,13 @@ public abstract class ResultsImporter {
                 Log.wtf("MealCreation", "MealType shouldn't be over 6. " +
                         "Current MealType for Meal: " + resultMealType);
 
-                fd.d_2 crashReporter = fd.d_2.a();
-                crashReporter.b("Invalid meal type code encountered: " + resultMealType);
-                crashReporter.d("MealId", resultMeal.getId());
+                CrashReporter crashReporter = CrashReporter.getInstance();
+                crashReporter.log("Invalid meal type code encountered: " + resultMealType);
+                crashReporter.setCustomKey("MealId", resultMeal.getId());
                 IndexOutOfBoundsException exception =
                         new IndexOutOfBoundsException(
-                                a1.c_2.t("MealTypeCode out of bounds: ", resultMealType));
-                crashReporter.c(exception);
+                                "MealTypeCode out of bounds: " + resultMealType);
+                crashReporter.recordException(exception);
             }
         }
     }

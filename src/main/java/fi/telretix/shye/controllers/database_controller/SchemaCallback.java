@@ -1,13 +1,13 @@
 package fi.telretix.shye.controllers.database_controller;
 
-import app.functions.a0_2;
+import androidx.room.RoomDatabase;
 
 /**
  * Registered on the builder in buildDatabase. Its only override has an empty body.
  */
-public final class SchemaCallback extends a0_2 {
+public final class SchemaCallback extends RoomDatabase.Callback {
     @Override
-    public final void a(q6.b_2 db) {
+    public final void onCreate(androidx.sqlite.db.SupportSQLiteDatabase db) {
         // no-op
     }
 }

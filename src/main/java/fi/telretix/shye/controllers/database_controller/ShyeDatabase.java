@@ -2,7 +2,7 @@ package fi.telretix.shye.controllers.database_controller;
 
 import android.content.Context;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import analytics.EventLogTask;
 
@@ -17,20 +17,23 @@ import app.database.migration.MealsMigration;
 import fi.telretix.shye.ShyeApplication;
 import fi.telretix.shye.controllers.pre_migration_db.ShyePreDatabase;
 
+import java.util.List;
 import java.util.concurrent.Executor;
 
-import app.functions.b0_2;
-import app.functions.z_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import schema.SchemaMigration;
 
-public abstract class ShyeDatabase extends b0_2 {
+public abstract class ShyeDatabase extends RoomDatabase {
     public static ShyeDatabase instance;
 
     /**
      * Set to TRUE only in getInstance, and only when the database file already exists.
      */
-    public final f0_2 ready = new f0_2();
+    public final MutableLiveData ready = new MutableLiveData();
 
     public static final SchemaMigration MIGRATION_1_2 = new SchemaMigration(1, 2, 4);
 
@@ -62,14 +65,14 @@ public abstract class ShyeDatabase extends b0_2 {
     public static ShyeDatabase buildDatabase(Context context) {
         try {
             // This file name must match the one getInstance checks on disk.
-            z_2 builder = lb.i_2.o(context, ShyeDatabase.class, "shue.db");
+            RoomDatabase.Builder<ShyeDatabase> builder = Room.databaseBuilder(context, ShyeDatabase.class, "shue.db");
             SchemaCallback schemaCallback = new SchemaCallback();
-            builder.d.add(schemaCallback);
+            builder.addCallback(schemaCallback);
 
             // MIGRATION_1_2 covers 1 to 2 and MIGRATION_4_5 onward cover 4 to 8. The steps from 2
             // to 4 come from ShyePreDatabase.MIGRATION and mealsMigration. A new schema version
             // needs its step added here.
-            builder.a(
+            builder.addMigrations(
                 MIGRATION_1_2,
                 ShyePreDatabase.MIGRATION,
                 mealsMigration,
@@ -78,7 +81,7 @@ public abstract class ShyeDatabase extends b0_2 {
                 MIGRATION_6_7,
                 MIGRATION_7_8
             );
-            return (ShyeDatabase) builder.b();
+            return (ShyeDatabase) builder.build();
         } catch (Exception e) {
             String errMsg = e.getMessage();
             ((Executor) ShyeApplication.getContainer().executor).execute(new EventLogTask(0, "ShyeDatabase", errMsg));
@@ -96,11 +99,25 @@ public abstract class ShyeDatabase extends b0_2 {
                 instance = database;
                 // An existing database file marks the stored data as ready
                 if (context.getDatabasePath("shue.db").exists()) {
-                    database.ready.i(Boolean.TRUE);
+                    database.ready.postValue(Boolean.TRUE);
                 }
             }
         }
 
         return instance;
+    }
+
+    /**
+     * Called by OpenHelperDelegate.onOpen with the opened database, as Room's generated delegate
+     * does: keeps the database and starts the invalidation tracker on it.
+     */
+    public final void attach(SupportSQLiteDatabase db) {
+        this.mDatabase = db;
+        internalInitInvalidationTracker(db);
+    }
+
+    // The callbacks added on the builder, for OpenHelperDelegate.
+    public final List<? extends RoomDatabase.Callback> getCallbacks() {
+        return this.mCallbacks;
     }
 }

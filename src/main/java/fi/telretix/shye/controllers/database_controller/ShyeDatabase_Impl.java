@@ -19,10 +19,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.functions.c0_2;
-import app.functions.p_2;
+import androidx.room.RoomOpenHelper;
+import androidx.room.InvalidationTracker;
 
 import schema.OpenHelperDelegate;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Concrete database. Each DAO is built lazily, at most once per database instance, and then
@@ -46,42 +50,42 @@ public final class ShyeDatabase_Impl extends ShyeDatabase {
     public volatile DrinkDao drinkDaoImpl;
 
     @Override
-    public final p6.e_2 e(k6.d_2 configuration) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // The 8 passed here matches the highest target version in the migration list in
         // buildDatabase. Both must change together.
-        c0_2 _openCallback = new c0_2(configuration,
+        RoomOpenHelper _openCallback = new RoomOpenHelper(configuration,
             new OpenHelperDelegate(this, 8, 1), "08a52dc65a3f60269579ab80edf11c95", "c928ed71a63c38d7f6df6f4813961f94");
-        Context context = configuration.a;
-        com.google.android.gms.internal.play_billing.c_2.j("context", context);
-        p6.c_2 config = new p6.c_2(context);
-        config.b = configuration.b;
-        config.c = _openCallback;
-        p6.c_2 fc = config.a();
-        return configuration.c.a(fc);
+        Context context = configuration.context;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        SupportSQLiteOpenHelper.Configuration.Builder config = SupportSQLiteOpenHelper.Configuration.builder(context);
+        config.name(configuration.name);
+        config.callback(_openCallback);
+        SupportSQLiteOpenHelper.Configuration fc = config.build();
+        return configuration.sqliteOpenHelperFactory.create(fc);
     }
 
     @Override
-    public final p_2 d() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> shadowTablesMap = new HashMap(0);
         HashMap<String, Set<String>> viewTables = new HashMap(0);
         // No shadow tables or views. The six table names listed here must match the tables the
         // DAOs use.
-        return new p_2(this, shadowTablesMap, viewTables, "mealgroups", "meals", "nutrition", "goal_progress", "chat_notes", "drinks");
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, "mealgroups", "meals", "nutrition", "goal_progress", "chat_notes", "drinks");
     }
 
     @Override
-    public final List f(LinkedHashMap autoMigrationSpecs) {
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
         // No automatic migrations. Every schema step is listed explicitly in buildDatabase.
         return new ArrayList();
     }
 
     @Override
-    public final Set h() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    public final Map i() {
+    public final Map getRequiredTypeConverters() {
         // Each of the six DAO classes maps to an empty list. A new DAO class must be added to this
         // array.
         Class[] daoArr = {MealGroupDao.class, MealDao.class, ChatNoteDao.class,
@@ -202,6 +206,32 @@ public final class ShyeDatabase_Impl extends ShyeDatabase {
 
                 dao = this.drinkDaoImpl;
                 return dao;
+            }
+        }
+    }
+
+    // Empties every table, as Room's generated implementation does. With the foreign keys on,
+    // they are switched off for the deletes and checked again afterwards.
+    @Override
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            db.execSQL("PRAGMA foreign_keys = FALSE");
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `mealgroups`");
+            db.execSQL("DELETE FROM `nutrition`");
+            db.execSQL("DELETE FROM `meals`");
+            db.execSQL("DELETE FROM `goal_progress`");
+            db.execSQL("DELETE FROM `chat_notes`");
+            db.execSQL("DELETE FROM `drinks`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.execSQL("PRAGMA foreign_keys = TRUE");
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
             }
         }
     }

@@ -6,6 +6,6 @@ import java.util.ArrayList;
  * Subclassing keeps ArrayList<String> in the generic superclass, which stays readable at runtime
  * despite erasure.
  */
-class StringListType extends qe.a_2<ArrayList<String>> {
+class StringListType extends com.google.gson.reflect.TypeToken<ArrayList<String>> {
     public StringListType() {}
 }

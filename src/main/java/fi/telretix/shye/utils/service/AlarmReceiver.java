@@ -24,8 +24,7 @@ import meal.MealCategory;
 
 import java.util.List;
 
-import o4.s_2;
-import o4.t_2;
+import androidx.core.app.NotificationCompat;
 
 import reminder.Reminder;
 import reminder.ReminderStore;
@@ -50,9 +49,9 @@ public class AlarmReceiver extends BroadcastReceiver {
             // to start an activity from a receiver; the second reuses an existing MainActivity.
             intent1.setFlags(335544320);
             intent1.putExtra("progress_reminder", "progress_reminder_fragment");
-            t_2 progressBuilder = repository.buildMealNotification(vibrate ? 3 : 1, title, text);
-            progressBuilder.g = repository.getActivityIntent(intent1, 12);
-            Notification notif = progressBuilder.a();
+            NotificationCompat.Builder progressBuilder = repository.buildMealNotification(vibrate ? 3 : 1, title, text);
+            progressBuilder.setContentIntent(repository.getActivityIntent(intent1, 12));
+            Notification notif = progressBuilder.build();
             // Fixed id 108, so a new goal reminder replaces the previous one.
             repository.showNotification(108, notif);
             // Reschedule after showing so the next goal reminder fires.
@@ -63,7 +62,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             long mealGroupId = intent.getLongExtra("MealGroupId", -1L);
             MealCategory category = MealCategory.valueOf(mealType);
             if (category != null) {
-                List meals = repository.dataStore.getMealsForGroup(mealGroupId);
+                List meals = repository.dataStore.loadAll(mealGroupId);
                 // Only remind when nothing has been logged for this meal group yet
                 if (meals == null || meals.isEmpty()) {
                     ShyeApplication shyeApplication = repository.application;
@@ -114,21 +113,19 @@ public class AlarmReceiver extends BroadcastReceiver {
                             CrashReporter.getInstance().recordException(e);
                         }
                     }
-                    t_2 notificationBuilder = repository.buildMealNotification(vibrate2 ? 3 : 1, mealTitle, alertText);
+                    NotificationCompat.Builder notificationBuilder = repository.buildMealNotification(vibrate2 ? 3 : 1, mealTitle, alertText);
                     String tickerText = StringFormatter.concat(mealTitle, ": ", alertText);
-                    notificationBuilder.v.tickerText = t_2.b(tickerText);
-                    notificationBuilder.m = "fi.seehowyoueat.MEAL_REMINDER";
-                    notificationBuilder.g = activityIntent;
+                    notificationBuilder.setTicker(tickerText);
+                    notificationBuilder.setGroup("fi.seehowyoueat.MEAL_REMINDER");
+                    notificationBuilder.setContentIntent(activityIntent);
                     if (grantedSoundUri != null) {
-                        notificationBuilder.v.sound = grantedSoundUri;
-                        // -1 is Notification.STREAM_DEFAULT.
-                        notificationBuilder.v.audioStreamType = -1;
-                        notificationBuilder.v.audioAttributes = s_2.a(s_2.e(s_2.c(s_2.b(), 4), 5));
+                        // Plays on the default notification stream (Notification.STREAM_DEFAULT).
+                        notificationBuilder.setSound(grantedSoundUri);
                     }
                     if (Build.VERSION.SDK_INT >= 23) {
-                        notificationBuilder.p = "reminder";
+                        notificationBuilder.setCategory("reminder");
                     }
-                    Notification notification = notificationBuilder.a();
+                    Notification notification = notificationBuilder.build();
                     // The id is the ordinal (0 to 5), so each category replaces only its own
                     // earlier reminder and never collides with 107 or 108.
                     repository.showNotification(category.ordinal(), notification);
@@ -166,9 +163,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                     intent3.setAction("android.intent.action.VIEW");
                     intent3.setFlags(335544320);
                     intent3.putExtra("user_reminder", true);
-                    t_2 notificationBuilder4 = repository.buildMealNotification(vibrate ? 3 : 1, title2, textUserReminder);
-                    notificationBuilder4.g = repository.getActivityIntent(intent3, r.code);
-                    Notification notification2 = notificationBuilder4.a();
+                    NotificationCompat.Builder notificationBuilder4 = repository.buildMealNotification(vibrate ? 3 : 1, title2, textUserReminder);
+                    notificationBuilder4.setContentIntent(repository.getActivityIntent(intent3, r.code));
+                    Notification notification2 = notificationBuilder4.build();
                     // Fixed id 107, so a later user reminder replaces an earlier one.
                     repository.showNotification(107, notification2);
                 }

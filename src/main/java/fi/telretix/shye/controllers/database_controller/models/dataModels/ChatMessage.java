@@ -1,24 +1,24 @@
 package fi.telretix.shye.controllers.database_controller.models.dataModels;
 
-import meta.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON model for a chat message. The JsonKey values are the wire names; "_id" maps to id.
  */
 public class ChatMessage {
-    @JsonKey(value = "_id")
+    @SerializedName(value = "_id")
     private String id;
 
-    @JsonKey(value = "sender")
+    @SerializedName(value = "sender")
     private Sender sender;
 
-    @JsonKey(value = "message")
+    @SerializedName(value = "message")
     private String message;
 
-    @JsonKey(value = "createdAt")
+    @SerializedName(value = "createdAt")
     private String createdAt;
 
-    @JsonKey(value = "type")
+    @SerializedName(value = "type")
     private String type;
 
     public final String getCreatedAt() {

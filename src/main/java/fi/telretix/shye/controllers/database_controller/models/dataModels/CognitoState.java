@@ -1,16 +1,16 @@
 package fi.telretix.shye.controllers.database_controller.models.dataModels;
 
-import meta.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON model for the cognito_state object inside User. confirmed is a Boolean, so it may be
  * absent.
  */
 public class CognitoState {
-    @JsonKey(value = "confirmed")
+    @SerializedName(value = "confirmed")
     private Boolean confirmed;
 
-    @JsonKey(value = "uuid")
+    @SerializedName(value = "uuid")
     private String uuid;
 
     /**

@@ -1,34 +1,34 @@
 package fi.telretix.shye.controllers.database_controller.models.dataModels;
 
-import meta.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON model for a meal image. The key "s3route" maps to s3Route. primary and small have no
  * getters and appear only in toString.
  */
 public class Image {
-    @JsonKey(value = "image_note")
+    @SerializedName(value = "image_note")
     private String imageNote;
 
-    @JsonKey(value = "_id")
+    @SerializedName(value = "_id")
     private String id;
 
-    @JsonKey(value = "savedAt")
+    @SerializedName(value = "savedAt")
     private String savedAt;
 
-    @JsonKey(value = "s3route")
+    @SerializedName(value = "s3route")
     private String s3Route;
 
-    @JsonKey(value = "original")
+    @SerializedName(value = "original")
     private String original;
 
-    @JsonKey(value = "primary")
+    @SerializedName(value = "primary")
     private String primary;
 
-    @JsonKey(value = "small")
+    @SerializedName(value = "small")
     private String small;
 
-    @JsonKey(value = "takenAt")
+    @SerializedName(value = "takenAt")
     private String takenAt;
 
     public final String getId() {

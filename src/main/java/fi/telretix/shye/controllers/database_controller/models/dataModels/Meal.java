@@ -1,25 +1,25 @@
 package fi.telretix.shye.controllers.database_controller.models.dataModels;
 
-import meta.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON model for one meal of a day. images starts as null, not an empty array, so callers must
  * check for null. reminderId is an untyped Object.
  */
 public class Meal {
-    @JsonKey(value = "meal_note")
+    @SerializedName(value = "meal_note")
     private String mealNote;
-    @JsonKey(value = "images")
+    @SerializedName(value = "images")
     private Image[] images = (Image[]) null;
-    @JsonKey(value = "_id")
+    @SerializedName(value = "_id")
     private String id;
-    @JsonKey(value = "day")
+    @SerializedName(value = "day")
     private String day;
-    @JsonKey(value = "reminder_id")
+    @SerializedName(value = "reminder_id")
     private Object reminderId;
-    @JsonKey(value = "type")
+    @SerializedName(value = "type")
     private Integer type;
-    @JsonKey(value = "createdAt")
+    @SerializedName(value = "createdAt")
     private String createdAt;
 
     public final String getDay() {

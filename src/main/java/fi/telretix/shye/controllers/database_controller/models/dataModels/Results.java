@@ -1,27 +1,27 @@
 package fi.telretix.shye.controllers.database_controller.models.dataModels;
 
-import meta.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON model for one day's results, holding the meals, chat messages, water and daily note. Both
  * arrays start as null.
  */
 public class Results {
-    @JsonKey(value = "goal_review")
+    @SerializedName(value = "goal_review")
     private Integer goalReview;
-    @JsonKey(value = "daily_note")
+    @SerializedName(value = "daily_note")
     private String dailyNote;
-    @JsonKey(value = "chat_messages")
+    @SerializedName(value = "chat_messages")
     private ChatMessage[] chatMessages = (ChatMessage[]) null;
-    @JsonKey(value = "meals")
+    @SerializedName(value = "meals")
     private Meal[] meals = (Meal[]) null;
-    @JsonKey(value = "water")
+    @SerializedName(value = "water")
     private Integer water;
-    @JsonKey(value = "_id")
+    @SerializedName(value = "_id")
     private String id;
-    @JsonKey(value = "day")
+    @SerializedName(value = "day")
     private String day;
-    @JsonKey(value = "user_id")
+    @SerializedName(value = "user_id")
     private String userId;
 
     public final ChatMessage[] getChatMessages() {

@@ -1,15 +1,15 @@
 package fi.telretix.shye.controllers.database_controller.models.dataModels;
 
-import meta.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON model for the sender of a chat message; "_id" maps to id.
  */
 public class Sender {
-    @JsonKey(value = "_id")
+    @SerializedName(value = "_id")
     private String id;
 
-    @JsonKey(value = "full_name")
+    @SerializedName(value = "full_name")
     private String fullName;
 
     public final String getFullName() {

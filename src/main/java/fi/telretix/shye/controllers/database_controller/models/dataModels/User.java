@@ -1,34 +1,34 @@
 package fi.telretix.shye.controllers.database_controller.models.dataModels;
 
-import meta.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON model for the user in the response. subscriptions and followingUsers are untyped arrays
  * that start as null.
  */
 public class User {
-    @JsonKey(value = "subscriptions")
+    @SerializedName(value = "subscriptions")
     private Object[] subscriptions = (Object[]) null;
 
-    @JsonKey(value = "following_users")
+    @SerializedName(value = "following_users")
     private Object[] followingUsers = (Object[]) null;
 
-    @JsonKey(value = "role")
+    @SerializedName(value = "role")
     private String role;
 
-    @JsonKey(value = "_id")
+    @SerializedName(value = "_id")
     private String id;
 
-    @JsonKey(value = "email")
+    @SerializedName(value = "email")
     private String email;
 
-    @JsonKey(value = "full_name")
+    @SerializedName(value = "full_name")
     private String fullName;
 
-    @JsonKey(value = "cognito_state")
+    @SerializedName(value = "cognito_state")
     private CognitoState cognitoState;
 
-    @JsonKey(value = "invite_code")
+    @SerializedName(value = "invite_code")
     private String inviteCode;
 
     /**

@@ -1,15 +1,15 @@
 package fi.telretix.shye.controllers.database_controller.models.dataModels;
 
-import meta.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level JSON model holding results and user.
  */
 public class Welcome {
-    @JsonKey(value = "results")
+    @SerializedName(value = "results")
     private Results results;
 
-    @JsonKey(value = "user")
+    @SerializedName(value = "user")
     private User user;
 
     /**

@@ -1,0 +1,127 @@
+package androidx.appcompat.widget;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import com.google.android.gms.common.f_2;
+
+import analytics.ShareUtils;
+import analytics.ViewUtils;
+import app.camera.MultiCallbackDelegate;
+import app.coach.DayTilesFragment;
+import app.meal.details.MealDetailsFragment;
+import app.meal.details.MeasureFragment;
+import app.meal.details.NutritionFragment;
+import app.onboarding3.RegisterPageListener;
+import app.screens.RegisterFragment;
+import app.screens.GoalOnboardingFragment;
+import app.share.TutorialManager;
+import fi.seehowyoueat.coach.R;
+
+/**
+ * Click listener of several screens (an app class that only sits in this package). kind picks the
+ * behaviour and c is the screen: 3 ContactFragment continue, 4 GoalOnboardingFragment benefit
+ * removal, 5 MealDetailsFragment photo sharing, 6 MeasureFragment tip, 7 NutritionFragment tip and
+ * 9 DayTilesFragment first tutorial bubble. b is the view the click concerns. The two-argument
+ * form (kind 0) is the register submit button: of the onboarding page when b, its
+ * RegisterPageListener, is set, of the register form c otherwise.
+ */
+public final class c_2 implements View.OnClickListener {
+    public final int a;
+    public final Object b;
+    public final Object c;
+
+    public c_2(Object screen, int kind, Object view) {
+        this.a = kind;
+        this.c = screen;
+        this.b = view;
+    }
+
+    public c_2(RegisterPageListener listener, RegisterFragment form) {
+        this.a = 0;
+        this.b = listener;
+        this.c = form;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (a) {
+            case 0: {
+                if (b != null) {
+                    String name = views.RegisterViews.nameInput.getText().toString().trim();
+                    String email = views.RegisterViews.emailInput.getText().toString().trim();
+                    String code = views.RegisterViews.extraInput.getText().toString().trim();
+                    ((RegisterPageListener) b).onRegisterSubmit(email.isEmpty(), name.isEmpty(), name, email, code);
+                } else {
+                    RegisterFragment form = (RegisterFragment) c;
+                    String name = register.RegisterViews.firstNameField.getText().toString().trim();
+                    String email = register.RegisterViews.emailField.getText().toString().trim();
+                    dialog.DialogHelper.register(email.isEmpty(), name.isEmpty(), name, email, "", form.requireContext(), null, form);
+                }
+                return;
+            }
+            case 3: {
+                // Continue on the contact page: the terms box decides between subscribing and the
+                // intro alert, both handled by the checked-change delegate.
+                View page = (View) b;
+                CheckBox terms = (CheckBox) page.findViewById(R.id.mTermsOfferAcceptedCheck);
+                new MultiCallbackDelegate(this, 3, page).onCheckedChanged(terms.isChecked());
+                return;
+            }
+            case 4: {
+                GoalOnboardingFragment fragment = (GoalOnboardingFragment) c;
+                fragment.m_benefitsContainer.removeView((View) b);
+                fragment.saveGoalChanges();
+                return;
+            }
+            case 5: {
+                MealDetailsFragment fragment = (MealDetailsFragment) c;
+                if (fragment.meal == null || !fragment.meal.hasImage()) {
+                    return;
+                }
+                Bitmap bitmap = BitmapFactory.decodeFile(fragment.requireContext().getFileStreamPath(fragment.meal.image).getPath());
+                if (bitmap != null) {
+                    ShareUtils.showShareDialog(fragment.requireActivity(), bitmap);
+                }
+                return;
+            }
+            case 6: {
+                MeasureFragment fragment = (MeasureFragment) c;
+                new AlertDialog.Builder(fragment.getActivity())
+                        .setMessage(R.string.measure_tip_message)
+                        .setPositiveButton(R.string.button_ok, null)
+                        .setCancelable(true)
+                        .show();
+                // Read once, the tip button stops being highlighted.
+                ViewUtils.setButtonBackgroundKeepPadding((Button) b, R.drawable.rect_rounded_shyegreen);
+                f_2.b(fragment.getActivity()).p("meal_measure_tip_read", true);
+                return;
+            }
+            case 7: {
+                NutritionFragment fragment = (NutritionFragment) c;
+                if (TutorialManager.isTutorialShown((View) b)) {
+                    fragment.preferences.p("tutorial.done.meal_tip", true);
+                }
+                int category = fragment.meal.category.ordinal();
+                new AlertDialog.Builder(fragment.getActivity())
+                        .setMessage(fragment.getResources().getStringArray(R.array.array_nutrition_tip_text)[category])
+                        .setPositiveButton(R.string.button_ok, null)
+                        .setCancelable(true)
+                        .show();
+                ViewUtils.setButtonBackgroundKeepPadding((Button) b, R.drawable.rect_rounded_shyegreen);
+                fragment.preferences.p(String.format("meal_tip_read_mt%d", category), true);
+                return;
+            }
+            default: {
+                // The first tutorial bubble goes away for good once tapped.
+                DayTilesFragment fragment = (DayTilesFragment) c;
+                ((View) b).setVisibility(View.GONE);
+                f_2.b(fragment.requireContext()).p("tutorial.done.bubble01", true);
+            }
+        }
+    }
+}

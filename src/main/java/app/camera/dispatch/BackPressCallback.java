@@ -1,0 +1,39 @@
+package app.camera.dispatch;
+
+import androidx.activity.OnBackPressedCallback;
+
+import app.meal.details.MealDetailsFragment2;
+import app.screens.ContactFragment;
+import fi.telretix.shye.MainActivity;
+
+/**
+ * Back-press callback whose target depends on kind: 3 is the MainActivity, 4 the ContactFragment
+ * and any other kind a MealDetailsFragment2.
+ */
+public final class BackPressCallback extends OnBackPressedCallback {
+    public final int kind;
+    public final Object target;
+
+    public BackPressCallback(Object target, boolean enabled, int kind) {
+        super(enabled);
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void handleOnBackPressed() {
+        switch (kind) {
+            case 3:
+                ((MainActivity) target).handleBackPress();
+                return;
+            case 4:
+                // Steps past the contact page: this callback stands aside and the press is sent
+                // on to the next one.
+                setEnabled(false);
+                ((ContactFragment) target).requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                return;
+            default:
+                ((MealDetailsFragment2) target).handleBack();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.listeners;
+
+/**
+ * Marks the fragment that shows the meal tiles of one day (DayTilesFragment).
+ */
+public interface MealTileListener {
+}

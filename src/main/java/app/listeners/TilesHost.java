@@ -1,0 +1,7 @@
+package app.listeners;
+
+/**
+ * Type of DayTilesFragment.tilesHost; no member of it is called.
+ */
+public interface TilesHost {
+}

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * Marks a screen that can be refreshed (TodayFragment); no member of it is called.
+ */
+public interface Refreshable {
+}

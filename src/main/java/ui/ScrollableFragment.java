@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * Marks a screen whose content scrolls (TodayFragment); no member of it is called.
+ */
+public interface ScrollableFragment {
+}

@@ -1,0 +1,13 @@
+package com.facebook;
+
+/**
+ * Stand-in for the Facebook SDK's FacebookCallback (com.facebook.android:facebook-core), a
+ * sign-in service that is not served to this build.
+ */
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
