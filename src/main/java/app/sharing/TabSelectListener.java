@@ -46,12 +46,12 @@ public final class TabSelectListener implements TabLayout.OnTabSelectedListener 
     }
 
     @Override
-    public final void onTabUnselected(TabLayout.Tab tab) {
+    public final void onTabReselected(TabLayout.Tab tab) {
         this.activity.tabLayout.getTabAt(tab.getPosition()).setIcon(this.selectedIcons[tab.getPosition()]);
     }
 
     @Override
-    public final void onTabReselected(TabLayout.Tab tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
         this.activity.tabLayout.getTabAt(tab.getPosition()).setIcon(this.unselectedIcons[tab.getPosition()]);
     }
 }
