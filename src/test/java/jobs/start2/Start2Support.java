@@ -23,10 +23,12 @@ final class Start2Support {
     }
 
     /**
-     * Clears what a fresh process starts without: the day cache that MainActivity fills once per
-     * process. Robolectric runs every test in one process.
+     * Clears what a fresh process starts without: the profile settings bound to an earlier test's
+     * application and the day cache that MainActivity fills once per process. Robolectric runs
+     * every test in one process, with a new application each time.
      */
     static void freshProcess() {
+        f_2.instance = null;
         MainActivity.dataLoaded = false;
         DayLookup.dayCache.clear();
     }
