@@ -18,6 +18,7 @@ import fi.telretix.shye.MainActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class FreeTrialTest {
         Start2Support.freshProcess();
         app = RuntimeEnvironment.getApplication();
         trial = app.getSharedPreferences("freeTrialSharedPreference", 0);
+    }
+
+    @After
+    public void tearDown() {
+        Start2Support.clearProcessState();
     }
 
     @Test

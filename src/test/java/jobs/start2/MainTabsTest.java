@@ -1,6 +1,8 @@
 package jobs.start2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,12 +28,17 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Locale;
 
+import org.joda.time.DateTimeUtils;
 import org.joda.time.LocalDate;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** The main screen of a registered user: the five tabs, and back from a screen over them. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +54,18 @@ public class MainTabsTest {
             R.drawable.today_selected, R.drawable.week_selected, R.drawable.tips_selected,
             R.drawable.blog_selected, R.drawable.settings_selected};
 
+    @Before
+    public void setUp() {
+        Start2Support.freshProcess();
+    }
+
+    @After
+    public void tearDown() {
+        Start2Support.clearProcessState();
+    }
+
     @Test
     public void eachTabShowsItsScreenAndBackClosesAScreenOverTheTabs() throws Exception {
-        Start2Support.freshProcess();
         MainActivity main = AppTestSupport.launchRegistered();
         ViewGroup host = main.findViewById(R.id.main_fragment_host);
 
@@ -83,6 +99,32 @@ public class MainTabsTest {
         TextView title = main.getSupportActionBar().getCustomView().findViewById(R.id.custom_actionbar_title);
         assertTrue(title.getText().toString(),
                 title.getText().toString().startsWith(LocalDate.now().dayOfWeek().getAsText(Locale.ENGLISH)));
+    }
+
+    @Test
+    public void backOnTheTabsExitsOnlyFromTodayOnASecondQuickPress() throws Exception {
+        MainActivity main = AppTestSupport.launchRegistered();
+        main.getOnBackPressedDispatcher().onBackPressed(); // closes the coach offer
+        try {
+            main.tabLayout.getTabAt(2).view.performClick();
+            AppTestSupport.idle(Duration.ZERO);
+            main.getOnBackPressedDispatcher().onBackPressed();
+            assertFalse(main.isFinishing());
+            assertNull(ShadowToast.getLatestToast());
+
+            main.tabLayout.getTabAt(0).view.performClick();
+            AppTestSupport.idle(Duration.ZERO);
+            main.getOnBackPressedDispatcher().onBackPressed();
+            assertEquals(main.getString(R.string.back_confirm_exit_message), ShadowToast.getTextOfLatestToast());
+            DateTimeUtils.setCurrentMillisOffset(2000L);
+            main.getOnBackPressedDispatcher().onBackPressed();
+            assertFalse("presses 2 s apart only warn", main.isFinishing());
+            assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size());
+            main.getOnBackPressedDispatcher().onBackPressed();
+            assertTrue(main.isFinishing());
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 
     private static void assertIcon(MainActivity main, int position, int drawable) {

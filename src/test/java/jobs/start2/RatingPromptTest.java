@@ -3,8 +3,6 @@ package jobs.start2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +19,7 @@ import fi.telretix.shye.MainActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +46,11 @@ public class RatingPromptTest {
         settings.r(736, "last.app.version");
         AppTestSupport.startProviders();
         settings.p("registration.done", true);
+    }
+
+    @After
+    public void tearDown() {
+        Start2Support.clearProcessState();
     }
 
     @Test
