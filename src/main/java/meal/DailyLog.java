@@ -30,11 +30,17 @@ public class DailyLog {
     public DailyLog() {
     }
 
+    /**
+     * A new day's log starts blank: an empty note and no water, as the code that reads a stored
+     * log (ResultsImporter.importDate, DaySyncTask) expects both to be set.
+     */
     public DailyLog(int day, int month, int year, int goalReview) {
         this.day = day;
         this.month = month;
         this.year = year;
         this.goalReview = goalReview;
+        this.note = "";
+        this.water = 0;
     }
 
     public Integer getYear() {

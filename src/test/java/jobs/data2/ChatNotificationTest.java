@@ -1,0 +1,103 @@
+package jobs.data2;
+
+import static jobs.data2.Data2Support.stringOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import app.coach.TodayFragment;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import fi.telretix.shye.AppTestSupport;
+import fi.telretix.shye.MainActivity;
+import fi.telretix.shye.controllers.FirebaseMessageService;
+
+import java.time.Duration;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.joda.time.LocalDate;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A coach's chat message arrives by Firebase messaging while the app runs: the app shows the chat
+ * notification, fetches that day's chat, and a tap on the notification opens the diary on the
+ * day of the message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Data2Support.LoggedInApp.class)
+public class ChatNotificationTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void coachMessageIsNotifiedAndItsTapOpensTheDay() throws Exception {
+        LocalDate day = new LocalDate().minusDays(2);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().equals("/v2/dailydata/?start=" + day + "&end=" + day)) {
+                    return new MockResponse().setBody("[{\"day\":\"" + day + "\",\"chat_messages\":[{\"_id\":\"c9\","
+                            + "\"sender\":{\"_id\":\"coach-7\",\"full_name\":\"Coach Anna\"},\"message\":\"Try oats\","
+                            + "\"createdAt\":\"" + day + "T08:00:00.000Z\",\"type\":\"coach\"}]}]");
+                }
+                return new MockResponse().setBody(request.getPath().startsWith("/v2/dailydata/") ? "[]"
+                        : "{\"roles\":{\"current\":\"member\"}}");
+            }
+        });
+        Data2Support.pointAppAt(server);
+        MainActivity main = AppTestSupport.launchRegistered();
+
+        FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com")
+                .addData("mealdate", day.toString())
+                .addData("message", "Try oats")
+                .addData("sendingUserFullName", "Coach Anna")
+                .addData("sendingUserId", "coach-7")
+                .addData("recipientUserId", "user-1")
+                .build());
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification chat = shadowOf(manager).getNotification(1);
+        assertNotNull(chat);
+        assertNotNull("the group summary", shadowOf(manager).getNotification(0));
+        assertEquals("Coach Anna sent you a new message", shadowOf(chat).getContentTitle().toString());
+        assertTrue(shadowOf(chat).getContentText().toString().endsWith("\nTry oats"));
+
+        // the day's chat is fetched from the server
+        for (int i = 0; i < 200 && stringOf("SELECT message FROM chat_notes WHERE chat_id = 'c9'") == null; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("Try oats", stringOf("SELECT message FROM chat_notes WHERE chat_id = 'c9'"));
+
+        // a tap opens the running MainActivity (single top) with the message's day
+        Intent tap = shadowOf(chat.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        main.onNewIntent(tap);
+        AppTestSupport.idle(Duration.ofMillis(1500));
+        TodayFragment today = (TodayFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:2131363152:0");
+        assertEquals(TodayFragment.centerPage - 2, today.pager.getCurrentItem());
+        assertEquals(day, new LocalDate(TodayFragment.dayToMillis(today.pager.getCurrentItem())));
+    }
+}
