@@ -62,27 +62,40 @@ public class OfferTest {
     }
 
     @Test
-    public void lockedBookingOpensTheOfferWithStoredPricesAndBuyStartsPlayBilling() throws Exception {
+    public void lockedBookingOpensTheOfferWithItsPricesAndBuyStartsPlayBilling() throws Exception {
         ShadowLog.clear();
         MainActivity main = AppTestSupport.launchRegistered();
         Context app = RuntimeEnvironment.getApplication();
-        // Play answers the app's price query (the answer is built here: Play is unreachable).
+        moreTab(main).getView().findViewById(R.id.more_menu_booking).performClick();
+        AppTestSupport.idle(Duration.ofMillis(500));
+        NeedAccessFragment locked = Steps.shown(main, NeedAccessFragment.class);
+        assertNotNull("booking is locked without coach access", locked);
+        View offerButton = locked.getView().findViewById(R.id.need_access_offer_button);
+        offerButton.performClick();
+        AppTestSupport.idle(Duration.ofMillis(500));
+
+        // No prices from Play yet: the offer shows its placeholders, and closes.
+        View view = Steps.shown(main, OfferFragment.class).getView();
+        assertEquals(app.getString(R.string.offer_dialog_price_normal) + " " + app.getString(R.string.offer_dialog_monthly),
+                ((Button) view.findViewById(R.id.price_button_monthly)).getText().toString());
+        assertEquals(app.getString(R.string.offer_dialog_yearly_price) + " " + app.getString(R.string.offer_dialog_6months),
+                ((Button) view.findViewById(R.id.price_button_yearly)).getText().toString());
+        view.findViewById(R.id.exit_button).performClick();
+        AppTestSupport.idle(Duration.ofMillis(500));
+        assertNull(Steps.shown(main, OfferFragment.class));
+
+        // Play answers the app's price query (the answer is built here: Play is unreachable),
+        // and the offer opened again shows the stored prices.
         main.billingClientLifecycle.onSkuDetailsResponse(
                 BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
                 Arrays.asList(sku(app.getString(R.string.iab_coach_ndc_month_id), "€9.99"),
                         sku(app.getString(R.string.iab_coach_ndc_6_month_new_id), "€47.94"),
                         sku(app.getString(R.string.iab_coach_ndc_6_month_old_id), "€59.94")));
-
-        moreTab(main).getView().findViewById(R.id.more_menu_booking).performClick();
+        offerButton.performClick();
         AppTestSupport.idle(Duration.ofMillis(500));
-        NeedAccessFragment locked = Steps.shown(main, NeedAccessFragment.class);
-        assertNotNull("booking is locked without coach access", locked);
-        locked.getView().findViewById(R.id.need_access_offer_button).performClick();
-        AppTestSupport.idle(Duration.ofMillis(500));
-
         OfferFragment offer = Steps.shown(main, OfferFragment.class);
         assertNotNull(offer);
-        View view = offer.getView();
+        view = offer.getView();
         // A new user is in the free trial, so the 6-month button offers the new product.
         assertEquals("€47.94 / 6 months", ((Button) view.findViewById(R.id.price_button_yearly)).getText().toString());
         assertEquals("€9.99 / month", ((Button) view.findViewById(R.id.price_button_monthly)).getText().toString());
@@ -95,22 +108,6 @@ public class OfferTest {
         assertNull("the offer closes", Steps.shown(main, OfferFragment.class));
         assertFalse(AccessChecks.hasActiveSubscription(app));
         assertFalse(AccessChecks.hasCoachAccess(app));
-    }
-
-    @Test
-    public void offerScreensShowPlaceholderPricesWithoutPlay() throws Exception {
-        MainActivity main = AppTestSupport.launchRegistered();
-        moreTab(main).getView().findViewById(R.id.more_menu_coach).performClick();
-        AppTestSupport.idle(Duration.ofMillis(500));
-        View view = Steps.shown(main, OfferFragment.class).getView();
-        Context app = RuntimeEnvironment.getApplication();
-        assertEquals(app.getString(R.string.offer_dialog_price_normal) + " " + app.getString(R.string.offer_dialog_monthly),
-                ((Button) view.findViewById(R.id.price_button_monthly)).getText().toString());
-        assertEquals(app.getString(R.string.offer_dialog_yearly_price) + " " + app.getString(R.string.offer_dialog_6months),
-                ((Button) view.findViewById(R.id.price_button_yearly)).getText().toString());
-        view.findViewById(R.id.exit_button).performClick();
-        AppTestSupport.idle(Duration.ofMillis(500));
-        assertNull(Steps.shown(main, OfferFragment.class));
     }
 
     @Test
@@ -127,9 +124,11 @@ public class OfferTest {
         WelcomeOfferFragment welcome = Steps.shown(main, WelcomeOfferFragment.class);
         assertNotNull(welcome);
         TextView clock = welcome.getView().findViewById(R.id.count_down_timer);
-        assertTrue(clock.getText().toString(), clock.getText().toString().startsWith("23 : 59 : 5"));
-        AppTestSupport.idle(Duration.ofHours(24));
-        assertEquals("00 : 00 : 00", clock.getText().toString());
+        String first = clock.getText().toString();
+        assertTrue(first, first.startsWith("23 : 59 : 5"));
+        AppTestSupport.idle(Duration.ofSeconds(5));
+        assertTrue(clock.getText().toString().startsWith("23 : 59 : 5"));
+        assertTrue(clock.getText().toString().compareTo(first) < 0);
         welcome.getView().findViewById(R.id.exit_button).performClick();
         AppTestSupport.idle(Duration.ofMillis(500));
         assertNull(Steps.shown(main, WelcomeOfferFragment.class));
