@@ -23,18 +23,17 @@ public abstract class AccessChecks {
         return endDate != 0 && new Date(endDate).after(new Date());
     }
 
+    /**
+     * The subscription Play reports, or a valid code. The "unlocked" flags only record a purchase
+     * made in this run (cleared by setAccess before the restart): they grant nothing by
+     * themselves, so a subscription that Play no longer reports ends its access.
+     */
     private static boolean premium(Context context) {
-        SharedPreferences prefs = billingPrefs(context);
-        return prefs.getBoolean(context.getString(R.string.preferences_iab_premium_subscription_key), false)
-                || prefs.getBoolean("premium_unlocked", false)
-                || hasValidCode(context);
+        return hasActiveSubscription(context) || hasValidCode(context);
     }
 
     private static boolean coach(Context context) {
-        SharedPreferences prefs = billingPrefs(context);
-        return prefs.getBoolean(context.getString(R.string.preferences_iab_premium_subscription_key), false)
-                || prefs.getBoolean("coach_unlocked", false)
-                || hasValidCode(context);
+        return hasActiveSubscription(context) || hasValidCode(context);
     }
 
     private static boolean trial(Context context) {
