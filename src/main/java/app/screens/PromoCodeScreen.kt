@@ -26,12 +26,14 @@ import fi.seehowyoueat.coach.R
 /**
  * The promo-code screen that ComposeFragment shows when the offer screen's redeem button is
  * pressed. A valid coach code is redeemed through CoachCodes.redeemCode, which grants the code's
- * premium period; back, or a redeemed code, closes the screen.
+ * premium period; back, or a redeemed code, closes the screen: the offer screen's transaction that
+ * opened it is undone (sending back to the dispatcher again would reach this screen's own back
+ * handler).
  */
 object PromoCodeScreen {
     @JvmStatic
     fun content(fragment: Fragment): @Composable () -> Unit = {
-        val close = { fragment.requireActivity().onBackPressedDispatcher.onBackPressed() }
+        val close = { fragment.parentFragmentManager.popBackStack() }
         var code by remember { mutableStateOf("") }
         var invalid by remember { mutableStateOf(false) }
         BackHandler(onBack = close)
