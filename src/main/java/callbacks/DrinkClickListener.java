@@ -9,8 +9,8 @@ import meal.DrinkEntry;
 
 /**
  * Callback with a kind. Kind 2: a row of the drink picker was tapped: the picker's listener gets
- * that row's drink and the picker closes. Kind 3: the result of GoalOnboardingFragment's import
- * file launcher, which the app's code does not use further.
+ * that row's drink and the picker closes. Kind 3: the answer to GoalOnboardingFragment's
+ * notification permission request: granted or not, the step its next button left waiting runs.
  */
 public final class DrinkClickListener implements app.drinks.DrinkClickListener, ActivityResultCallback {
     public final int kind;
@@ -37,5 +37,9 @@ public final class DrinkClickListener implements app.drinks.DrinkClickListener, 
 
     @Override
     public final void onActivityResult(Object result) {
+        app.screens.GoalOnboardingFragment goal = (app.screens.GoalOnboardingFragment) this.target;
+        if (goal.m_registrationHelper != null) {
+            goal.m_registrationHelper.visit();
+        }
     }
 }

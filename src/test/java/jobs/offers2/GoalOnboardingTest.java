@@ -1,0 +1,100 @@
+package jobs.offers2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import app.screens.CoachOfferFragment;
+import app.screens.GoalOnboardingFragment;
+import com.google.android.gms.common.f_2;
+import fi.seehowyoueat.coach.R;
+import fi.telretix.shye.AppTestSupport;
+import fi.telretix.shye.MainActivity;
+import reminder.ReminderStore;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The goal onboarding screen. MainActivity shows it once, on resume, to a user at welcome step 1;
+ * no code of this version writes that step, so the test starts from the stored step 1 that an
+ * earlier version left.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h731dp-xhdpi")
+public class GoalOnboardingTest {
+
+    @Before
+    public void setUp() {
+        Steps.freshProfileSettings();
+    }
+
+    @Test
+    public void goalBenefitsAndReminderTimeAreStored() throws Exception {
+        AppTestSupport.startProviders();
+        f_2 settings = f_2.b(RuntimeEnvironment.getApplication());
+        settings.p("registration.done", true);
+        settings.r(1, "welcome.step");
+        MainActivity main = (MainActivity) AppTestSupport.launch();
+        AppTestSupport.idle(Duration.ofSeconds(1));
+        // The coach offer that a user without coach access sees once comes on top: closed first.
+        CoachOfferFragment coachOffer = Steps.shown(main, CoachOfferFragment.class);
+        assertNotNull(coachOffer);
+        coachOffer.getView().findViewById(R.id.continueWithoutButton).performClick();
+        AppTestSupport.idle(Duration.ofSeconds(1));
+        assertNull(Steps.shown(main, CoachOfferFragment.class));
+        GoalOnboardingFragment goal = Steps.shown(main, GoalOnboardingFragment.class);
+        assertNotNull(goal);
+        assertTrue(settings.c("goal.onboarding", false));
+        View page = goal.getView();
+
+        ((EditText) page.findViewById(R.id.frag_settings_goals_main_goal)).setText("More vegetables");
+        ViewGroup benefits = page.findViewById(R.id.frag_settings_goals_benefits_container);
+        assertEquals(3, benefits.getChildCount());
+        page.findViewById(R.id.frag_settings_goals_add_benefit_button).performClick();
+        ((EditText) benefits.getChildAt(3).findViewById(R.id.edit)).setText("Better sleep");
+        benefits.getChildAt(0).findViewById(R.id.remove).performClick();
+
+        page.findViewById(R.id.goal_check_checkbox).performClick();
+        page.findViewById(R.id.edit_goal_edittext).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 45);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle(Duration.ZERO);
+
+        // Next asks for the notification permission (Android 13+); whatever the answer, the goal
+        // screen closes and stores what was written.
+        page.findViewById(R.id.exitButton).performClick();
+        AppTestSupport.idle(Duration.ZERO);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertNotNull(request);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        AppTestSupport.idle(Duration.ofSeconds(1));
+
+        assertNull(Steps.shown(main, GoalOnboardingFragment.class));
+        assertEquals("More vegetables", settings.k("goals.main_goal", ""));
+        String[] stored = settings.l();
+        assertEquals(3, stored.length);
+        assertEquals("Better sleep", stored[2]);
+        assertEquals("the reminder, on by default, was switched off", 0, ReminderStore.getIntSetting(main, 1, "goal_reminder_enabled"));
+        assertEquals("7.45", ReminderStore.getStringSetting(main, "goal_reminder_time", ""));
+    }
+}
