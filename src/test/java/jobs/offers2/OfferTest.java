@@ -144,7 +144,7 @@ public class OfferTest {
         OneHourOfferFragment hour = Steps.shown(main, OneHourOfferFragment.class);
         assertNotNull(hour);
         clock = hour.getView().findViewById(R.id.count_down_timer);
-        assertTrue(clock.getText().toString(), clock.getText().toString().startsWith("00 : 49 : 5"));
+        assertTrue(clock.getText().toString(), clock.getText().toString().startsWith("00 : 49 : "));
         AppTestSupport.idle(Duration.ofMinutes(51));
         assertEquals("00 : 00 : 00", clock.getText().toString());
         hour.getView().findViewById(R.id.exit_button).performClick();

@@ -3,8 +3,6 @@ package jobs.offers2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -57,24 +55,6 @@ final class Steps {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && f.isAdded()) {
                 return type.cast(f);
-            }
-        }
-        return null;
-    }
-
-    /** The first view under root whose text contains the given text, or null. */
-    static View findText(View root, String text) {
-        if (root instanceof android.widget.TextView
-                && ((android.widget.TextView) root).getText().toString().contains(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
