@@ -86,7 +86,9 @@ public abstract class DateUtils2 {
         long result = lastParsedTime;
         for (final String format : timeFormats) {
             try {
-                final LocalDateTime date = org.joda.time.format.DateTimeFormat.forPattern(format).parseLocalDateTime(strTime);
+                // Times shown by formatTimeString have, from Android 14 on, a narrow no-break space
+                // (U+202F) before AM/PM, where the patterns have a plain space.
+                final LocalDateTime date = org.joda.time.format.DateTimeFormat.forPattern(format).parseLocalDateTime(strTime.replace('\u202F', ' '));
                 final long parsed = date.toDateTime(DateTimeZone.UTC).getMillis();
                 result = lastParsedTime = parsed;
                 return result;

@@ -71,7 +71,9 @@ public class SettingsTimeFragment extends SettingsBaseFragment implements OnItem
     public static String normalizeTime24(String valueStr) {
         ArrayList<Reminder> reminders = ReminderStore.reminders;
         if (!DateFormat.is24HourFormat(ShyeApplication.instance)) {
-            String[] valuesArr = valueStr.split("\\.|:|\\s");
+            // Android 14 and later put a narrow no-break space (U+202F) before AM/PM, which \s does
+            // not match.
+            String[] valuesArr = valueStr.split("\\.|:|\\s|\u202F");
             // A non-numeric hour or minute leaves the input unchanged.
             try {
                 int h = Integer.parseInt(valuesArr[0]);
@@ -81,7 +83,7 @@ public class SettingsTimeFragment extends SettingsBaseFragment implements OnItem
                     h += 12; // PM
                 } else if (valuesArr[2] != null && (valuesArr[2].toLowerCase().contains("ap")
                     || valuesArr[2].toLowerCase().contains("am")) && h == 12) {
-                    h += 12;
+                    h = 0; // 12 AM is hour 0
                 }
                 // Only the minute is padded to two digits, so 9 and 5 give "9.05".
                 valueStr = h + "." + String.format("%02d", m);

@@ -50,6 +50,7 @@ import app.coach.TodayFragment;
 import androidx.fragment.app.FragmentTransaction;
 import app.meal.details.MealDetailsFragment2;
 import app.screens.BaseFragment;
+import app.screens.CalendarFragment;
 import app.screens.GoalOnboardingFragment;
 import app.screens.MainPagerAdapter;
 import app.screens.OfferMarker;
@@ -205,7 +206,11 @@ public class MainActivity extends MainBaseActivity implements
             showFragment(shareFragment);
             AccessChecks.setShowShareOffer(this, false);
         } else {
-            new Dialog(this).setContentView(R.layout.share_dialog);
+            // The share menu (calendar and share options, tag "FragmentMenu") goes over the tabs on
+            // the back stack; the share listeners pop it or remove it by its tag.
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main_fragment_host, new CalendarFragment(), "FragmentMenu")
+                    .addToBackStack(null).commit();
         }
         this.profileSettings = f_2.b(this);
     }

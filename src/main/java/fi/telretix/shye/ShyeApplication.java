@@ -3,6 +3,7 @@ package fi.telretix.shye;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -285,6 +286,9 @@ public class ShyeApplication extends BaseApplication implements Application.Acti
         prefStore.getClass();
         prefStore.p("IsStartup", true);
         new AppBootstrap();
+        // joda-time-android's time-zone receiver, which R8 merged into StartupTimeZoneReceiver (any
+        // type but TYPE_STARTUP): a change of the device's zone resets joda-time's default zone.
+        registerReceiver(new StartupTimeZoneReceiver(1), new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED));
         // scheduleSync posts to this handler, so it must not be called before onCreate has run.
         this.mainHandler = new Handler(Looper.getMainLooper());
         getApplicationContext();
