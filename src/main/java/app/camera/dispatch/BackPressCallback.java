@@ -2,13 +2,14 @@ package app.camera.dispatch;
 
 import androidx.activity.OnBackPressedCallback;
 
+import app.coach.DayTilesFragment;
 import app.meal.details.MealDetailsFragment2;
 import app.screens.ContactFragment;
 import fi.telretix.shye.MainActivity;
 
 /**
- * Back-press callback whose target depends on kind: 3 is the MainActivity, 4 the ContactFragment
- * and any other kind a MealDetailsFragment2.
+ * Back-press callback whose target depends on kind: 3 is the MainActivity, 4 the ContactFragment,
+ * 6 a DayTilesFragment with its daily notes open, and any other kind a MealDetailsFragment2.
  */
 public final class BackPressCallback extends OnBackPressedCallback {
     public final int kind;
@@ -31,6 +32,10 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 // on to the next one.
                 setEnabled(false);
                 ((ContactFragment) target).requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                return;
+            case 6:
+                // Back while the day's notes are being edited: the notes field closes.
+                ((DayTilesFragment) target).onNotesBackPressed();
                 return;
             default:
                 ((MealDetailsFragment2) target).handleBack();

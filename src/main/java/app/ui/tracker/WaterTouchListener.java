@@ -35,12 +35,13 @@ public final class WaterTouchListener implements View.OnTouchListener {
     public boolean onTouch(View touchView, MotionEvent motionEvent) {
 
         try {
-            // ACTION_DOWN and ACTION_UP go on to the time check. Every other action is consumed
+            // ACTION_DOWN only records its time (consumed, so the ACTION_UP follows), and the
+            // ACTION_UP goes on to the time check: a tap acts once. Every other action is consumed
             // with no effect.
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     holder.lastTouchTime = Calendar.getInstance().getTimeInMillis();
-                    break;
+                    return true;
                 case MotionEvent.ACTION_UP:
                     break;
                 default:
