@@ -109,4 +109,32 @@ public class TodayTabTest {
         assertNotNull(TodayUser.shown(main, NormalPaywallFragment.class));
         assertEquals(todayPage, today.pager.getCurrentItem());
     }
+
+    @Test
+    public void thePagerEndsOpenTheOfferOnlyOnceTheTrialHasEnded() throws Exception {
+        // A first start begins the trial: both ends of the free days just stop the pager.
+        MainActivity main = TodayUser.freeUser();
+        TodayFragment today = TodayUser.today(main);
+        TodayUser.swipe(today.pager, 700, 100);
+        for (int i = 0; i < today.minPage + 1; i++) {
+            TodayUser.swipe(today.pager, 100, 700);
+        }
+        assertEquals(0, today.pager.getCurrentItem());
+        assertEquals(expectedTitle(new LocalDate().minusDays(today.minPage)), title(main));
+        assertNull(TodayUser.shown(main, NormalPaywallFragment.class));
+
+        // Once the trial is over, the oldest free day's end opens the offer too.
+        TodayUser.newProcess();
+        RuntimeEnvironment.getApplication().getSharedPreferences("freeTrialSharedPreference", 0).edit()
+                .putBoolean("freeTrialLastTime", false).putLong("freeTrialTime", System.currentTimeMillis() - 1000L).commit();
+        MainActivity later = TodayUser.restart();
+        TodayFragment pager = TodayUser.today(later);
+        for (int i = 0; i < pager.minPage; i++) {
+            TodayUser.swipe(pager.pager, 100, 700);
+        }
+        assertEquals(0, pager.pager.getCurrentItem());
+        assertNull(TodayUser.shown(later, NormalPaywallFragment.class));
+        TodayUser.swipe(pager.pager, 100, 700);
+        assertNotNull(TodayUser.shown(later, NormalPaywallFragment.class));
+    }
 }

@@ -23,6 +23,8 @@ import fi.telretix.shye.AppTestSupport;
 import fi.telretix.shye.MainActivity;
 
 import java.time.Duration;
+
+import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 /** A user on the Today tab: starting the app, touching and swiping as a finger does. */
@@ -40,7 +42,8 @@ final class TodayUser {
             ShyeDatabase.instance.close();
             ShyeDatabase.instance = null;
         }
-        DatabaseController.database = null;
+        // The application of this test may already hold its controller, which reads this static.
+        DatabaseController.database = ShyeDatabase.getInstance(RuntimeEnvironment.getApplication());
         f_2.instance = null;
         DayLookup.dayCache.clear();
         DayRepository.instance = null;
