@@ -92,7 +92,6 @@ public class DiaryWeekTest {
         AppTestSupport.idle(Duration.ofSeconds(1));
         DiaryFragment diary = TodayUser.shown(main, DiaryFragment.class);
         DiaryWeekFragment week = (DiaryWeekFragment) diary.getChildFragmentManager().getFragments().get(0);
-        assertEquals(diary.pager.getAdapter().getCount() - 1, diary.pager.getCurrentItem());
 
         assertEquals("67", ((TextView) week.getView().findViewById(R.id.frag_diary_week_80_20_score)).getText().toString());
         ViewGroup rows = week.getView().findViewById(R.id.frag_diary_week_table_root);

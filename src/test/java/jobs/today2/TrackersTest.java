@@ -126,4 +126,54 @@ public class TrackersTest {
         TodayUser.settle();
         assertEquals(DrinkType.COFFEE, ((meal.DrinkEntry) shown.drinkAdapter.items.get(0)).type);
     }
+
+    static RatingBar glassesOfRow(DayTilesFragment day, int row) {
+        RecyclerView rows = day.getView().findViewById(R.id.water_tracker_recyclerView);
+        return rows.getChildAt(row).findViewById(R.id.water_ratingBar);
+    }
+
+    static int rows(DayTilesFragment day) {
+        return ((RecyclerView) day.getView().findViewById(R.id.water_tracker_recyclerView)).getChildCount();
+    }
+
+    @Test
+    public void waterRowsFollowTheGlassesAndTheirButtonsTheRowCount() throws Exception {
+        MainActivity main = TodayUser.premiumUser();
+        DayTilesFragment day = TodayUser.shownDay(main);
+        View add = day.getView().findViewById(R.id.water_tracker_addRow);
+        View delete = day.getView().findViewById(R.id.water_tracker_deleteRow);
+        assertFalse(delete.isEnabled());
+
+        // A full row, a second row with three more: nine glasses.
+        tapGlass(day, 6);
+        add.performClick();
+        TodayUser.settle();
+        assertEquals(2, rows(day));
+        RatingBar second = glassesOfRow(day, 1);
+        TodayUser.tap(second, second.getWidth() * 2.5f / 6, second.getHeight() / 2f);
+        TodayUser.settle();
+        assertEquals(Integer.valueOf(9), storedLog(main).getWater());
+        assertTrue(add.isEnabled());
+        assertTrue(delete.isEnabled());
+        add.performClick();
+        TodayUser.settle();
+        assertEquals(3, rows(day));
+        assertFalse("three rows at most", add.isEnabled());
+
+        // The next start shows the nine glasses in two rows, and either row button works.
+        MainActivity again = TodayUser.restart();
+        DayTilesFragment shown = TodayUser.shownDay(again);
+        TodayUser.settle();
+        assertEquals(2, rows(shown));
+        assertEquals(3, (int) glassesOfRow(shown, 1).getRating());
+        assertTrue(shown.getView().findViewById(R.id.water_tracker_addRow).isEnabled());
+        assertTrue(shown.getView().findViewById(R.id.water_tracker_deleteRow).isEnabled());
+
+        // Deleting a row drops its glasses from the day's count.
+        shown.getView().findViewById(R.id.water_tracker_deleteRow).performClick();
+        TodayUser.settle();
+        assertEquals(1, rows(shown));
+        assertEquals(Integer.valueOf(6), storedLog(again).getWater());
+        assertFalse(shown.getView().findViewById(R.id.water_tracker_deleteRow).isEnabled());
+    }
 }

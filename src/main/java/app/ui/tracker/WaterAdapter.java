@@ -47,11 +47,15 @@ public final class WaterAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Shows the given number of glasses, in as many rows as they need.
+     * Shows the given number of glasses, in as many rows as they need; the row buttons follow the
+     * new row count.
      */
     public final void setWaterCount(int count) {
         fill(count);
         notifyDataSetChanged();
+        if (listener instanceof DayTilesFragment) {
+            ((DayTilesFragment) listener).showTrackingDialog(getMode());
+        }
     }
 
     /**
