@@ -25,6 +25,7 @@ import java.util.Locale;
 
 import org.joda.time.LocalDate;
 import org.joda.time.Months;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class CalendarTest {
         TodayUser.newProcess();
         // The platform's wall clock (which the calendar shows) agrees with the app's, as on a device.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
+
+    @After
+    public void endProcess() {
+        TodayUser.endProcess();
     }
 
     /**

@@ -17,6 +17,7 @@ import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.controllers.database_controller.DatabaseController;
 
 import org.joda.time.LocalDate;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class DailyNotesTest {
     @Before
     public void newProcess() {
         TodayUser.newProcess();
+    }
+
+    @After
+    public void endProcess() {
+        TodayUser.endProcess();
     }
 
     static EditText notes(DayTilesFragment day) {

@@ -26,6 +26,7 @@ import java.time.Duration;
 
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class DiaryWeekTest {
     @Before
     public void newProcess() {
         TodayUser.newProcess();
+    }
+
+    @After
+    public void endProcess() {
+        TodayUser.endProcess();
     }
 
     /**

@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.Locale;
 
 import org.joda.time.LocalDate;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class TodayTabTest {
     @Before
     public void newProcess() {
         TodayUser.newProcess();
+    }
+
+    @After
+    public void endProcess() {
+        TodayUser.endProcess();
     }
 
     static final int[] TILES = {R.id.breakfast_tile, R.id.morning_snack_tile, R.id.lunch_tile,

@@ -35,15 +35,21 @@ final class TodayUser {
     /**
      * Each test starts as a new process of the app does: the app keeps its profile settings,
      * database, day cache and listener lists in statics that would otherwise live on from the
-     * test before.
+     * test before. The application of this test may already hold its database controller, which
+     * reads the database static.
      */
     static void newProcess() {
+        endProcess();
+        DatabaseController.database = ShyeDatabase.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** The end of the app's process: its statics go, so the next test starts clean too. */
+    static void endProcess() {
         if (ShyeDatabase.instance != null) {
             ShyeDatabase.instance.close();
             ShyeDatabase.instance = null;
         }
-        // The application of this test may already hold its controller, which reads this static.
-        DatabaseController.database = ShyeDatabase.getInstance(RuntimeEnvironment.getApplication());
+        DatabaseController.database = null;
         f_2.instance = null;
         DayLookup.dayCache.clear();
         DayRepository.instance = null;

@@ -25,6 +25,7 @@ import meal.DailyLog;
 import meal.DrinkType;
 
 import org.joda.time.LocalDate;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class TrackersTest {
     @Before
     public void newProcess() {
         TodayUser.newProcess();
+    }
+
+    @After
+    public void endProcess() {
+        TodayUser.endProcess();
     }
 
 
