@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import analytics.DateUtils2;
+import app.functions.DispatchRunnable;
 import app.screens.DiaryFragment;
 import app.screens.DiaryWeekFragment;
 import fi.seehowyoueat.coach.R;
@@ -17,7 +18,6 @@ import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.controllers.database_controller.DatabaseController;
 import fi.telretix.shye.controllers.database_controller.Day;
 import fi.telretix.shye.controllers.database_controller.ReloadTask;
-import app.functions.DispatchRunnable;
 import meal.MealCategory;
 import meal.MealDraft;
 import meal.repository.DayRepository;

@@ -7,25 +7,25 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.coach.DayTilesFragment;
+import app.coach.TodayFragment;
 import app.meal.details.MealDetailsFragment2;
 import app.share.ReminderManager;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.google.android.gms.common.f_2;
+import fi.seehowyoueat.coach.R;
+import fi.telretix.shye.AppTestSupport;
+import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.controllers.database_controller.DatabaseController;
 import fi.telretix.shye.controllers.database_controller.ShyeDatabase;
 import meal.repository.DayRepository;
 import reminder.DayLookup;
 import reminder.ReminderStore;
-import app.coach.TodayFragment;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
-import fi.seehowyoueat.coach.R;
-import fi.telretix.shye.AppTestSupport;
-import fi.telretix.shye.MainActivity;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.robolectric.RuntimeEnvironment;
-import java.util.Collections;
 
 /** A user on the Today tab: starting the app, touching and swiping as a finger does. */
 final class TodayUser {
