@@ -73,7 +73,8 @@ public class AppStartupWorkTest {
 
     private static List<ShadowApplication.Wrapper> startupReceivers(ShyeApplication app) {
         return shadowOf(app).getRegisteredReceivers().stream()
-                .filter(w -> w.broadcastReceiver instanceof StartupTimeZoneReceiver)
+                .filter(w -> w.broadcastReceiver instanceof StartupTimeZoneReceiver
+                        && ((StartupTimeZoneReceiver) w.broadcastReceiver).type == StartupTimeZoneReceiver.TYPE_STARTUP)
                 .collect(Collectors.toList());
     }
 }
