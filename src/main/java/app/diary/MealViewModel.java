@@ -14,6 +14,7 @@ import app.viewmodel.SourceObserver;
 import fi.telretix.shye.controllers.database_controller.DatabaseController;
 import fi.telretix.shye.controllers.database_controller.Day;
 import meal.Meal2;
+import runners.IndexedTask;
 import work.DatabaseTask;
 
 /**
@@ -40,9 +41,21 @@ public final class MealViewModel extends AndroidViewModel {
     }
 
     /**
-     * Reloads the meals of the day after the given meal changed; observers get the new list.
+     * The user deleted the given meal (MealClickListener): it is removed from the database, and
+     * observers get the day's remaining meals.
      */
     public final void update(Meal2 meal) {
+        DatabaseController controller = this.databaseController;
+        if (meal != null) {
+            controller.runAndWait(new IndexedTask(controller, 19, meal));
+        }
+        publish();
+    }
+
+    /**
+     * Reloads the meals of the day; observers get the new list.
+     */
+    public final void publish() {
         DatabaseController controller = this.databaseController;
         controller.runAndWait(new DatabaseTask(controller, 29, day));
         mealsLiveData.postValue(new ArrayList(controller.allMeals));

@@ -96,6 +96,11 @@ public final class DispatchRunnable implements Runnable {
                         return;
                     } catch (ExecutionException | InterruptedException ignored) {
                         return;
+                    } catch (IllegalArgumentException noCamera) {
+                        // The device has no back camera: nothing is bound, capture() tells the
+                        // user so, and the gallery still gives the meal its photo.
+                        cameraXActivity.imageCapture = null;
+                        return;
                     }
                 case 18:
                     TodayFragment todayFragment = (TodayFragment) this.payload;

@@ -29,6 +29,6 @@ public final class ViewModelRunnable implements Runnable {
         meal.mealGroup = mealGroupId;
         controller.deleteAsync(meal);
         viewModel.lastAddedMealId = meal.getId();
-        viewModel.update(meal);
+        viewModel.publish();
     }
 }

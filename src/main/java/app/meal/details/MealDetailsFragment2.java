@@ -282,7 +282,7 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
         // The task runs only for a new meal and only when both settings allow it.
         if (newMeal && AppSettings.isMealTaskEnabled() && AppSettings.isMealTaskAllowed()) {
             pictureMeal = meal;
-            new MealTask(0, pictureMeal).execute();
+            new MealTask(0, pictureMeal).execute(new Void[0]);
         }
         databaseController.deleteAsync(meal);
 
@@ -466,7 +466,7 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
         if (addNew) {
             if (AppSettings.isMealTaskAllowed() && AppSettings.isMealTaskEnabled()) {
                 pictureMeal = databaseController.loadLast(lastAddedMealId);
-                new MealTask(0, pictureMeal).execute();
+                new MealTask(0, pictureMeal).execute(new Void[0]);
             }
             addNew = false;
         }
