@@ -125,7 +125,9 @@ public final class TutorialManager {
 
     public final void placeTutorials(ViewGroup overlay, View target) {
         ViewTutorialState state = (ViewTutorialState) target.getTag(R.id.tutorial_view_info_key);
-        if (state == null || !target.isShown()) {
+        // Placed while still hidden too: a screen in a closed drawer is laid out once, and
+        // opening the drawer moves it without another layout.
+        if (state == null) {
             return;
         }
         int[] overlayLocation = new int[2];

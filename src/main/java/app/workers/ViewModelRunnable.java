@@ -24,10 +24,10 @@ public final class ViewModelRunnable implements Runnable {
     @Override
     public final void run() {
         MealViewModel viewModel = this.viewModel;
-        DatabaseController controller = viewModel.databaseController;
         Meal2 meal = this.meal;
         meal.mealGroup = mealGroupId;
-        controller.deleteAsync(meal);
+        // Stored here, on the caller's worker thread, so the new id is known when it returns.
+        meal.id = DatabaseController.database.nutritionDao().insert(meal);
         viewModel.lastAddedMealId = meal.getId();
         viewModel.publish();
     }

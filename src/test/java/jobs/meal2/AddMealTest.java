@@ -45,6 +45,7 @@ public class AddMealTest {
         Meal2 meal = stored(details.selectedMealId);
         assertEquals(MealCategory.LUNCH, meal.category);
         assertEquals("the meal sits in the day's lunch slot", lunchTile.handler.slotId, meal.mealGroup);
+        assertEquals("the details show that slot", meal.mealGroup, details.mealGroup.id);
         assertEquals(meal.getId(), card(details).meal.getId());
         // The gallery's 1600x1200 photo is scaled to 720x540 and stored as a centred 540 px
         // square JPEG under the meal's own name.

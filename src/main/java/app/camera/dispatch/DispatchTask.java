@@ -194,7 +194,7 @@ public final class DispatchTask implements Runnable {
                             Bundle bundle = new Bundle();
                             bundle.putLong("MealId", mealActivity.lastAddedMealId);
                             bundle.putLong("LAST_ADDED_MEAL_ID", mealActivity.lastAddedMealId);
-                            bundle.putLong("MEAL_ID", mealActivity.mealId);
+                            bundle.putLong("MEAL_ID", mealActivity.sourceMealId);
                             bundle.putBoolean("PICTURE_TAKEN", true);
                             bundle.putBoolean("NewMeal", true);
                             bundle.putLong("Date", mealActivity.date);

@@ -115,11 +115,13 @@ public class CameraXActivity extends BaseActivity {
 
     /**
      * Takes the photo into memory; CameraImageWriter handles the result on the main thread.
-     * Without a bound camera the user is told and may try again.
+     * Without a bound camera the user is told and may try again, or pick a photo instead.
      */
     public final void capture() {
         if (imageCapture == null) {
             captureStarted = false;
+            // Nothing was shot, so closing still drops a new meal, as before the tap.
+            discardOnClose = getIntent().getBooleanExtra("ALLOW_DELETE", false);
             Toast.makeText(this, R.string.camera_not_available, Toast.LENGTH_LONG).show();
             return;
         }
