@@ -18,6 +18,7 @@ import fi.telretix.shye.CameraXActivity;
 import fi.telretix.shye.MainActivity;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import meal.MealCategory;
 
@@ -42,7 +43,7 @@ public class CameraWithoutPhotoTest {
         MainActivity main = MealScreens.start();
         tile(main, MealCategory.SNACK).performClick();
         CameraXActivity camera = AppTestSupport.startNext(main, CameraXActivity.class);
-        camera.cameraProviderFuture.get();
+        camera.cameraProviderFuture.get(10, TimeUnit.SECONDS);
         AppTestSupport.idle(Duration.ofMillis(100));
         long mealId = camera.mealId;
         assertNotNull("the camera screen has its new meal", stored(mealId));

@@ -1,6 +1,7 @@
 package jobs.meal2;
 
 import static jobs.meal2.MealScreens.addMealWithPhoto;
+import static jobs.meal2.MealScreens.answer;
 import static jobs.meal2.MealScreens.await;
 import static jobs.meal2.MealScreens.back;
 import static jobs.meal2.MealScreens.frames;
@@ -13,8 +14,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 
 import app.coach.DayTilesFragment;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Deleting a meal empties its tile, and a signed-in user's meal is deleted on the server too. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +58,7 @@ public class DeleteMealTest {
             frames(main);
             details = mealDetails(main);
             details.getView().findViewById(R.id.meal_details_toolbar_remove_button).performClick();
-            Dialog confirm = ShadowDialog.getLatestDialog();
-            ((androidx.appcompat.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            answer(DialogInterface.BUTTON_POSITIVE); // Delete
             frames(main);
 
             assertNull("the meal details close", mealDetails(main));

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.coach.DayTilesFragment;
@@ -32,6 +33,7 @@ import fi.telretix.shye.controllers.database_controller.ReloadTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import meal.Meal2;
@@ -39,6 +41,7 @@ import meal.MealCategory;
 import meal.MealDraft;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 
 /** What a user does on the Today tab and the meal screens, for the meal tests. */
@@ -74,7 +77,7 @@ final class MealScreens {
     static MealDetailsFragment2 addMealWithPhoto(MainActivity main, MealCategory category) throws Exception {
         tile(main, category).performClick();
         CameraXActivity camera = AppTestSupport.startNext(main, CameraXActivity.class);
-        camera.cameraProviderFuture.get();
+        camera.cameraProviderFuture.get(10, TimeUnit.SECONDS);
         AppTestSupport.idle(Duration.ofMillis(100));
         camera.findViewById(R.id.camera_gallery).performClick();
         Intent picker = nextStarted(camera);
@@ -84,6 +87,12 @@ final class MealScreens {
         main.onNewIntent(nextStarted(camera));
         frames(main);
         return mealDetails(main);
+    }
+
+    /** Taps a button (DialogInterface.BUTTON_...) of the dialog shown last. */
+    static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        AppTestSupport.idle(Duration.ofMillis(100));
     }
 
     static Intent nextStarted(Activity activity) {

@@ -1,6 +1,7 @@
 package jobs.meal2;
 
 import static jobs.meal2.MealScreens.addMealWithPhoto;
+import static jobs.meal2.MealScreens.answer;
 import static jobs.meal2.MealScreens.back;
 import static jobs.meal2.MealScreens.card;
 import static jobs.meal2.MealScreens.drag;
@@ -9,12 +10,10 @@ import static jobs.meal2.MealScreens.frames;
 import static jobs.meal2.MealScreens.mealDetails;
 import static jobs.meal2.MealScreens.todayTiles;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.PointF;
 import android.view.View;
@@ -29,11 +28,8 @@ import app.share.TutorialManager;
 import com.google.android.gms.common.f_2;
 
 import fi.seehowyoueat.coach.R;
-import fi.telretix.shye.AppTestSupport;
 import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.view.PieView;
-
-import java.io.File;
 
 import meal.MealCategory;
 
@@ -59,7 +55,6 @@ public class MealTutorialTest {
         todayTiles(main).getView().findViewById(R.id.bubble01).performClick(); // the Today tab's first bubble
         MealDetailsFragment2 details = addMealWithPhoto(main, MealCategory.BREAKFAST);
         NutritionFragment rate = (NutritionFragment) fragment(main, NutritionFragment.class);
-        AppTestSupport.writePng(main.getWindow().getDecorView(), new File("target/meal2-tutorials.png"));
         assertTrue(TutorialManager.isTutorialShown(rate.drinkSelectButton));
         assertTrue(TutorialManager.isTutorialShown(rate.pieView));
         View oilSpoon = rate.getView().findViewById(R.id.frag_nutrition_oil_spoon);
@@ -84,8 +79,7 @@ public class MealTutorialTest {
         // The bubble over the add button goes with the first look at adding a photo.
         assertEquals(View.VISIBLE, details.bubbleLayout.getVisibility());
         details.addButton.performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        answer(DialogInterface.BUTTON_NEGATIVE); // take another photo: no
         assertEquals(View.GONE, details.bubbleLayout.getVisibility());
 
         // Leaving the first meal shows the swipe tip once.

@@ -1,6 +1,7 @@
 package jobs.meal2;
 
 import static jobs.meal2.MealScreens.addMealWithPhoto;
+import static jobs.meal2.MealScreens.answer;
 import static jobs.meal2.MealScreens.await;
 import static jobs.meal2.MealScreens.back;
 import static jobs.meal2.MealScreens.frames;
@@ -14,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,6 +28,7 @@ import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.controllers.database_controller.DatabaseController;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.List;
 
 import meal.Meal2;
@@ -38,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /** A meal slot takes a second photographed meal from the details' add button, but not a third. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +56,9 @@ public class SecondMealTest {
         assertTrue(details.addButton.isEnabled());
 
         details.addButton.performClick();
-        Dialog another = ShadowDialog.getLatestDialog();
-        ((androidx.appcompat.app.AlertDialog) another).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.idle(Duration.ofMillis(100));
+        answer(DialogInterface.BUTTON_POSITIVE); // take another photo: yes
         CameraXActivity camera = AppTestSupport.startNext(main, CameraXActivity.class);
-        camera.cameraProviderFuture.get();
+        camera.cameraProviderFuture.get(10, TimeUnit.SECONDS);
         AppTestSupport.idle(Duration.ofMillis(100));
         camera.findViewById(R.id.camera_gallery).performClick();
         shadowOf(camera).receiveResult(nextStarted(camera), Activity.RESULT_OK,
