@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import meal.MealCategory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,11 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraWithoutPhotoTest {
+
+    @After
+    public void endProcess() {
+        MealScreens.endProcess();
+    }
 
     @Test
     public void withoutACameraTheShutterSaysSoAndClosingDropsTheNewMeal() throws Exception {

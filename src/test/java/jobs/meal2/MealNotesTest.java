@@ -21,6 +21,7 @@ import meal.MealCategory;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MealNotesTest {
+
+    @After
+    public void endProcess() {
+        MealScreens.endProcess();
+    }
 
     @Test
     public void notesAreSavedAndASignedInUsersNotesAreUploaded() throws Exception {

@@ -24,6 +24,7 @@ import fi.telretix.shye.MainActivity;
 
 import meal.MealCategory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MealToolsUnlockTest {
+
+    @After
+    public void endProcess() {
+        MealScreens.endProcess();
+    }
 
     @Test
     public void onTheSeventhDayMonitorOpensAndMeasureWaitsSevenDaysMore() throws Exception {

@@ -33,6 +33,7 @@ import fi.telretix.shye.view.PieView;
 
 import meal.MealCategory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,11 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MealTutorialTest {
+
+    @After
+    public void endProcess() {
+        MealScreens.endProcess();
+    }
 
     @Test
     public void mealTutorialsAdvanceAndAreNotShownAgainOnceDone() throws Exception {

@@ -26,6 +26,7 @@ import meal.Meal2;
 import meal.MealCategory;
 import meal.MealDraft;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,11 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NutritionPieTest {
+
+    @After
+    public void endProcess() {
+        MealScreens.endProcess();
+    }
 
     @Test
     public void pieSectorsChosenAreSavedAsTheMealsNutritionDraft() throws Exception {

@@ -34,6 +34,7 @@ import java.util.List;
 import meal.Meal2;
 import meal.MealCategory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,11 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SecondMealTest {
+
+    @After
+    public void endProcess() {
+        MealScreens.endProcess();
+    }
 
     @Test
     public void aSlotTakesASecondMealButNotAThird() throws Exception {
