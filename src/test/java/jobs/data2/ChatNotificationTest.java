@@ -65,7 +65,7 @@ public class ChatNotificationTest {
                         : "{\"roles\":{\"current\":\"member\"}}");
             }
         });
-        Data2Support.pointAppAt(server);
+        AppTestSupport.pointApiAt(server);
         MainActivity main = AppTestSupport.launchRegistered();
 
         FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();

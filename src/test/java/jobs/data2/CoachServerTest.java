@@ -66,7 +66,7 @@ public class CoachServerTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
-        Data2Support.pointAppAt(server);
+        AppTestSupport.pointApiAt(server);
     }
 
     static SharedPreferences prefs(String name) {

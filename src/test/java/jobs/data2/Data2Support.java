@@ -1,27 +1,18 @@
 package jobs.data2;
 
+import fi.telretix.shye.FreshProcessApp;
+
 import android.content.Context;
 import android.database.Cursor;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import app.api.ApiClient;
-import app.share.ReminderManager;
 
-import com.google.android.gms.common.f_2;
 
-import fi.telretix.shye.MainActivity;
-import fi.telretix.shye.ShyeApplication;
-import fi.telretix.shye.controllers.database_controller.ResultsImporter;
 import fi.telretix.shye.controllers.database_controller.ShyeDatabase;
 
-import meal.repository.DayRepository;
 
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.mockwebserver.MockWebServer;
 
-import reminder.DayLookup;
 
 /** Shared steps of the data2 tests: a fresh process, the app's database, the mock server. */
 public final class Data2Support {
@@ -33,11 +24,10 @@ public final class Data2Support {
      * cleared before the app starts, and a subclass may put files or settings in place first, as
      * an earlier run of the app left them.
      */
-    public static class App extends ShyeApplication {
+    public static class App extends FreshProcessApp {
         @Override
         protected void attachBaseContext(Context base) {
             super.attachBaseContext(base);
-            newProcess();
             beforeCreate();
         }
 
@@ -59,33 +49,7 @@ public final class Data2Support {
         }
     }
 
-    /**
-     * The app keeps its database, day cache and HTTP client in statics that live as long as the
-     * process; each test starts as a new process does.
-     */
-    static void newProcess() {
-        MainActivity.dataLoaded = false;
-        MainActivity.instance = null;
-        f_2.instance = null;
-        ReminderManager.instance = null;
-        DayLookup.dayCache.clear();
-        ShyeDatabase.instance = null;
-        DayRepository.instance = null;
-        ApiClient.httpClient = null;
-        ResultsImporter.progressDialog = null;
-    }
 
-    /** The app's own HTTP client (with its interceptors), its requests sent to the mock server. */
-    static void pointAppAt(MockWebServer server) {
-        ApiClient.ensureClient();
-        HttpUrl mock = server.url("/");
-        OkHttpClient.Builder builder = ApiClient.httpClient.newBuilder();
-        builder.interceptors().add(0, chain -> chain.proceed(chain.request().newBuilder()
-                .url(chain.request().url().newBuilder()
-                        .scheme(mock.scheme()).host(mock.host()).port(mock.port()).build())
-                .build()));
-        ApiClient.httpClient = builder.build();
-    }
 
     static SupportSQLiteDatabase db() {
         return ShyeDatabase.instance.getOpenHelper().getWritableDatabase();

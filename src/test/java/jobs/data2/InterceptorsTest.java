@@ -60,7 +60,7 @@ public class InterceptorsTest {
                 return new MockResponse().setResponseCode(401);
             }
         });
-        Data2Support.pointAppAt(server);
+        AppTestSupport.pointApiAt(server);
     }
 
     static SharedPreferences prefs(String name) {

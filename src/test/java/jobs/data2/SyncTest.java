@@ -62,7 +62,7 @@ public class SyncTest {
                 return new MockResponse().setBody("{}");
             }
         });
-        Data2Support.pointAppAt(server);
+        AppTestSupport.pointApiAt(server);
 
         AppTestSupport.launchRegistered();
 

@@ -22,7 +22,6 @@ import java.io.File;
 import meal.Meal2;
 import meal.MealCategory;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,10 +34,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddMealTest {
 
-    @After
-    public void endProcess() {
-        MealScreens.endProcess();
-    }
 
     @Test
     public void emptyTileTakesAPhotoFromTheGalleryAndOpensTheNewMeal() throws Exception {

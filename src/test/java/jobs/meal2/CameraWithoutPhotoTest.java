@@ -22,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 
 import meal.MealCategory;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,10 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraWithoutPhotoTest {
 
-    @After
-    public void endProcess() {
-        MealScreens.endProcess();
-    }
 
     @Test
     public void withoutACameraTheShutterSaysSoAndClosingDropsTheNewMeal() throws Exception {

@@ -1,5 +1,7 @@
 package jobs.meal2;
 
+import fi.telretix.shye.AppTestSupport;
+
 import android.content.Context;
 
 import app.api.ApiClient;
@@ -7,8 +9,6 @@ import app.api.ApiClient;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -35,13 +35,7 @@ final class CoachServer implements AutoCloseable {
             }
         });
         server.start();
-        HttpUrl mock = server.url("/");
-        ApiClient.httpClient = new OkHttpClient.Builder()
-                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                        .url(chain.request().url().newBuilder()
-                                .scheme(mock.scheme()).host(mock.host()).port(mock.port()).build())
-                        .build()))
-                .build();
+        AppTestSupport.pointApiAt(server);
     }
 
     /** A user who signed in to the coach service as a member. */

@@ -21,7 +21,6 @@ import meal.MealCategory;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,10 +33,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MealNotesTest {
 
-    @After
-    public void endProcess() {
-        MealScreens.endProcess();
-    }
 
     @Test
     public void notesAreSavedAndASignedInUsersNotesAreUploaded() throws Exception {

@@ -20,7 +20,6 @@ import app.meal.details.MealDetailsFragment;
 import app.meal.details.MealDetailsFragment2;
 import app.screens.CoachOfferFragment;
 import app.screens.TutorialFragment;
-import app.share.ReminderManager;
 
 import com.google.android.gms.common.f_2;
 
@@ -30,7 +29,6 @@ import fi.telretix.shye.CameraXActivity;
 import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.controllers.database_controller.DatabaseController;
 import fi.telretix.shye.controllers.database_controller.ReloadTask;
-import fi.telretix.shye.controllers.database_controller.ShyeDatabase;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,13 +39,10 @@ import java.util.function.BooleanSupplier;
 import meal.Meal2;
 import meal.MealCategory;
 import meal.MealDraft;
-import meal.repository.DayRepository;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import reminder.DayLookup;
-import reminder.ReminderStore;
 
 
 /** What a user does on the Today tab and the meal screens, for the meal tests. */
@@ -55,30 +50,12 @@ final class MealScreens {
     private MealScreens() {
     }
 
-    /**
-     * The end of the app's process: the statics that the app keeps (profile settings, database,
-     * day cache, listener lists) would otherwise live on into the next test in the same JVM.
-     */
-    static void endProcess() {
-        ShyeDatabase.instance = null;
-        DatabaseController.database = null;
-        f_2.instance = null;
-        DayLookup.dayCache.clear();
-        DayRepository.instance = null;
-        ReminderManager.instance = null;
-        ReminderStore.listeners.clear();
-        MainActivity.instance = null;
-        MainActivity.dataLoaded = false;
-        MainActivity.scrollableFragments.clear();
-        MealDetailsFragment2.mealsLoaded = false;
-    }
 
     /**
      * A registered user starts the app (as a new process) and closes the coach offer that a
      * first start shows.
      */
     static MainActivity start() throws Exception {
-        endProcess();
         MainActivity main = AppTestSupport.launchRegistered();
         if (fragment(main, CoachOfferFragment.class) != null) {
             back(main);

@@ -24,7 +24,6 @@ import fi.telretix.shye.MainActivity;
 
 import meal.MealCategory;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,10 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MealToolsUnlockTest {
 
-    @After
-    public void endProcess() {
-        MealScreens.endProcess();
-    }
 
     @Test
     public void onTheSeventhDayMonitorOpensAndMeasureWaitsSevenDaysMore() throws Exception {

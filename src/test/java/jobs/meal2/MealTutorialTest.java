@@ -33,7 +33,6 @@ import fi.telretix.shye.view.PieView;
 
 import meal.MealCategory;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,10 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MealTutorialTest {
 
-    @After
-    public void endProcess() {
-        MealScreens.endProcess();
-    }
 
     @Test
     public void mealTutorialsAdvanceAndAreNotShownAgainOnceDone() throws Exception {

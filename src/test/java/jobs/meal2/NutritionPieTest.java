@@ -26,7 +26,6 @@ import meal.Meal2;
 import meal.MealCategory;
 import meal.MealDraft;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,10 +38,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NutritionPieTest {
 
-    @After
-    public void endProcess() {
-        MealScreens.endProcess();
-    }
 
     @Test
     public void pieSectorsChosenAreSavedAsTheMealsNutritionDraft() throws Exception {

@@ -24,7 +24,6 @@ import meal.Meal2;
 import meal.MealCategory;
 import meal.MealCode;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,10 +36,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RateMealTest {
 
-    @After
-    public void endProcess() {
-        MealScreens.endProcess();
-    }
 
     @Test
     public void heartsOpenTheRateTabWhereTheChosenDrinkRatesTheMeal() throws Exception {

@@ -34,7 +34,6 @@ import java.util.List;
 import meal.Meal2;
 import meal.MealCategory;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,10 +46,6 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SecondMealTest {
 
-    @After
-    public void endProcess() {
-        MealScreens.endProcess();
-    }
 
     @Test
     public void aSlotTakesASecondMealButNotAThird() throws Exception {

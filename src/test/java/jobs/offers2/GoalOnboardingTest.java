@@ -23,7 +23,6 @@ import reminder.ReminderStore;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,10 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class GoalOnboardingTest {
 
-    @Before
-    public void setUp() {
-        Steps.freshProfileSettings();
-    }
 
     @Test
     public void goalBenefitsAndReminderTimeAreStored() throws Exception {

@@ -29,7 +29,6 @@ import fi.telretix.shye.MainActivity;
 import java.time.Duration;
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,10 +41,6 @@ import org.robolectric.shadows.ShadowLog;
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class OfferTest {
 
-    @Before
-    public void setUp() {
-        Steps.freshProfileSettings();
-    }
 
     private static SkuDetails sku(String id, String price) throws Exception {
         return new SkuDetails("{\"productId\":\"" + id + "\",\"type\":\"subs\",\"price\":\"" + price

@@ -29,7 +29,6 @@ import java.util.List;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,10 +39,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class PromoCodeTest {
 
-    @Before
-    public void setUp() {
-        Steps.freshProfileSettings();
-    }
 
     /** The merged semantics nodes of a Compose screen, as accessibility services see them. */
     private static List<SemanticsNode> nodes(View composeView) {

@@ -20,7 +20,6 @@ import fi.telretix.shye.MainActivity;
 import java.time.Duration;
 import java.util.Collections;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,10 +33,6 @@ public class PurchaseTest {
     private static final BillingResult OK =
             BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
 
-    @Before
-    public void setUp() {
-        Steps.freshProfileSettings();
-    }
 
     private static Purchase purchase(String product, String token) throws Exception {
         return new Purchase("{\"orderId\":\"GPA.1\",\"packageName\":\"fi.seehowyoueat.coach\",\"productId\":\""

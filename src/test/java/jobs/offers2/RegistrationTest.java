@@ -54,7 +54,6 @@ public class RegistrationTest {
 
     @Before
     public void setUp() throws Exception {
-        Steps.freshProfileSettings();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -65,7 +64,7 @@ public class RegistrationTest {
             }
         });
         server.start();
-        Steps.pointApiAt(server);
+        AppTestSupport.pointApiAt(server);
     }
 
     @After

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The Coach (blog) tab: its links open in the app, later weeks open with days of use. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h731dp-xhdpi", application = FreshProcessApp.class)
+@Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class BlogTest {
 
     private static String openedLink(MainActivity main, int tile) {

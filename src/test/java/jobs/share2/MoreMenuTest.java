@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The More tab: each entry of its menu opens its screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h731dp-xhdpi", application = FreshProcessApp.class)
+@Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class MoreMenuTest {
 
     @Test

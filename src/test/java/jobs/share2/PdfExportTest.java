@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The share menu's PDF choices write the chosen days to a PDF and hand it to the share sheet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h731dp-xhdpi", application = FreshProcessApp.class, shadows = ShadowPdfDocument.class)
+@Config(qualifiers = "w411dp-h731dp-xhdpi", shadows = ShadowPdfDocument.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PdfExportTest {
 

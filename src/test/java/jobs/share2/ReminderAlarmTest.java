@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 /** A reminder alarm that fires posts its notification, and an alarm that is off never fires. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h731dp-xhdpi", application = FreshProcessApp.class)
+@Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class ReminderAlarmTest {
 
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The reminder settings screen stores what the user sets and (re)schedules the alarms. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h731dp-xhdpi", application = FreshProcessApp.class)
+@Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class ReminderSettingsTest {
 
     private static SharedPreferences timeSettings() {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Sharing today's screen as a picture, and the feedback path of the rate-the-app question. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h731dp-xhdpi", application = FreshProcessApp.class)
+@Config(qualifiers = "w411dp-h731dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareAndRateTest {
 

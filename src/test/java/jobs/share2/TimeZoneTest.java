@@ -14,11 +14,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** A change of the device's time zone moves joda-time's default zone, which the app's dates use. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshProcessApp.class)
 public class TimeZoneTest {
     private final TimeZone deviceZone = TimeZone.getDefault();
     private final DateTimeZone jodaZone = DateTimeZone.getDefault();

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 /** The Tips tab: one more tip page for each day of use, each page a bundled HTML page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h731dp-xhdpi", application = FreshProcessApp.class)
+@Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class TipsTest {
 
     private ActivityController<MainActivity> app;

@@ -16,7 +16,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.joda.time.LocalDate;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,10 +26,6 @@ import org.robolectric.shadows.ShadowApplication;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartupWorkTest {
 
-    @After
-    public void tearDown() {
-        Start2Support.clearProcessState();
-    }
 
     @Test
     public void processStartSetsUpSettingsServicesAndReceivers() throws Exception {

@@ -18,7 +18,6 @@ import fi.telretix.shye.MainActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,15 +33,10 @@ public class FreeTrialTest {
 
     @Before
     public void setUp() {
-        Start2Support.freshProcess();
         app = RuntimeEnvironment.getApplication();
         trial = app.getSharedPreferences("freeTrialSharedPreference", 0);
     }
 
-    @After
-    public void tearDown() {
-        Start2Support.clearProcessState();
-    }
 
     @Test
     public void firstLaunchStartsATwentyHourTrialThatTheCoachOfferCountsDown() throws Exception {

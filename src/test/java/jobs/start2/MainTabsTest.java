@@ -30,8 +30,6 @@ import java.util.Locale;
 
 import org.joda.time.DateTimeUtils;
 import org.joda.time.LocalDate;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,15 +52,7 @@ public class MainTabsTest {
             R.drawable.today_selected, R.drawable.week_selected, R.drawable.tips_selected,
             R.drawable.blog_selected, R.drawable.settings_selected};
 
-    @Before
-    public void setUp() {
-        Start2Support.freshProcess();
-    }
 
-    @After
-    public void tearDown() {
-        Start2Support.clearProcessState();
-    }
 
     @Test
     public void eachTabShowsItsScreenAndBackClosesAScreenOverTheTabs() throws Exception {

@@ -25,7 +25,6 @@ import java.time.Duration;
 import java.util.Locale;
 
 import org.joda.time.LocalDate;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +42,6 @@ public class NotificationLandingTest {
 
     @Before
     public void setUp() throws Exception {
-        Start2Support.freshProcess();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         main = Start2Support.launchRegistered();
@@ -52,10 +50,6 @@ public class NotificationLandingTest {
         AppTestSupport.idle(Duration.ZERO);
     }
 
-    @After
-    public void tearDown() {
-        Start2Support.clearProcessState();
-    }
 
     @Test
     public void progressReminderOpensTheProgressReminderScreen() {

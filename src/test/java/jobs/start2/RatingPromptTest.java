@@ -19,7 +19,6 @@ import fi.telretix.shye.MainActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,6 @@ public class RatingPromptTest {
 
     @Before
     public void setUp() throws Exception {
-        Start2Support.freshProcess();
         app = RuntimeEnvironment.getApplication();
         settings = f_2.b(app);
         // A redeemed coach code gives access for 30 days.
@@ -48,10 +46,6 @@ public class RatingPromptTest {
         settings.p("registration.done", true);
     }
 
-    @After
-    public void tearDown() {
-        Start2Support.clearProcessState();
-    }
 
     @Test
     public void noTurnsThePromptIntoFeedbackAndYesLeadsToThePlayStore() throws Exception {

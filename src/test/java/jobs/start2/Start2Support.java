@@ -3,12 +3,10 @@ package jobs.start2;
 import android.app.Application;
 import android.content.Intent;
 
-import app.share.ReminderManager;
 import com.google.android.gms.common.f_2;
 
 import fi.telretix.shye.AppTestSupport;
 import fi.telretix.shye.MainActivity;
-import fi.telretix.shye.ShyeApplication;
 
 import java.security.Permission;
 import java.time.Duration;
@@ -17,32 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import reminder.DayLookup;
 
 /** Helpers of the start2 tests: a launch that keeps its controller, and the app's exit caught. */
 final class Start2Support {
     private Start2Support() {
     }
 
-    /**
-     * Robolectric runs every test in one process, with a new application each time, so the app's
-     * singletons still hold an earlier test's application. This clears what a fresh process
-     * starts without (the profile settings, the day cache that MainActivity fills once per
-     * process) and makes the reminder manager again for this application, as its onCreate did.
-     */
-    static void freshProcess() {
-        clearProcessState();
-        ShyeApplication.instance.getRepository();
-        f_2.instance = null;
-    }
-
-    /** Leaves none of a test's singletons to the next test. */
-    static void clearProcessState() {
-        ReminderManager.instance = null;
-        f_2.instance = null;
-        MainActivity.dataLoaded = false;
-        DayLookup.dayCache.clear();
-    }
 
     /**
      * As AppTestSupport.launchRegistered, but keeps the activity's controller so the test can

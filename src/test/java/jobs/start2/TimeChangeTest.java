@@ -37,13 +37,11 @@ public class TimeChangeTest {
 
     @Before
     public void setUp() {
-        Start2Support.freshProcess();
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void tearDown() {
-        Start2Support.clearProcessState();
         DateTimeUtils.setCurrentMillisSystem();
     }
 

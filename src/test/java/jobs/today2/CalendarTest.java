@@ -25,7 +25,6 @@ import java.util.Locale;
 
 import org.joda.time.LocalDate;
 import org.joda.time.Months;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +44,6 @@ public class CalendarTest {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
-    @After
-    public void endProcess() {
-        TodayUser.endProcess();
-    }
 
     /**
      * Opens the calendar screen (no screen of the app opens it: it is shown as the app shows its

@@ -17,8 +17,6 @@ import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.controllers.database_controller.DatabaseController;
 
 import org.joda.time.LocalDate;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DailyNotesTest {
-    @Before
-    public void newProcess() {
-        TodayUser.newProcess();
-    }
 
-    @After
-    public void endProcess() {
-        TodayUser.endProcess();
-    }
 
     static EditText notes(DayTilesFragment day) {
         return day.getView().findViewById(R.id.daily_notes_editText);

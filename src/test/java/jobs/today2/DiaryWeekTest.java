@@ -26,8 +26,6 @@ import java.time.Duration;
 
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,15 +41,7 @@ public class DiaryWeekTest {
     static final int[] HEARTS = {R.id.meal_heart_1, R.id.meal_heart_2, R.id.meal_heart_3,
             R.id.meal_heart_4, R.id.meal_heart_5, R.id.meal_heart_6};
 
-    @Before
-    public void newProcess() {
-        TodayUser.newProcess();
-    }
 
-    @After
-    public void endProcess() {
-        TodayUser.endProcess();
-    }
 
     /**
      * Stores a meal as the app does (in the day's meal group, with its category's default plate),

@@ -21,8 +21,6 @@ import java.time.Duration;
 import java.util.Locale;
 
 import org.joda.time.LocalDate;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,15 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TodayTabTest {
-    @Before
-    public void newProcess() {
-        TodayUser.newProcess();
-    }
 
-    @After
-    public void endProcess() {
-        TodayUser.endProcess();
-    }
 
     static final int[] TILES = {R.id.breakfast_tile, R.id.morning_snack_tile, R.id.lunch_tile,
             R.id.afternoon_snack_tile, R.id.dinner_tile, R.id.evening_snack_tile};

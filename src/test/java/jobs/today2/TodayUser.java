@@ -8,19 +8,13 @@ import androidx.fragment.app.Fragment;
 
 import app.coach.DayTilesFragment;
 import app.coach.TodayFragment;
-import app.meal.details.MealDetailsFragment2;
-import app.share.ReminderManager;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.common.f_2;
 import fi.seehowyoueat.coach.R;
 import fi.telretix.shye.AppTestSupport;
 import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.controllers.database_controller.DatabaseController;
 import fi.telretix.shye.controllers.database_controller.ShyeDatabase;
-import meal.repository.DayRepository;
-import reminder.DayLookup;
-import reminder.ReminderStore;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -39,27 +33,10 @@ final class TodayUser {
      * reads the database static.
      */
     static void newProcess() {
-        endProcess();
+        AppTestSupport.endProcess();
         DatabaseController.database = ShyeDatabase.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    /** The end of the app's process: its statics go, so the next test starts clean too. */
-    static void endProcess() {
-        if (ShyeDatabase.instance != null) {
-            ShyeDatabase.instance.close();
-            ShyeDatabase.instance = null;
-        }
-        DatabaseController.database = null;
-        f_2.instance = null;
-        DayLookup.dayCache.clear();
-        DayRepository.instance = null;
-        ReminderManager.instance = null;
-        ReminderStore.listeners.clear();
-        MainActivity.instance = null;
-        MainActivity.dataLoaded = false;
-        MainActivity.scrollableFragments.clear();
-        MealDetailsFragment2.mealsLoaded = false;
-    }
 
     /** A registered free user past the one-time coach offer popup, on the Today tab. */
     static MainActivity freeUser() throws Exception {

@@ -25,8 +25,6 @@ import meal.DailyLog;
 import meal.DrinkType;
 
 import org.joda.time.LocalDate;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,15 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrackersTest {
-    @Before
-    public void newProcess() {
-        TodayUser.newProcess();
-    }
 
-    @After
-    public void endProcess() {
-        TodayUser.endProcess();
-    }
 
 
     static DailyLog storedLog(MainActivity main) {

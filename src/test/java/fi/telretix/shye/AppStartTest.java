@@ -25,10 +25,10 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The app's start, as a new user starts it: the manifest's Application, the launcher activity with
  * its splash, then the welcome pages and the registration page. Writes target/start.png, a
- * picture of the first welcome page.
+ * picture of the first welcome page. It runs the manifest's own Application class.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h731dp-xhdpi")
+@Config(qualifiers = "w411dp-h731dp-xhdpi", application = ShyeApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 

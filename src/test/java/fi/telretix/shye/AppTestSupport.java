@@ -13,14 +13,32 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import app.api.ApiClient;
+import app.meal.details.MealDetailsFragment2;
+import app.share.ReminderManager;
+
 import com.google.android.gms.common.f_2;
+
+import fi.telretix.shye.controllers.database_controller.DatabaseController;
+import fi.telretix.shye.controllers.database_controller.ResultsImporter;
+import fi.telretix.shye.controllers.database_controller.ShyeDatabase;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+
+import meal.repository.DayRepository;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import reminder.DayLookup;
+import reminder.ReminderStore;
 
 /** Starts the app under Robolectric the way the platform and a user do. */
 public final class AppTestSupport {
@@ -40,6 +58,32 @@ public final class AppTestSupport {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
                     .create(provider);
         }
+    }
+
+    /**
+     * Ends the app's process as far as one test JVM can: the statics that the app keeps for the
+     * life of its process (profile settings, database, day cache, reminder manager, listener
+     * lists, HTTP client) are dropped, so the next start is a new process's. FreshProcessApp does
+     * this before every test's app starts and after it ends.
+     */
+    public static void endProcess() {
+        if (ShyeDatabase.instance != null) {
+            ShyeDatabase.instance.close();
+            ShyeDatabase.instance = null;
+        }
+        DatabaseController.database = null;
+        f_2.instance = null;
+        DayLookup.dayCache.clear();
+        DayRepository.instance = null;
+        ReminderManager.instance = null;
+        ReminderStore.listeners.clear();
+        ReminderStore.reminders = new ArrayList();
+        MainActivity.instance = null;
+        MainActivity.dataLoaded = false;
+        MainActivity.scrollableFragments.clear();
+        MealDetailsFragment2.mealsLoaded = false;
+        ApiClient.httpClient = null;
+        ResultsImporter.progressDialog = null;
     }
 
     /** The launcher activity of the manifest, started from its launch intent and set up. */
@@ -73,6 +117,21 @@ public final class AppTestSupport {
             throw new AssertionError("expected " + expected.getName() + " to start, got " + next);
         }
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /**
+     * The app's own HTTP client, with its interceptors, sending every request to the mock server
+     * instead of the app's (placeholder) server.
+     */
+    public static void pointApiAt(MockWebServer server) {
+        ApiClient.ensureClient();
+        HttpUrl mock = server.url("/");
+        OkHttpClient.Builder builder = ApiClient.httpClient.newBuilder();
+        builder.interceptors().add(0, chain -> chain.proceed(chain.request().newBuilder()
+                .url(chain.request().url().newBuilder()
+                        .scheme(mock.scheme()).host(mock.host()).port(mock.port()).build())
+                .build()));
+        ApiClient.httpClient = builder.build();
     }
 
     public static void writePng(View view, File file) throws Exception {
