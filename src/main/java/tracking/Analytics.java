@@ -22,10 +22,6 @@ public abstract class Analytics {
         FlurryAgent.logEvent(name);
     }
 
-    public static void trackUsage(String feature, String screen) {
-        UrlJoiner.append(feature, screen);
-    }
-
     public static void trackShareTarget(String target) {
         UrlJoiner.append("Share", target);
     }
