@@ -46,8 +46,9 @@ public abstract class ApiClient {
 
 	/**
 	 * Every path below starts with "/" and is appended to baseUrl by plain concatenation.
+	 * The server's address is the setting coach.server (a system property) when it is given.
 	 */
-	public static final String baseUrl = UrlJoiner.join("https://api.nutrition-app.example/", "v2");
+	public static final String baseUrl = UrlJoiner.join(System.getProperty("coach.server", "https://api.nutrition-app.example/"), "v2");
 
     public static final String tokenPath = "/identity/token";
 

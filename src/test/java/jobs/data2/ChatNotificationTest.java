@@ -10,24 +10,23 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import app.coach.TodayFragment;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import fi.telretix.shye.AppTestSupport;
 import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.controllers.FirebaseMessageService;
 
 import java.time.Duration;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.joda.time.LocalDate;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,30 +42,17 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Data2Support.LoggedInApp.class)
 public class ChatNotificationTest {
-    private final MockWebServer server = new MockWebServer();
-
-    @After
-    public void stopServer() throws Exception {
-        server.shutdown();
-    }
-
     @Test
     public void coachMessageIsNotifiedAndItsTapOpensTheDay() throws Exception {
         LocalDate day = new LocalDate().minusDays(2);
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().equals("/v2/dailydata/?start=" + day + "&end=" + day)) {
-                    return new MockResponse().setBody("[{\"day\":\"" + day + "\",\"chat_messages\":[{\"_id\":\"c9\","
-                            + "\"sender\":{\"_id\":\"coach-7\",\"full_name\":\"Coach Anna\"},\"message\":\"Try oats\","
-                            + "\"createdAt\":\"" + day + "T08:00:00.000Z\",\"type\":\"coach\"}]}]");
-                }
-                return new MockResponse().setBody(request.getPath().startsWith("/v2/dailydata/") ? "[]"
-                        : "{\"roles\":{\"current\":\"member\"}}");
-            }
-        });
-        AppTestSupport.pointApiAt(server);
         MainActivity main = AppTestSupport.launchRegistered();
+        // the coach writes once the start's own chat sync has run (the app's tasks run in turn)
+        CountDownLatch started = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(started::countDown);
+        assertTrue(started.await(10, TimeUnit.SECONDS));
+        AppTestSupport.startServer().addChatMessage(day.toString(), new Gson().fromJson("{\"_id\":\"c9\","
+                + "\"sender\":{\"_id\":\"coach-7\",\"full_name\":\"Coach Anna\"},\"message\":\"Try oats\","
+                + "\"createdAt\":\"" + day + "T08:00:00.000Z\",\"type\":\"coach\"}", JsonObject.class));
 
         FirebaseMessageService service = Robolectric.buildService(FirebaseMessageService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com")

@@ -15,6 +15,9 @@ import android.content.SharedPreferences;
 
 import app.meal.details.ServerSyncTask;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import fi.telretix.shye.AppTestSupport;
 import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.controllers.database_controller.ResultsImporter;
@@ -24,18 +27,14 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
 import org.joda.time.LocalDate;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import server.CoachServer;
 
 /**
  * A signed-in user's start asks the coach server for the subscription status (role and service
@@ -44,30 +43,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Data2Support.LoggedInApp.class)
 public class CoachServerTest {
-    private final MockWebServer server = new MockWebServer();
-    private String status = "{\"roles\":{\"current\":\"member\"},\"flags\":{\"data_transfer\":true}}";
-    private String days = "[]";
-
-    @After
-    public void stopServer() throws Exception {
-        server.shutdown();
-    }
-
-    private void startServer() {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().equals("/v2/user/subscription/status")) {
-                    return status == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(status);
-                }
-                if (request.getPath().startsWith("/v2/dailydata/?")) {
-                    return new MockResponse().setBody(days);
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        AppTestSupport.pointApiAt(server);
-    }
+    static final Gson GSON = new Gson();
 
     static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
@@ -82,14 +58,13 @@ public class CoachServerTest {
     @Test
     public void startStoresTheRoleAndServiceFlagsOfTheSubscription() throws Exception {
         prefs("ProServiceFlags").edit().putBoolean("today_counter_disabled", true).commit();
-        status = "{\"roles\":{\"current\":\"pro\"},\"flags\":{\"water_tracker\":true,\"data_transfer\":false}}";
-        startServer();
+        CoachServer.User user = Data2Support.LoggedInApp.user;
+        user.role = "pro";
+        user.flags.addProperty("water_tracker", true);
+        user.flags.addProperty("data_transfer", false);
 
         AppTestSupport.launchRegistered();
 
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
-        assertEquals("GET /v2/user/subscription/status", request.getMethod() + " " + request.getPath());
-        assertEquals("Bearer access-1", request.getHeader("Authorization"));
         waitFor(() -> "pro".equals(prefs("ProAccessPreference").getString("Role", "")));
         assertEquals("pro", prefs("ProAccessPreference").getString("Role", ""));
         Map<String, ?> flags = prefs("ProServiceFlags").getAll();
@@ -99,26 +74,27 @@ public class CoachServerTest {
     }
 
     /**
-     * The status rules: a failed request keeps the role and flags; a member without flags keeps
-     * the role and loses every flag; a plain "user" loses the role and is told the subscription
-     * ended.
+     * The status rules: a member without flags keeps the role and loses every flag; a failed
+     * request (the server refuses the token and its refresh) keeps the role, the flags and the
+     * token; a plain "user" loses the role and is told the subscription ended.
      */
     @Test
     public void subscriptionStatusRules() throws Exception {
         prefs("ProServiceFlags").edit().putBoolean("water_tracker", true).commit();
-        status = null;
-        startServer();
-
-        new ServerSyncTask(1).execute(new Void[0]).get(10, TimeUnit.SECONDS);
-        assertEquals("member", prefs("ProAccessPreference").getString("Role", ""));
-        assertEquals(1, prefs("ProServiceFlags").getAll().size());
-
-        status = "{\"roles\":{\"current\":\"member\"}}";
         new ServerSyncTask(1).execute(new Void[0]).get(10, TimeUnit.SECONDS);
         assertEquals("member", prefs("ProAccessPreference").getString("Role", ""));
         assertTrue(prefs("ProServiceFlags").getAll().isEmpty());
 
-        status = "{\"roles\":{\"current\":\"user\"},\"flags\":{}}";
+        prefs("ProServiceFlags").edit().putBoolean("water_tracker", true).commit();
+        String refreshToken = prefs("ProPreference").getString("RefreshToken", "");
+        prefs("ProPreference").edit().putString("AccessToken", "expired").putString("RefreshToken", "revoked").commit();
+        new ServerSyncTask(1).execute(new Void[0]).get(10, TimeUnit.SECONDS);
+        assertEquals("member", prefs("ProAccessPreference").getString("Role", ""));
+        assertEquals(1, prefs("ProServiceFlags").getAll().size());
+        assertEquals("expired", prefs("ProPreference").getString("AccessToken", ""));
+
+        prefs("ProPreference").edit().putString("RefreshToken", refreshToken).commit();
+        Data2Support.LoggedInApp.user.role = "user";
         new ServerSyncTask(1).execute(new Void[0]).get(10, TimeUnit.SECONDS);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertFalse(prefs("ProAccessPreference").contains("Role"));
@@ -134,20 +110,21 @@ public class CoachServerTest {
      */
     @Test
     public void startImportsTheServersChatsDaysAndMeals() throws Exception {
-        prefs("ProServiceFlags").edit().putBoolean("data_transfer", true).commit();
         LocalDate day = new LocalDate().minusDays(2);
         LocalDate before = day.minusDays(1);
         db().execSQL("INSERT INTO goal_progress (goal_day, goal_month, goal_year, day_notes, day_water) VALUES (?, ?, ?, 'Mine', 0)",
                 new Object[]{before.getDayOfMonth(), before.getMonthOfYear(), before.getYear()});
+        CoachServer.User user = Data2Support.LoggedInApp.user;
+        user.flags.addProperty("data_transfer", true);
         String chat = "{\"_id\":\"c1\",\"sender\":{\"_id\":\"coach-7\",\"full_name\":\"Coach Anna\"},"
                 + "\"message\":\"Nice lunch!\",\"createdAt\":\"" + day + "T12:30:00.000Z\",\"type\":\"coach\"}";
-        days = "[{\"day\":\"" + before + "\",\"daily_note\":\"Server note\",\"water\":7,\"chat_messages\":[],\"meals\":[]},"
-                + "{\"day\":\"" + day + "\",\"daily_note\":\"Coach day\",\"water\":6,\"goal_review\":2,"
-                + "\"chat_messages\":[" + chat + "],"
-                + "\"meals\":[{\"_id\":\"m-1\",\"day\":\"" + day + "\",\"type\":3,\"meal_note\":\"more greens\","
-                + "\"images\":[{\"_id\":\"i-1\",\"image_note\":\"Pasta\",\"takenAt\":\"12:15\"}]}]},"
-                + "{\"day\":\"" + day.plusDays(1) + "\",\"water\":0,\"chat_messages\":[" + chat + "],\"meals\":[]}]";
-        startServer();
+        user.days.put(before.toString(), GSON.fromJson("{\"daily_note\":\"Server note\",\"water\":7}", JsonObject.class));
+        user.days.put(day.toString(), GSON.fromJson("{\"daily_note\":\"Coach day\",\"water\":6,\"goal_review\":2}", JsonObject.class));
+        user.meals.put("m-1", GSON.fromJson("{\"_id\":\"m-1\",\"day\":\"" + day + "\",\"type\":3,\"meal_note\":\"more greens\","
+                + "\"images\":[{\"_id\":\"i-1\",\"image_note\":\"Pasta\",\"takenAt\":\"12:15\"}]}", JsonObject.class));
+        CoachServer server = AppTestSupport.startServer();
+        server.addChatMessage(day.toString(), GSON.fromJson(chat, JsonObject.class));
+        server.addChatMessage(day.plusDays(1).toString(), GSON.fromJson(chat, JsonObject.class));
 
         MainActivity main = AppTestSupport.launchRegistered();
 
@@ -168,8 +145,7 @@ public class CoachServerTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag("progress_dialog_fragment"));
 
         // the next start imports the same days again, and a new chat message of the last day
-        days = days.replace("\"chat_messages\":[" + chat + "],\"meals\":[]}]",
-                "\"chat_messages\":[" + chat + "," + chat.replace("c1", "c2") + "],\"meals\":[]}]");
+        server.addChatMessage(day.plusDays(1).toString(), GSON.fromJson(chat.replace("c1", "c2"), JsonObject.class));
         ResultsImporter.startSync("all");
         AppTestSupport.idle(Duration.ZERO);
         waitFor(() -> longOf("SELECT count(*) FROM chat_notes") == 2);

@@ -1,5 +1,6 @@
 package jobs.data2;
 
+import fi.telretix.shye.AppTestSupport;
 import fi.telretix.shye.FreshProcessApp;
 
 import android.content.Context;
@@ -7,14 +8,11 @@ import android.database.Cursor;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-
-
 import fi.telretix.shye.controllers.database_controller.ShyeDatabase;
 
+import server.CoachServer;
 
-
-
-/** Shared steps of the data2 tests: a fresh process, the app's database, the mock server. */
+/** Shared steps of the data2 tests: a fresh process, the app's database, the server stand-in. */
 public final class Data2Support {
     private Data2Support() {
     }
@@ -36,20 +34,17 @@ public final class Data2Support {
     }
 
     /**
-     * The app as it starts for a user who signed in to the coach service in an earlier run: a
-     * member with an access and a refresh token.
+     * The app as it starts for a member who signed in to the coach service in an earlier run:
+     * the server stand-in knows the user, whose tokens the app keeps.
      */
     public static class LoggedInApp extends App {
+        static CoachServer.User user;
+
         @Override
         protected void beforeCreate() {
-            getSharedPreferences("ProAccessPreference", MODE_PRIVATE).edit()
-                    .putBoolean("LoggedIn", true).putString("Role", "member").commit();
-            getSharedPreferences("ProPreference", MODE_PRIVATE).edit()
-                    .putString("AccessToken", "access-1").putString("RefreshToken", "refresh-1").commit();
+            user = AppTestSupport.signInMember(this);
         }
     }
-
-
 
     static SupportSQLiteDatabase db() {
         return ShyeDatabase.instance.getOpenHelper().getWritableDatabase();

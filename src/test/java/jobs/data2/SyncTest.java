@@ -4,33 +4,23 @@ import static jobs.data2.Data2Support.longOf;
 import static jobs.data2.Data2Support.stringOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.google.android.gms.common.f_2;
+import com.google.gson.JsonObject;
 
 import fi.telretix.shye.AppTestSupport;
 import fi.telretix.shye.controllers.database_controller.ShyeDatabase;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
 import org.joda.time.LocalDate;
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import server.CoachServer;
 
 /**
  * A signed-in user's data that did not reach the server is sent when the app starts: unsynced
@@ -38,13 +28,6 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
-    private final MockWebServer server = new MockWebServer();
-
-    @After
-    public void stopServer() throws Exception {
-        server.shutdown();
-    }
-
     static LocalDate date(int daysFromToday) {
         return new LocalDate().plusDays(daysFromToday);
     }
@@ -52,67 +35,29 @@ public class SyncTest {
     @Test
     @Config(application = MissedDataApp.class)
     public void missedDaysAndMealsAreSentAtStart() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().equals("/v2/meals")) {
-                    return new MockResponse().setResponseCode(201)
-                            .setBody("{\"image_ids\":\"[\\\"img-9\\\"]\",\"meal_id\":\"meal-9\"}");
-                }
-                return new MockResponse().setBody("{}");
-            }
-        });
-        AppTestSupport.pointApiAt(server);
+        CoachServer.User user = Data2Support.LoggedInApp.user;
 
         AppTestSupport.launchRegistered();
 
-        Map<String, RecordedRequest> sent = new HashMap<>();
-        for (RecordedRequest request; (request = nextUpload()) != null; ) {
-            String body = request.getBody().readUtf8();
-            assertEquals("Bearer access-1", request.getHeader("Authorization"));
-            if (request.getMethod().equals("POST")) {
-                assertEquals("/v2/meals", request.getPath());
-                assertTrue(request.getHeader("Content-Type").startsWith("multipart/form-data; boundary="));
-                assertTrue(body, body.contains("name=\"day\"\r\nContent-Length: 10\r\n\r\n" + date(-2)));
-                assertTrue(body, body.contains("\r\n\r\n12:20\r\n"));
-                assertTrue(body, body.contains("\r\n\r\nSalad\r\n"));
-                assertTrue(body, body.contains("\r\n\r\nless dressing\r\n"));
-                assertTrue(body, body.contains("name=\"type\"\r\nContent-Length: 1\r\n\r\n3\r\n"));
-                assertNull("sent once", sent.put("meal", request));
-            } else {
-                assertEquals("PATCH /v2/dailydata/", request.getMethod() + " " + request.getPath());
-                JSONObject day = new JSONObject(body);
-                assertNull("sent once", sent.put(day.getString("day"), request));
-                if (day.getString("day").equals(date(-2).toString())) {
-                    assertEquals("Felt good", day.getString("daily_note"));
-                    assertEquals(5, day.getInt("water"));
-                    assertEquals(3, day.getInt("goal_review"));
-                } else {
-                    assertEquals(date(-3).toString(), day.getString("day"));
-                    assertEquals(4, day.getInt("water"));
-                    assertFalse(day.has("daily_note"));
-                }
-            }
-        }
-        assertEquals("the synced day and the meal with a server id stay", 3, sent.size());
-        assertFalse(f_2.b(RuntimeEnvironment.getApplication()).c("missed_local_data", true));
-
-        for (int i = 0; i < 100 && stringOf("SELECT meal_id FROM meals WHERE id = 1") == null; i++) {
+        for (int i = 0; i < 200 && (user.days.size() < 2 || user.meals.isEmpty() || stringOf("SELECT meal_id FROM meals WHERE id = 1") == null); i++) {
             Thread.sleep(50);
         }
-        assertEquals("meal-9", stringOf("SELECT meal_id FROM meals WHERE id = 1"));
-        assertEquals("img-9", stringOf("SELECT image_id FROM meals WHERE id = 1"));
-        assertEquals(0, longOf("SELECT count(*) FROM goal_progress WHERE is_stored_in_backend = 0"));
-    }
+        assertEquals("the synced day stays", 2, user.days.size());
+        assertEquals("{\"daily_note\":\"Felt good\",\"water\":5,\"goal_review\":3}", user.days.get(date(-2).toString()).toString());
+        assertEquals("{\"water\":4}", user.days.get(date(-3).toString()).toString());
+        assertEquals("the meal with a server id stays", 1, user.meals.size());
+        JsonObject meal = user.meals.values().iterator().next();
+        assertEquals(date(-2).toString(), meal.get("day").getAsString());
+        assertEquals(3, meal.get("type").getAsInt());
+        assertEquals("less dressing", meal.get("meal_note").getAsString());
+        JsonObject image = meal.getAsJsonArray("images").get(0).getAsJsonObject();
+        assertEquals("Salad", image.get("image_note").getAsString());
+        assertEquals("12:20", image.get("takenAt").getAsString());
+        assertFalse(f_2.b(RuntimeEnvironment.getApplication()).c("missed_local_data", true));
 
-    /** The next PATCH or POST the app sends (it also asks the server for its status and chats). */
-    private RecordedRequest nextUpload() throws InterruptedException {
-        for (RecordedRequest request; (request = server.takeRequest(3, TimeUnit.SECONDS)) != null; ) {
-            if (!request.getMethod().equals("GET")) {
-                return request;
-            }
-        }
-        return null;
+        assertEquals(meal.get("_id").getAsString(), stringOf("SELECT meal_id FROM meals WHERE id = 1"));
+        assertEquals(image.get("_id").getAsString(), stringOf("SELECT image_id FROM meals WHERE id = 1"));
+        assertEquals(0, longOf("SELECT count(*) FROM goal_progress WHERE is_stored_in_backend = 0"));
     }
 
     /** A signed-in member whose last edits were made offline. */

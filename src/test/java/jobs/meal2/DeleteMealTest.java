@@ -10,7 +10,6 @@ import static jobs.meal2.MealScreens.mealDetails;
 import static jobs.meal2.MealScreens.stored;
 import static jobs.meal2.MealScreens.todayTiles;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,53 +20,49 @@ import app.databinding.ActionPanelBinding;
 import app.meal.details.MealDetailsFragment2;
 
 import fi.seehowyoueat.coach.R;
+import fi.telretix.shye.AppTestSupport;
 import fi.telretix.shye.MainActivity;
 
 import meal.Meal2;
 import meal.MealCategory;
 
-import okhttp3.mockwebserver.RecordedRequest;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import server.CoachServer;
 
 /** Deleting a meal empties its tile, and a signed-in user's meal is deleted on the server too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeleteMealTest {
-
-
     @Test
     public void deletingAMealEmptiesItsTileAndDeletesItOnTheServer() throws Exception {
-        try (CoachServer server = new CoachServer()) {
-            CoachServer.logIn();
-            MainActivity main = MealScreens.start();
-            MealDetailsFragment2 details = addMealWithPhoto(main, MealCategory.DINNER);
-            long mealId = details.selectedMealId;
-            assertNotNull(server.next("POST", "/meals"));
-            assertTrue(await(() -> "meal-1".equals(stored(mealId).mealId)));
-            back(main);
-            leaveMeal(main, details);
-            ActionPanelBinding tile = DayTilesFragment.getTileBinding(MealCategory.DINNER, todayTiles(main).binding);
-            assertEquals("the dinner tile shows the meal", mealId, ((Meal2) tile.meal.getValue()).getId().longValue());
+        CoachServer.User user = AppTestSupport.signInMember(RuntimeEnvironment.getApplication());
+        MainActivity main = MealScreens.start();
+        MealDetailsFragment2 details = addMealWithPhoto(main, MealCategory.DINNER);
+        long mealId = details.selectedMealId;
+        assertTrue("the meal is uploaded", await(() -> stored(mealId).mealId != null));
+        assertTrue(user.meals.containsKey(stored(mealId).mealId));
+        back(main);
+        leaveMeal(main, details);
+        ActionPanelBinding tile = DayTilesFragment.getTileBinding(MealCategory.DINNER, todayTiles(main).binding);
+        assertEquals("the dinner tile shows the meal", mealId, ((Meal2) tile.meal.getValue()).getId().longValue());
 
-            tile.getRoot().performClick();
-            frames(main);
-            details = mealDetails(main);
-            details.getView().findViewById(R.id.meal_details_toolbar_remove_button).performClick();
-            answer(DialogInterface.BUTTON_POSITIVE); // Delete
-            frames(main);
+        tile.getRoot().performClick();
+        frames(main);
+        details = mealDetails(main);
+        details.getView().findViewById(R.id.meal_details_toolbar_remove_button).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE); // Delete
+        frames(main);
 
-            assertNull("the meal details close", mealDetails(main));
-            assertNull("the dinner tile is empty again", tile.meal);
-            assertTrue("the meal is gone from the diary", await(() -> stored(mealId) == null));
-            RecordedRequest delete = server.next("DELETE", "/meals");
-            assertNotNull("the meal is deleted on the server", delete);
-            assertEquals("{\"meal_id\":\"meal-1\"}", delete.getBody().readUtf8());
-        }
+        assertNull("the meal details close", mealDetails(main));
+        assertNull("the dinner tile is empty again", tile.meal);
+        assertTrue("the meal is gone from the diary", await(() -> stored(mealId) == null));
+        assertTrue("the meal is deleted on the server", await(() -> user.meals.isEmpty()));
     }
 }

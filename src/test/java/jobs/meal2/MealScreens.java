@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -212,5 +213,12 @@ final class MealScreens {
             AppTestSupport.idle(Duration.ofMillis(50));
         }
         return condition.getAsBoolean();
+    }
+
+    /** Types into the meal card's notes and closes the keyboard with the back key. */
+    static void writeNotes(MealDetailsFragment card, String notes) {
+        card.notesEdit.requestFocus();
+        card.notesEdit.setText(notes);
+        card.notesEdit.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 }

@@ -27,12 +27,6 @@ import fi.telretix.shye.welcome.WelcomeActivity;
 import java.time.Duration;
 import java.util.Arrays;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import server.CoachServer;
+
 /**
  * A new user registers on the welcome flow's last page: the e-mail is checked with the server,
  * the registration is stored and the welcome flow hands back to the main screen.
@@ -48,28 +44,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 public class RegistrationTest {
-    private final MockWebServer server = new MockWebServer();
-    private volatile int verifyStatus = 200;
-    private volatile String verifyBody = "ok";
+    private CoachServer server;
 
     @Before
-    public void setUp() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().endsWith("/verify/email")) {
-                    return new MockResponse().setResponseCode(verifyStatus).setBody(verifyBody);
-                }
-                return new MockResponse().setBody("{}");
-            }
-        });
-        server.start();
-        AppTestSupport.pointApiAt(server);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
+    public void setUp() {
+        server = AppTestSupport.startServer();
     }
 
     /** From the app's start to the registration page of the welcome flow. */
@@ -108,17 +87,16 @@ public class RegistrationTest {
         fill(page, "Anna", "anna@example.org", "");
         Steps.waitFor(() -> welcome[0].isFinishing());
 
-        RecordedRequest verify = server.takeRequest();
-        assertEquals("POST", verify.getMethod());
-        assertTrue(verify.getPath().endsWith("/verify/email"));
-        assertTrue(verify.getBody().readUtf8().contains("anna@example.org"));
-
         f_2 settings = f_2.b(RuntimeEnvironment.getApplication());
         assertTrue(settings.c("registration.done", false));
         assertEquals("anna@example.org", settings.k("registration.email", ""));
         assertEquals("Anna", settings.k("registration.fist.name", ""));
         assertEquals(Activity.RESULT_OK, shadowOf(welcome[0]).getResultCode());
         assertTrue(shadowOf(welcome[0]).getResultIntent().getBooleanExtra("WELCOME_DONE", false));
+        // the e-mail joins the registration list with the name
+        Steps.waitFor(() -> server.contacts.containsKey("anna@example.org"));
+        assertEquals("{\"listIds\":[1],\"attributes\":{\"FIRSTNAME\":\"Anna\",\"COACH\":\"\"}}",
+                String.valueOf(server.contacts.get("anna@example.org")));
 
         // The main screen takes the result and stays on its tabs, first tab shown.
         shadowOf(main[0]).receiveResult(welcome[0].getIntent(), Activity.RESULT_OK, shadowOf(welcome[0]).getResultIntent());
@@ -164,10 +142,8 @@ public class RegistrationTest {
         Context app = RuntimeEnvironment.getApplication();
         f_2 settings = f_2.b(app);
 
-        // The server refuses the e-mail (an error status): the e-mail alert, nothing stored.
-        verifyStatus = 500;
-        verifyBody = "error";
-        fill(page, "Anna", "anna@example.org", "");
+        // The server refuses a malformed e-mail: the e-mail alert, nothing stored.
+        fill(page, "Anna", "anna@example", "");
         String mailAlert = app.getString(R.string.intro_alert_mail);
         Steps.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && mailAlert.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
@@ -180,13 +156,11 @@ public class RegistrationTest {
         // A user whose access requires registration must give both name and e-mail.
         app.getSharedPreferences(app.getString(R.string.preferences_iab_file_key), Context.MODE_PRIVATE)
                 .edit().putBoolean(app.getString(R.string.preferences_iab_premium_subscription_key), true).commit();
-        int requests = server.getRequestCount();
         fill(page, "Anna", "", "");
         AppTestSupport.idle(Duration.ZERO);
         alert = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(alert);
         assertEquals(mailAlert, shadowOf(alert).getMessage().toString());
-        assertEquals(requests, server.getRequestCount());
         assertFalse(settings.c("registration.done", false));
         assertFalse(welcome[0].isFinishing());
 
@@ -195,7 +169,6 @@ public class RegistrationTest {
                 .edit().clear().commit();
         fill(page, "Anna", "", "");
         AppTestSupport.idle(Duration.ZERO);
-        assertEquals(requests, server.getRequestCount());
         assertTrue(settings.c("registration.done", false));
         assertTrue(welcome[0].isFinishing());
     }

@@ -309,7 +309,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
         // Sync the note to the server
         if (AppSettings.isUploadEnabled() && AppSettings.isUploadAllowed()) {
             Meal2 meal = this.meal;
-            MealNoteUploadTask updateTask = new MealNoteUploadTask(this, meal.getId(), meal.imageId, meal.getNote(), meal.timestamp);
+            MealNoteUploadTask updateTask = new MealNoteUploadTask(this, meal.getId(), meal.imageId, meal.getDescription(), meal.timestamp);
             updateTask.execute();
         }
     }
@@ -337,7 +337,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
         try {
             // A failure reading the note is reported with the meal id and treated as null, which
             // also prevents the upload.
-            originalNotes = meal.getNote();
+            originalNotes = meal.getDescription();
         } catch (Exception exc) {
             CrashReporter reporter = CrashReporter.getInstance();
             reporter.setCustomKey("mMealId", Long.toString(mealId));
@@ -351,7 +351,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
 
             // Null notes leave the stored note unchanged, but the meal is still written.
             if (notes != null) {
-                meal.premiumNotes = notes;
+                meal.description = notes;
             }
 
             Meal2 meal2 = meal;
@@ -363,7 +363,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
             // never uploads.
             if (AppSettings.isUploadEnabled() && AppSettings.isUploadAllowed() && originalNotes != null && !originalNotes.equals(notes)) {
                 meal = this.meal;
-                MealNoteUploadTask updateTask = new MealNoteUploadTask(this, meal.getId(), meal.imageId, meal.getNote(), meal.timestamp);
+                MealNoteUploadTask updateTask = new MealNoteUploadTask(this, meal.getId(), meal.imageId, meal.getDescription(), meal.timestamp);
                 updateTask.execute();
             }
         }
@@ -419,7 +419,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
 
         }
 
-        String mealNote = meal.getNote();
+        String mealNote = meal.getDescription();
         this.notesEdit.setText(mealNote);
 
         String timeText = meal.getTimeText();

@@ -25,14 +25,13 @@ import fi.telretix.shye.controllers.database_controller.ShyeDatabase;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 
 import meal.repository.DayRepository;
-
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.mockwebserver.MockWebServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,10 +39,14 @@ import org.robolectric.RuntimeEnvironment;
 import reminder.DayLookup;
 import reminder.ReminderStore;
 
+import server.CoachServer;
+
 /** Starts the app under Robolectric the way the platform and a user do. */
 public final class AppTestSupport {
     private AppTestSupport() {
     }
+
+    private static CoachServer server;
 
     /**
      * Creates the content providers that the manifest declares (Firebase's init provider among
@@ -120,18 +123,39 @@ public final class AppTestSupport {
     }
 
     /**
-     * The app's own HTTP client, with its interceptors, sending every request to the mock server
-     * instead of the app's (placeholder) server.
+     * The app's server, played by its stand-in (stubs/server) at the address that the setting
+     * coach.server gives the app (pom.xml); a new one for each test (FreshProcessApp stops it).
      */
-    public static void pointApiAt(MockWebServer server) {
-        ApiClient.ensureClient();
-        HttpUrl mock = server.url("/");
-        OkHttpClient.Builder builder = ApiClient.httpClient.newBuilder();
-        builder.interceptors().add(0, chain -> chain.proceed(chain.request().newBuilder()
-                .url(chain.request().url().newBuilder()
-                        .scheme(mock.scheme()).host(mock.host()).port(mock.port()).build())
-                .build()));
-        ApiClient.httpClient = builder.build();
+    public static CoachServer startServer() {
+        if (server == null) {
+            try {
+                server = new CoachServer(URI.create(System.getProperty("coach.server")).getPort());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return server;
+    }
+
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /**
+     * A user who signed in to the coach service in an earlier run, as a member: the stand-in's
+     * tokens and the account settings that the app keeps.
+     */
+    public static CoachServer.User signInMember(Context app) {
+        CoachServer.User user = startServer().signIn("anna@example.org");
+        user.role = "member";
+        app.getSharedPreferences("ProAccessPreference", Context.MODE_PRIVATE).edit()
+                .putBoolean("LoggedIn", true).putString("Role", "member").commit();
+        app.getSharedPreferences("ProPreference", Context.MODE_PRIVATE).edit()
+                .putString("AccessToken", user.accessToken).putString("RefreshToken", user.refreshToken).commit();
+        return user;
     }
 
     public static void writePng(View view, File file) throws Exception {
