@@ -4,11 +4,9 @@ import android.app.TimePickerDialog;
 import android.text.format.DateFormat;
 import android.view.View;
 
-import coach.settings.GoalsSettingsFragment;
-
 /**
  * Opens a time picker preset to hour and minute that follows the device's 24-hour setting. Variant
- * 0 needs a GoalOnboardingFragment and any other variant needs a GoalsSettingsFragment; the cast
+ * 0 needs a GoalOnboardingFragment, and so does any other variant; the cast
  * throws otherwise. The chosen time goes to TimeSetListener2 with the matching variant, 0 or 1.
  */
 final public class TimeClickListener implements View.OnClickListener {
@@ -43,7 +41,7 @@ final public class TimeClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                GoalsSettingsFragment goalsSettingsFragment = (GoalsSettingsFragment) baseFragment;
+                GoalOnboardingFragment goalsSettingsFragment = (GoalOnboardingFragment) baseFragment;
                 int hour1 = this.hour;
                 TimePickerDialog timePickerDialog = new TimePickerDialog(
                         f2.getContext(), new TimeSetListener2(goalsSettingsFragment, 1),

@@ -5,12 +5,11 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import analytics.DateUtils2;
-import coach.settings.GoalsSettingsFragment;
 import reminder.ReminderStore;
 
 /**
  * Stores the chosen time as "hour.minute" without zero padding; 7:05 becomes "7.5". Variant 0
- * needs a GoalOnboardingFragment and any other variant needs a GoalsSettingsFragment.
+ * needs a GoalOnboardingFragment, and so does any other variant.
  */
 final public class TimeSetListener2 implements TimePickerDialog.OnTimeSetListener {
     public final int variant;
@@ -43,7 +42,7 @@ final public class TimeSetListener2 implements TimePickerDialog.OnTimeSetListene
                 ReminderStore.setGoalReminderTime(
                         tp.getContext(), hourOfDay + "." + minute
                 );
-                TextView tv = ((GoalsSettingsFragment) baseFragment).reminderTimeText;
+                TextView tv = ((GoalOnboardingFragment) baseFragment).m_goalReminderTime;
                 String gt = ReminderStore.getStringSetting(tp.getContext(), "goal_reminder_time", "");
                 tv.setText(DateUtils2.formatTimeString(gt));
                 return;

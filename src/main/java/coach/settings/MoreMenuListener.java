@@ -12,6 +12,7 @@ import access.AccessChecks;
 
 import analytics.ActionTask;
 
+import app.screens.GoalOnboardingFragment;
 import app.screens.OfferFragment;
 import app.sharing.BaseActivity;
 
@@ -99,7 +100,7 @@ public final class MoreMenuListener implements View.OnClickListener {
             case 7:
                 host.trackScreen("My goal");
                 MainActivity goalsActivity = (MainActivity) host.getActivity();
-                GoalsSettingsFragment goalsFragment = new GoalsSettingsFragment();
+                GoalOnboardingFragment goalsFragment = new GoalOnboardingFragment();
                 Bundle goalsArgs = new Bundle();
                 // false tells the goals screen it was opened from settings.
                 goalsArgs.putBoolean("ARG_KEY_FROM_INTRO", false);

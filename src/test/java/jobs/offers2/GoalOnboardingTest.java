@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -13,28 +15,32 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import app.screens.CoachOfferFragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.onboarding3.RegisterFragment;
 import app.screens.GoalOnboardingFragment;
 import com.google.android.gms.common.f_2;
 import fi.seehowyoueat.coach.R;
 import fi.telretix.shye.AppTestSupport;
 import fi.telretix.shye.MainActivity;
+import fi.telretix.shye.welcome.WelcomeActivity;
 import reminder.ReminderStore;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The goal onboarding screen. MainActivity shows it once, on resume, to a user at welcome step 1;
- * no code of this version writes that step, so the test starts from the stored step 1 that an
- * earlier version left.
+ * The goal onboarding screen: the welcome flow ends at welcome step 1, and MainActivity shows the
+ * screen once, on its next resume.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
@@ -42,21 +48,32 @@ public class GoalOnboardingTest {
 
 
     @Test
-    public void goalBenefitsAndReminderTimeAreStored() throws Exception {
+    public void newUserSetsGoalBenefitsAndReminderTimeAfterRegistering() throws Exception {
         AppTestSupport.startProviders();
-        f_2 settings = f_2.b(RuntimeEnvironment.getApplication());
-        settings.p("registration.done", true);
-        settings.r(1, "welcome.step");
-        MainActivity main = (MainActivity) AppTestSupport.launch();
+        Application app = RuntimeEnvironment.getApplication();
+        f_2 settings = f_2.b(app);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        MainActivity main = controller.get();
         AppTestSupport.idle(Duration.ofSeconds(1));
-        // The coach offer that a user without coach access sees once comes on top: closed first.
-        CoachOfferFragment coachOffer = Steps.shown(main, CoachOfferFragment.class);
-        assertNotNull(coachOffer);
-        coachOffer.getView().findViewById(R.id.continueWithoutButton).performClick();
+        // Registration without an e-mail, where it is optional, is stored at once.
+        WelcomeActivity welcome = AppTestSupport.startNext(main, WelcomeActivity.class);
+        controller.pause();
+        ViewPager pager = welcome.findViewById(R.id.welcome_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        AppTestSupport.idle(Duration.ZERO);
+        View register = Steps.shown(welcome, RegisterFragment.class).getView();
+        ((EditText) register.findViewById(R.id.frag_welcome_register_first_name)).setText("Anna");
+        register.findViewById(R.id.mTermsOfferAcceptedCheck).performClick();
+        register.findViewById(R.id.frag_welcome_register_submit).performClick();
+        AppTestSupport.idle(Duration.ZERO);
+        assertTrue(welcome.isFinishing());
+        shadowOf(main).receiveResult(welcome.getIntent(), Activity.RESULT_OK, shadowOf(welcome).getResultIntent());
+        controller.resume();
         AppTestSupport.idle(Duration.ofSeconds(1));
-        assertNull(Steps.shown(main, CoachOfferFragment.class));
-        GoalOnboardingFragment goal = Steps.shown(main, GoalOnboardingFragment.class);
-        assertNotNull(goal);
+
+        // On top, over the coach offer that the first start showed under the welcome flow.
+        GoalOnboardingFragment goal = (GoalOnboardingFragment) main.fragmentStack.peek();
         assertTrue(settings.c("goal.onboarding", false));
         View page = goal.getView();
 

@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import app.screens.GoalOnboardingFragment;
 import app.screens.OfferFragment;
 import booking.BookingFragment;
 import booking.NeedAccessFragment;
 import coach.settings.CoachPremiumFragment;
-import coach.settings.GoalsSettingsFragment;
 import coach.settings.ProfileSettingsFragment;
 import coach.settings.SettingsTimeFragment;
 import fi.seehowyoueat.coach.R;
@@ -46,7 +46,7 @@ public class MoreMenuTest {
 
         Object[][] entries = {
                 {R.id.more_menu_profile, ProfileSettingsFragment.class},
-                {R.id.more_menu_goals, GoalsSettingsFragment.class},
+                {R.id.more_menu_goals, GoalOnboardingFragment.class},
                 {R.id.more_menu_reminders, SettingsTimeFragment.class},
                 {R.id.more_menu_coach_features, CoachPremiumFragment.class},
                 {R.id.more_menu_booking, BookingFragment.class},

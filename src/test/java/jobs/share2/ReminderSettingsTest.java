@@ -10,9 +10,11 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import coach.settings.SettingsTimeFragment;
+import com.google.android.gms.common.f_2;
 import fi.seehowyoueat.coach.R;
 import fi.telretix.shye.AppTestSupport;
 import fi.telretix.shye.MainActivity;
@@ -20,6 +22,8 @@ import fi.telretix.shye.ShyeApplication;
 import meal.MealCategory;
 import reminder.Reminder;
 import reminder.ReminderStore;
+
+import java.time.Duration;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
@@ -103,19 +107,33 @@ public class ReminderSettingsTest {
     }
 
     @Test
-    public void goalReminderTimeIsStoredAndScheduled() throws Exception {
+    public void myGoalStoresGoalBenefitsAndReminderAndShowsThemAgain() throws Exception {
         MainActivity main = AppTestSupport.launchRegistered();
         Steps.selectTab(main, Steps.MORE);
         Steps.click(main, R.id.more_menu_goals);
         View screen = Steps.top(main).getView();
 
-        pickTime(screen.findViewById(R.id.settings_goals_reminder_time), 21, 15);
+        ((EditText) screen.findViewById(R.id.frag_settings_goals_main_goal)).setText("Eat slower");
+        LinearLayout benefits = screen.findViewById(R.id.frag_settings_goals_benefits_container);
+        Steps.click(screen, R.id.frag_settings_goals_add_benefit_button);
+        ((EditText) benefits.getChildAt(3).findViewById(R.id.edit)).setText("More energy");
+        pickTime(screen.findViewById(R.id.edit_goal_edittext), 21, 15);
         assertEquals("21.15", timeSettings().getString("goal_reminder_time", null));
         DateTime at = new DateTime(Steps.alarmWith("progress_reminder", true).getTriggerAtMs());
         assertEquals(21, at.getHourOfDay());
         assertEquals(15, at.getMinuteOfHour());
+        main.getOnBackPressedDispatcher().onBackPressed();
+        AppTestSupport.idle(Duration.ofMillis(500));
+        assertEquals("More energy", f_2.b(main).l()[3]);
 
-        Steps.click(screen.findViewById(R.id.settings_goals_reminder_check));
+        // Opened again, the screen shows what was stored; its switch turns the reminder off.
+        Steps.click(main, R.id.more_menu_goals);
+        screen = Steps.top(main).getView();
+        assertEquals("Eat slower", ((EditText) screen.findViewById(R.id.frag_settings_goals_main_goal)).getText().toString());
+        benefits = screen.findViewById(R.id.frag_settings_goals_benefits_container);
+        assertEquals(4, benefits.getChildCount());
+        assertEquals("More energy", ((EditText) benefits.getChildAt(3).findViewById(R.id.edit)).getText().toString());
+        Steps.click(screen.findViewById(R.id.goal_check_checkbox));
         assertEquals(0, timeSettings().getInt("goal_reminder_enabled", 1));
         assertNull(Steps.alarmWith("progress_reminder", true));
     }

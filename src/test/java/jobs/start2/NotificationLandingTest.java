@@ -11,14 +11,19 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import app.coach.TodayFragment;
+import com.google.android.gms.common.f_2;
 import com.google.firebase.messaging.RemoteMessage;
 import fi.seehowyoueat.coach.R;
 import fi.telretix.shye.AppTestSupport;
 import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.controllers.FirebaseMessageService;
+import fi.telretix.shye.controllers.database_controller.DatabaseController;
+import fi.telretix.shye.view.HeartRatingIndicator;
+import meal.DailyLog;
 import reminders.ProgressReminderFragment;
 
 import java.time.Duration;
@@ -53,6 +58,7 @@ public class NotificationLandingTest {
 
     @Test
     public void progressReminderOpensTheProgressReminderScreen() {
+        f_2.b(app).w("goals.main_goal", "Eat more vegetables");
         // The goal reminder's alarm goes off, and the user taps its notification.
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
             if (shadowOf(alarm.operation).getSavedIntent().getBooleanExtra("progress_reminder", false)) {
@@ -65,10 +71,20 @@ public class NotificationLandingTest {
 
         assertEquals(1, main.get().fragmentStack.size());
         assertTrue(main.get().fragmentStack.peek() instanceof ProgressReminderFragment);
-        assertTrue(main.get().fragmentStack.peek().getView().isShown());
+        View screen = main.get().fragmentStack.peek().getView();
+        assertTrue(screen.isShown());
+        assertEquals("Eat more vegetables", ((TextView) screen.findViewById(R.id.progress_reminder_goal)).getText().toString());
+
+        // Four hearts of five: today's goal review, stored for the server's sync.
+        HeartRatingIndicator hearts = screen.findViewById(R.id.progress_reminder_hearts);
+        hearts.hearts[3].performClick();
+        assertEquals(4, hearts.getRating());
+        LocalDate today = LocalDate.now();
+        DailyLog log = DatabaseController.getInstance(app).loadByDate(today.getDayOfMonth(), today.getMonthOfYear(), today.getYear());
+        assertEquals(Integer.valueOf(4), log.goalReview);
 
         // Its close button leads back to the tabs.
-        main.get().fragmentStack.peek().getView().findViewById(R.id.progress_reminder_close).performClick();
+        screen.findViewById(R.id.progress_reminder_close).performClick();
         AppTestSupport.idle(Duration.ZERO);
         assertTrue(main.get().fragmentStack.isEmpty());
     }

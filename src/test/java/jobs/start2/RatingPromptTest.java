@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The rating prompt of MainActivity.initializeApp: on launches 8, 38, 68... of a user with access
- * who has not rated and has seen this version's news (last.app.version 736).
+ * who has not rated and has seen this version's news (last.app.version 736), which the today tab
+ * shows once the vertical-swipe tutorial is done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RatingPromptTest {
@@ -41,7 +42,6 @@ public class RatingPromptTest {
         settings = f_2.b(app);
         // A redeemed coach code gives access for 30 days.
         settings.s("code_end_date", System.currentTimeMillis() + 30L * 86_400_000L);
-        settings.r(736, "last.app.version");
         AppTestSupport.startProviders();
         settings.p("registration.done", true);
     }
@@ -49,8 +49,11 @@ public class RatingPromptTest {
 
     @Test
     public void noTurnsThePromptIntoFeedbackAndYesLeadsToThePlayStore() throws Exception {
+        settings.p("tutorial.done.vertical_swipe", true);
         settings.r(7, "launches");
         Start2Support.launchAgain();
+        assertNotNull("this version's news", ShadowDialog.getShownDialogs().get(0).findViewById(R.id.close_news_dialog));
+        assertEquals(736, settings.g("last.app.version", 0));
         Dialog prompt = ratePrompt();
         assertNotNull("the 8th launch asks for a rating", prompt);
 
@@ -80,6 +83,7 @@ public class RatingPromptTest {
 
     @Test
     public void promptRules() throws Exception {
+        settings.r(736, "last.app.version");
         // launches counted before this launch -> whether this launch asks
         int[][] counted = {{8, 0}, {67, 1}, {68, 0}};
         for (int[] step : counted) {

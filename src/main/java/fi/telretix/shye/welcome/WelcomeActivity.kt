@@ -54,6 +54,8 @@ class WelcomeActivity : BaseActivity(), RegisterPageListener, OnNextListener {
         val result = Intent()
         result.putExtra("WELCOME_DONE", true)
         setResult(Activity.RESULT_OK, result)
+        // Welcome step 1: back on the tabs, MainActivity shows the goal onboarding once.
+        mProfileSettings.r(1, "welcome.step")
 
         finish()
     }
