@@ -11,12 +11,13 @@ import coach.settings.MoreMenuFragment;
 
 /**
  * The five pages of MainActivity's tabs, in the order of its icon arrays: today, week, tips,
- * extra (blog) and settings. The pager tags them "android:switcher:<pager id>:<position>".
+ * extra (blog) and settings. The pager tags them "android:switcher:<pager id>:<position>". Only
+ * the shown page is resumed, so a page refreshes in onResume as its tab is shown.
  */
 public final class MainPagerAdapter extends FragmentPagerAdapter {
 
     public MainPagerAdapter(FragmentManager fragmentManager) {
-        super(fragmentManager);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     @Override

@@ -123,6 +123,26 @@ public final class TutorialManager {
         }
     }
 
+    /**
+     * A tutorial done: the target's hands and bubbles leave the overlay for good, so no later
+     * update shows them again.
+     */
+    public static void removeTutorials(View target) {
+        ViewTutorialState state = (ViewTutorialState) target.getTag(R.id.tutorial_view_info_key);
+        if (state == null) {
+            return;
+        }
+        for (TutorialViewInfo info : state.queue) {
+            if (info.view instanceof TutorialHand && ((TutorialHand) info.view).animator != null) {
+                ((TutorialHand) info.view).animator.cancel();
+            }
+            if (info.view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) info.view.getParent()).removeView(info.view);
+            }
+        }
+        state.queue.clear();
+    }
+
     public final void placeTutorials(ViewGroup overlay, View target) {
         ViewTutorialState state = (ViewTutorialState) target.getTag(R.id.tutorial_view_info_key);
         // Placed while still hidden too: a screen in a closed drawer is laid out once, and

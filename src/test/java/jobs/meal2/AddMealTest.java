@@ -1,16 +1,20 @@
 package jobs.meal2;
 
 import static jobs.meal2.MealScreens.addMealWithPhoto;
+import static jobs.meal2.MealScreens.await;
+import static jobs.meal2.MealScreens.back;
 import static jobs.meal2.MealScreens.card;
 import static jobs.meal2.MealScreens.stored;
 import static jobs.meal2.MealScreens.todayTiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.coach.DayTilesFragment;
+import app.databinding.ActionPanelBinding;
 import app.databinding.TodayMealBinding;
 import app.meal.details.MealDetailsFragment2;
 
@@ -55,5 +59,16 @@ public class AddMealTest {
         assertEquals(540, photo.getWidth());
         assertEquals(540, photo.getHeight());
         AppTestSupport.writePng(main.getWindow().getDecorView(), new File("target/meal2-new-meal.png"));
+    }
+
+    @Test
+    public void aMealLeftWithTheBackKeyShowsOnItsTile() throws Exception {
+        MainActivity main = MealScreens.start();
+        long mealId = addMealWithPhoto(main, MealCategory.LUNCH).selectedMealId;
+        back(main); // closes the RATE tab that a new photo opens
+        back(main); // leaves the meal
+        ActionPanelBinding tile = DayTilesFragment.getTileBinding(MealCategory.LUNCH, todayTiles(main).binding);
+        assertTrue("the lunch tile shows the meal", await(() -> tile.meal != null
+                && ((Meal2) tile.meal.getValue()).getId() == mealId));
     }
 }

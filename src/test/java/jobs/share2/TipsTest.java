@@ -66,10 +66,11 @@ public class TipsTest {
         AppTestSupport.idle(Duration.ofMillis(500));
         assertTrue(loadedPages(tips).contains("file:///android_asset/hints/topic_2.html"));
 
-        // A week later, when the user comes back to the app, the tab has 7 more tips and week 3's
-        // topic.
+        // A week later, when the user comes back to the app (on the Today tab) and opens Tips, the
+        // tab has 7 more tips and week 3's topic.
         f_2.b(Steps.app()).r(16, "application_usage_count");
         app.pause().stop().restart().start().resume();
+        Steps.selectTab(app.get(), Steps.TIPS);
         assertEquals(20, pages.getCount());
     }
 

@@ -97,4 +97,25 @@ public class DiaryWeekTest {
         assertEquals(R.drawable.heart_none_vpadded, heart(first, MealCategory.MORNING_SNACK.ordinal()));
         assertEquals(R.drawable.heart_crown, heart(rows.getChildAt(todayRow), MealCategory.DINNER.ordinal()));
     }
+
+    @Test
+    public void theWeekShowsARatingMadeSinceItsTabWasLastShown() throws Exception {
+        MainActivity main = TodayUser.freeUser();
+        main.tabLayout.getTabAt(1).select();
+        AppTestSupport.idle(Duration.ofSeconds(1));
+        assertEquals("0", score(main));
+        main.tabLayout.getTabAt(0).select();
+        AppTestSupport.idle(Duration.ofSeconds(1));
+        storeMeal(DateUtils2.currentTimeMillis(), MealCategory.DINNER, null); // rated meanwhile
+
+        main.tabLayout.getTabAt(1).select();
+        AppTestSupport.idle(Duration.ofSeconds(1));
+        assertEquals("the week shows the new rating", "100", score(main));
+    }
+
+    private static String score(MainActivity main) {
+        DiaryFragment diary = TodayUser.shown(main, DiaryFragment.class);
+        DiaryWeekFragment week = (DiaryWeekFragment) diary.getChildFragmentManager().getFragments().get(0);
+        return ((TextView) week.getView().findViewById(R.id.frag_diary_week_80_20_score)).getText().toString();
+    }
 }

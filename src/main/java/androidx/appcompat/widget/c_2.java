@@ -105,6 +105,7 @@ public final class c_2 implements View.OnClickListener {
                 NutritionFragment fragment = (NutritionFragment) c;
                 if (TutorialManager.isTutorialShown((View) b)) {
                     fragment.preferences.p("tutorial.done.meal_tip", true);
+                    TutorialManager.removeTutorials((View) b);
                 }
                 int category = fragment.meal.category.ordinal();
                 new AlertDialog.Builder(fragment.getActivity())

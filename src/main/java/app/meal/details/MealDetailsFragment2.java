@@ -596,6 +596,7 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
         } else {
             // Marks the screen as leaving, so a later leaveMeal call returns at once.
             navigating = true;
+            if (this.mealController != null) ((DayTilesFragment) this.mealController).refreshMeal(mealId);
 
             {
                 FragmentManager fragmentManager = getParentFragmentManager();

@@ -39,6 +39,7 @@ public final class TutorialClickListener implements View.OnClickListener {
                 // The done flag is stored only when a tutorial is showing on the clicked view.
                 if (TutorialManager.isTutorialShown(v)) {
                     owner.preferences.p("tutorial.done.meal_drink", true);
+                    TutorialManager.removeTutorials(v);
                 }
 
                 final Rect nutritionPanelRect = new Rect();
@@ -94,6 +95,7 @@ public final class TutorialClickListener implements View.OnClickListener {
             case 1:
                 if (TutorialManager.isTutorialShown(v)) {
                     owner.preferences.p("tutorial.done.meal_oilspoon", true);
+                    TutorialManager.removeTutorials(v);
                 }
                 new AlertDialog.Builder(owner.getActivity())
                     .setTitle(R.string.oil_spoon_title)

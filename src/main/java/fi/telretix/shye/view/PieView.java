@@ -214,6 +214,7 @@ public class PieView extends ViewGroup {
             NutritionFragment fragment = (NutritionFragment) ((HideVisitor) valuesChangedListener).fragment;
             if (TutorialManager.isTutorialShown(fragment.pieView)) {
                 fragment.preferences.p("tutorial.done.meal_pie", true);
+                TutorialManager.removeTutorials(fragment.pieView);
             }
         }
         for (PieSliceItem sector : sectors) {

@@ -177,12 +177,12 @@ public final class DatabaseActionRunnable implements Runnable {
                 // A draft with status 1 or 3 selects RatingUpdater kind 0, any other status
                 // selects kind 1, and no draft selects kind 2.
                 if (draft.getStatus() != 1 && fragment.mealDraft.getStatus() != 3) {
-                    ((Executor) executors.executor).execute(new RatingUpdater(fragment, 1));
+                    ((Executor) executors.mainThread).execute(new RatingUpdater(fragment, 1));
                 } else {
-                    ((Executor) executors.executor).execute(new RatingUpdater(fragment, 0));
+                    ((Executor) executors.mainThread).execute(new RatingUpdater(fragment, 0));
                 }
             } else {
-                ((Executor) executors.executor).execute(new RatingUpdater(fragment, 2));
+                ((Executor) executors.mainThread).execute(new RatingUpdater(fragment, 2));
             }
         } else if (i == 5) {
             Meal2 meal = (Meal2) this.payload;
