@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -37,22 +38,25 @@ object PromoCodeScreen {
         var code by remember { mutableStateOf("") }
         var invalid by remember { mutableStateOf(false) }
         BackHandler(onBack = close)
-        Column(Modifier.fillMaxSize().padding(24.dp)) {
-            Text(stringResource(R.string.promo_code_title), style = MaterialTheme.typography.titleLarge)
-            Spacer(Modifier.height(16.dp))
-            OutlinedTextField(
-                value = code,
-                onValueChange = { code = it; invalid = false },
-                label = { Text(stringResource(R.string.promo_code_hint)) },
-                singleLine = true,
-                modifier = Modifier.fillMaxWidth()
-            )
-            if (invalid) {
-                Text(stringResource(R.string.promo_code_invalid), color = MaterialTheme.colorScheme.error)
-            }
-            Spacer(Modifier.height(16.dp))
-            Button(onClick = { if (CoachCodes.redeemCode(code.trim())) close() else invalid = true }) {
-                Text(stringResource(R.string.promo_code_redeem))
+        // The screen covers the tabs beneath it and takes the taps that land on it.
+        Surface(Modifier.fillMaxSize()) {
+            Column(Modifier.fillMaxSize().padding(24.dp)) {
+                Text(stringResource(R.string.promo_code_title), style = MaterialTheme.typography.titleLarge)
+                Spacer(Modifier.height(16.dp))
+                OutlinedTextField(
+                    value = code,
+                    onValueChange = { code = it; invalid = false },
+                    label = { Text(stringResource(R.string.promo_code_hint)) },
+                    singleLine = true,
+                    modifier = Modifier.fillMaxWidth()
+                )
+                if (invalid) {
+                    Text(stringResource(R.string.promo_code_invalid), color = MaterialTheme.colorScheme.error)
+                }
+                Spacer(Modifier.height(16.dp))
+                Button(onClick = { if (CoachCodes.redeemCode(code.trim())) close() else invalid = true }) {
+                    Text(stringResource(R.string.promo_code_redeem))
+                }
             }
         }
     }

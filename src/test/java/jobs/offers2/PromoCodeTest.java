@@ -3,7 +3,11 @@ package jobs.offers2;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -65,7 +69,11 @@ public class PromoCodeTest {
     @Test
     public void redeemOpensThePromoScreenWhichRefusesAnInvalidCodeAndClosesOnBack() throws Exception {
         MainActivity main = AppTestSupport.launchRegistered();
-        OfferTest.moreTab(main).getView().findViewById(R.id.more_menu_coach).performClick();
+        View more = OfferTest.moreTab(main).getView();
+        View window = main.getWindow().getDecorView();
+        // Drawn once, as a screen is: the tab pager scrolls to the More page as it draws.
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        more.findViewById(R.id.more_menu_coach).performClick();
         AppTestSupport.idle(Duration.ofMillis(500));
         Steps.shown(main, OfferFragment.class).getView().findViewById(R.id.redeemButton).performClick();
         AppTestSupport.idle(Duration.ofSeconds(1));
@@ -73,6 +81,17 @@ public class PromoCodeTest {
         assertNotNull(promo);
         View screen = promo.getView();
         assertNotNull(withText(screen, main.getString(R.string.promo_code_title)));
+        // A tap on an empty spot stays on the screen: the More tab's feedback entry beneath it
+        // opens no e-mail.
+        View beneath = more.findViewById(R.id.more_menu_feedback);
+        int[] at = new int[2];
+        beneath.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + beneath.getWidth() / 2f, at[1] + beneath.getHeight() / 2f, 0));
+        }
+        AppTestSupport.idle(Duration.ofMillis(500));
+        assertNull("the entry beneath gets no tap", shadowOf(main).getNextStartedActivity());
         String invalid = main.getString(R.string.promo_code_invalid);
         assertNull(withText(screen, invalid));
 

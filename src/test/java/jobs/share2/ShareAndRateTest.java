@@ -28,7 +28,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Sharing today's screen as a picture, and the feedback path of the rate-the-app question. */
+/**
+ * Sharing today's screen and the week as a picture, and the feedback path of the rate-the-app
+ * question.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +54,18 @@ public class ShareAndRateTest {
         byte[] jpeg = Files.readAllBytes(picture.toPath());
         Bitmap shared = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertTrue("a picture of the screen", shared.getWidth() > main.getWindow().getDecorView().getWidth());
+    }
+
+    @Test
+    public void theWeekIsSharedAsAPicture() throws Exception {
+        Steps.installShareTarget();
+        MainActivity main = AppTestSupport.launchRegistered();
+        Steps.selectTab(main, Steps.WEEK);
+
+        Steps.click(main, R.id.custom_actionbar_menu);
+        Uri uri = Steps.sharedIntent(main).getParcelableExtra(Intent.EXTRA_STREAM);
+        Bitmap shared = BitmapFactory.decodeFile(new File(main.getCacheDir(), uri.getLastPathSegment()).getPath());
+        assertEquals("a picture of the week page", main.getWindow().getDecorView().getWidth(), shared.getWidth());
     }
 
     /** A paying user who updated the app is asked on the 8th launch whether they like it. */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Small steps the share2 tests share: tabs, clicks, a redeemed coach code, a share target. */
 final class Steps {
-    static final int TODAY = 0, TIPS = 2, BLOG = 3, MORE = 4;
+    static final int TODAY = 0, WEEK = 1, TIPS = 2, BLOG = 3, MORE = 4;
 
     private Steps() {
     }

@@ -143,12 +143,12 @@ public class MainActivity extends MainBaseActivity implements
 
     @Override
     public final void showShareDialog() {
-        // Tab 0 gets the scrollable capture and share offer. Tab 2 shares the week view image.
-        // Every other non-zero tab goes straight to the base dialog, and so does tab 2 after its
+        // Tab 0 gets the scrollable capture and share offer. Tab 1 shares the week view image.
+        // Every other non-zero tab goes straight to the base dialog, and so does tab 1 after its
         // share.
         int selectedTabPosition = this.tabLayout.getSelectedTabPosition();
         if (selectedTabPosition != 0) {
-            if (selectedTabPosition == 2) {
+            if (selectedTabPosition == 1) {
                 View fragmentView = getContentChild();
                 Bitmap _bitmap = null;
                 if (fragmentView != null) {
