@@ -39,7 +39,8 @@ final public class ActionClickListener implements View.OnClickListener {
                 HideVisitor postPingListen = new HideVisitor(this);
 
                 // From API 33 on, posting notifications needs a runtime permission. A nonzero
-                // check result stores the helper on the fragment and then requests the permission.
+                // check result stores the helper on the fragment and then requests the permission;
+                // with the permission granted the step runs at once.
                 if (Build.VERSION.SDK_INT >= 33) {
                     int check = ContextCompat.checkSelfPermission(ShyeApplication.instance,
                             "android.permission.POST_NOTIFICATIONS");
@@ -50,6 +51,8 @@ final public class ActionClickListener implements View.OnClickListener {
                         goalOnboardingFragment.m_importFileLauncher.launch(
                                 "android.permission.POST_NOTIFICATIONS"
                         );
+                    } else {
+                        postPingListen.visit();
                     }
                 } else {
                     // Permission not required before Android 13

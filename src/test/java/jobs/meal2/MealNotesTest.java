@@ -9,10 +9,10 @@ import static jobs.meal2.MealScreens.writeNotes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import app.meal.details.MealDetailsFragment;
 import app.meal.details.MealDetailsFragment2;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import fi.telretix.shye.AppTestSupport;
 import fi.telretix.shye.MainActivity;
@@ -40,16 +40,16 @@ public class MealNotesTest {
         MealDetailsFragment2 details = addMealWithPhoto(main, MealCategory.LUNCH);
         long mealId = details.selectedMealId;
         assertTrue("the new meal is uploaded", await(() -> stored(mealId).imageId != null));
-        back(main);
-
-        MealDetailsFragment card = card(details);
-        writeNotes(card, "Rye bread");
-        assertTrue("the notes are saved", await(() -> "Rye bread".equals(stored(mealId).getDescription())));
-        writeNotes(card, "Rye bread and cheese");
-        assertTrue(await(() -> "Rye bread and cheese".equals(stored(mealId).getDescription())));
-
         JsonObject image = user.meals.get(stored(mealId).mealId).getAsJsonArray("images").get(0).getAsJsonObject();
         assertEquals(stored(mealId).imageId, image.get("_id").getAsString());
+
+        writeNotes(card(details), "Rye bread");
+        assertTrue("the notes are saved", await(() -> "Rye bread".equals(stored(mealId).getDescription())));
+        assertTrue("a new meal's first note is uploaded",
+                await(() -> new JsonPrimitive("Rye bread").equals(image.get("image_note"))));
+        back(main);
+        writeNotes(card(details), "Rye bread and cheese");
+        assertTrue(await(() -> "Rye bread and cheese".equals(stored(mealId).getDescription())));
         assertTrue("the changed notes are uploaded",
                 await(() -> "Rye bread and cheese".equals(image.get("image_note").getAsString())));
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.TimePickerDialog;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The goal onboarding screen: the welcome flow ends at welcome step 1, and MainActivity shows the
- * screen once, on its next resume.
+ * screen once, on its next resume; later the More tab's My goal opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h731dp-xhdpi")
@@ -108,5 +109,46 @@ public class GoalOnboardingTest {
         assertEquals("Better sleep", stored[2]);
         assertEquals("the reminder, on by default, was switched off", 0, ReminderStore.getIntSetting(main, 1, "goal_reminder_enabled"));
         assertEquals("7.45", ReminderStore.getStringSetting(main, "goal_reminder_time", ""));
+    }
+
+    /** More -> My goal on the main screen of a registered user. */
+    private static GoalOnboardingFragment openMyGoal(MainActivity main) {
+        main.tabLayout.getTabAt(4).select();
+        AppTestSupport.idle(Duration.ofMillis(500));
+        main.findViewById(R.id.more_menu_goals).performClick();
+        AppTestSupport.idle(Duration.ofMillis(500));
+        return (GoalOnboardingFragment) main.fragmentStack.peek();
+    }
+
+    @Test
+    public void removedBenefitsStayRemovedAndTheAddButtonComesBack() throws Exception {
+        MainActivity main = AppTestSupport.launchRegistered();
+        View page = openMyGoal(main).getView();
+        ViewGroup benefits = page.findViewById(R.id.frag_settings_goals_benefits_container);
+        View add = page.findViewById(R.id.frag_settings_goals_add_benefit_button);
+        while (add.getVisibility() == View.VISIBLE) {
+            add.performClick();
+        }
+        assertEquals(7, benefits.getChildCount());
+        benefits.getChildAt(1).findViewById(R.id.remove).performClick();
+        benefits.getChildAt(1).findViewById(R.id.remove).performClick();
+        assertEquals(View.VISIBLE, add.getVisibility());
+        main.getOnBackPressedDispatcher().onBackPressed();
+        AppTestSupport.idle(Duration.ofMillis(500));
+
+        benefits = openMyGoal(main).getView().findViewById(R.id.frag_settings_goals_benefits_container);
+        assertEquals(5, benefits.getChildCount());
+        assertEquals(main.getString(R.string.default_benefit_name_1),
+                ((EditText) benefits.getChildAt(0).findViewById(R.id.edit)).getText().toString());
+    }
+
+    @Test
+    public void nextClosesMyGoalWhenNotificationsAreAlreadyAllowed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity main = AppTestSupport.launchRegistered();
+        openMyGoal(main).getView().findViewById(R.id.exitButton).performClick();
+        AppTestSupport.idle(Duration.ofMillis(500));
+        assertNull(Steps.shown(main, GoalOnboardingFragment.class));
+        assertNull(shadowOf(main).getLastRequestedPermission());
     }
 }

@@ -75,6 +75,8 @@ public final class c_2 implements View.OnClickListener {
             case 4: {
                 GoalOnboardingFragment fragment = (GoalOnboardingFragment) c;
                 fragment.m_benefitsContainer.removeView((View) b);
+                fragment.m_benefitsChanged = true;
+                fragment.m_addBenefitButton.setVisibility(View.VISIBLE);
                 fragment.saveGoalChanges();
                 return;
             }

@@ -336,8 +336,8 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
         String originalNotes;
         try {
             // A failure reading the note is reported with the meal id and treated as null, which
-            // also prevents the upload.
-            originalNotes = meal.getDescription();
+            // also prevents the upload; a meal with no note yet reads as an empty note.
+            originalNotes = meal.getDescription() == null ? "" : meal.getDescription();
         } catch (Exception exc) {
             CrashReporter reporter = CrashReporter.getInstance();
             reporter.setCustomKey("mMealId", Long.toString(mealId));
@@ -359,7 +359,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
 
             ((Executor) mealController.executor.databaseExecutor).execute(task);
 
-            // Uploads only when the note differs from the copy read just before. A null original
+            // Uploads only when the note differs from the copy read just before. A failed read
             // never uploads.
             if (AppSettings.isUploadEnabled() && AppSettings.isUploadAllowed() && originalNotes != null && !originalNotes.equals(notes)) {
                 meal = this.meal;
