@@ -54,7 +54,7 @@ public abstract class ShareUtils {
         String type;
         if (uri != null) {
             final MimeTypeMap myMime = MimeTypeMap.getSingleton();
-            type = myMime.getExtensionFromMimeType(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
+            type = myMime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
             if (TextUtils.isEmpty(type)) {
                 type = "image/*";
                 sendIntent.setType(type);
@@ -73,7 +73,9 @@ public abstract class ShareUtils {
         for (final ResolveInfo resolveInfo : resInfoList) {
             final String packageName = resolveInfo.activityInfo.packageName;
             String.format("shareGeneral: Workaround: granting URI permission to: %s", packageName);
-            activity.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            if (uri != null) {
+                activity.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            }
         }
 
         // The chooser opens only if some app handles the send intent. Otherwise the call does
@@ -113,6 +115,7 @@ public abstract class ShareUtils {
                         out.close();
                     }
                 } catch (final IOException e) {
+                    file = null;
                 }
             }
 
