@@ -92,7 +92,7 @@ public abstract class ApiClient {
             refreshToken = app.getSharedPreferences("ProPreference", Context.MODE_PRIVATE).getString("RefreshToken", "none");
         }
 
-        if (!Objects.equals(accessToken, "") || !Objects.equals(refreshToken, "")) {
+        if ((!Objects.equals(accessToken, "") && !Objects.equals(accessToken, "none")) || (!Objects.equals(refreshToken, "") && !Objects.equals(refreshToken, "none"))) {
             return accessToken != null || refreshToken != null;
         }
         return false;
@@ -161,6 +161,7 @@ public abstract class ApiClient {
                     AnalyticsEvents.logOnboardingError(lastResponse.code(), "failed_to_subscribe_to_email_list", lastResponse.message());
                 }
             }
+            lastResponse.close();
         } catch (Exception e) {
             e.toString();
             // The exception is swallowed. Failure shows up only as this event, and only when
@@ -196,6 +197,7 @@ public abstract class ApiClient {
                 type = String.valueOf(Integer.parseInt(type) + 1);
                 ensureClient();
                 mediaType = MediaType.get("multipart/form-data");
+                RequestBody requestBody;
                 if ("noPath".equals(image)) {
                     MultipartBody.Builder builder = new MultipartBody.Builder();
                     builder.setType(MultipartBody.FORM);
@@ -341,7 +343,7 @@ public abstract class ApiClient {
             mediaType = MediaType.get("application/json");
 
             String refreshJson = new JSONObject().put("refreshToken", refreshToken).toString();
-            requestBody = RequestBody.create(mediaType, refreshJson);
+            RequestBody requestBody = RequestBody.create(mediaType, refreshJson);
 
             Request.Builder builder = new Request.Builder();
             builder.url(baseUrl + tokenPath);
@@ -362,6 +364,7 @@ public abstract class ApiClient {
                 // and the next request reads the new token.
                 app.getSharedPreferences("ProPreference", Context.MODE_PRIVATE).edit().putString("AccessToken", accessToken).commit();
             }
+            lastResponse.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
