@@ -84,9 +84,10 @@ public final class VerifyEmailTask extends AsyncTask<Void, Void, Void> {
 
             Request request = builder.build();
 
-            Response response = ApiClient.httpClient.newCall(request).execute();
-            // Only a 200 with the body "ok" counts as verified.
-            verified = response.code() == 200 && "ok".equals(response.body().string().trim());
+            try (Response response = ApiClient.httpClient.newCall(request).execute()) {
+                // Only a 200 with the body "ok" counts as verified.
+                verified = response.code() == 200 && "ok".equals(response.body().string().trim());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
