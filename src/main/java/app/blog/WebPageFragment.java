@@ -109,6 +109,11 @@ public class WebPageFragment extends BaseFragment {
 
 	@Override
 	public void onDestroy() {
+		if (this.webView != null) {
+			ShyeApplication.from(this.webView.getContext().getApplicationContext()).mainHandler.removeCallbacks(this.timeoutTask);
+			this.webView.destroy();
+			this.webView = null;
+		}
 		super.onDestroy();
 		this.link = null;
 		this.title = null;
@@ -125,8 +130,8 @@ public class WebPageFragment extends BaseFragment {
 		if (this.webView == null) {
 			Context ctx = context.getApplicationContext();
 			
-			// Uses the application context, so the WebView does not hold on to the activity.
-			this.webView = new WebView(ctx);
+			// Uses the view's context, so the WebView can show dropdowns and script dialogs.
+			this.webView = new WebView(context);
 			this.webView.setLayoutParams(new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.MATCH_PARENT));
