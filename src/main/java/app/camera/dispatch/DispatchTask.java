@@ -119,9 +119,9 @@ public final class DispatchTask implements Runnable {
                     boolean saved = false;
                     try {
                         tempFile = File.createTempFile("meal", null, mealActivity.getCacheDir());
-                        // Any non-zero EXIF rotation turns the bitmap by a fixed 90 degrees.
+                        // Any non-zero EXIF rotation turns the bitmap by that many degrees.
                         if (mealActivity.rotation != 0) {
-                            bitmap = CameraXActivity.rotateBitmap(bitmap, 90);
+                            bitmap = CameraXActivity.rotateBitmap(bitmap, mealActivity.rotation);
                         }
                         // Scale towards the target size, then crop a centred square.
                         int width = bitmap.getWidth();
