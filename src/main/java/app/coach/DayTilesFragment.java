@@ -555,8 +555,12 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
             state.missed = false;
             state.disabled = false;
             if (today && timePassed != 0 || !today && future == 0) {
-                state.status = getString(R.string.missed);
+                state.status = getString(R.string.missed).toUpperCase();
                 state.missed = true;
+            }
+            if (!ReminderStore.isEnabled(getActivity(), category)) {
+                state.status = getString(R.string.disabled);
+                state.disabled = true;
             }
             tile.setEmptyState(state);
         }
