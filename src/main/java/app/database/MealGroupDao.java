@@ -207,9 +207,10 @@ public abstract class MealGroupDao {
 		if (cacheDir != null) {
 			File file = new File(cacheDir, fileName);
 			try {
-				FileInputStream fileInputStream = new FileInputStream(file);
-				String text = kotlin.io.TextStreamsKt.readText(new java.io.InputStreamReader(fileInputStream));
-				return new JSONObject(text);
+				try (FileInputStream fileInputStream = new FileInputStream(file)) {
+					String text = kotlin.io.TextStreamsKt.readText(new java.io.InputStreamReader(fileInputStream));
+					return new JSONObject(text);
+				}
 			} catch (Exception e) {
 				deleteCacheFile(fileName);
 				return null;
@@ -234,10 +235,10 @@ public abstract class MealGroupDao {
 		if (!(instrumentCacheDir == null || filename == null || str == null)) {
 			File file = new File(instrumentCacheDir, filename);
 			try {
-				FileOutputStream fileOutputStream = new FileOutputStream(file);
-				byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
-				fileOutputStream.write(bytes);
-				fileOutputStream.close();
+				try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+					byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
+					fileOutputStream.write(bytes);
+				}
 			} catch (Exception unused) {
 			}
 		}
