@@ -14,7 +14,9 @@ public final class BackKeyListener implements View.OnKeyListener {
 	public boolean onKey(View container, int keyCode, KeyEvent event) {
 		// Back is consumed here so default handling doesn't run; other keys pass through.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-		    owner.leaveMeal();
+		    if (event.getAction() == KeyEvent.ACTION_UP) {
+		        owner.leaveMeal();
+		    }
 			return true;
 		}
 		return false;
