@@ -132,6 +132,7 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
     public static ArrayList mealList;
     public BackPressCallback backCallback;
     public MealRemovedListener mealController;
+    private DiaryPageListener pageChangeListener;
 
     @Override
     public final void onAttach(Activity activity) {
@@ -315,9 +316,9 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
 
         ((Button) view.findViewById(R.id.meal_details_button_rate)).setEnabled(true);
         ((Button) view.findViewById(R.id.meal_details_button_measure)).setEnabled(
-                !unlockMessageShown[PanelMode.MEASURE.ordinal()] || portionThresholds[PanelMode.MEASURE.ordinal()] - daysSinceFirstUse >= 0);
+                !unlockMessageShown[PanelMode.MEASURE.ordinal()] || portionThresholds[PanelMode.MEASURE.ordinal()] - daysSinceFirstUse <= 0);
         ((Button) view.findViewById(R.id.meal_details_button_monitor)).setEnabled(
-                !unlockMessageShown[PanelMode.MONITOR.ordinal()] || portionThresholds[PanelMode.MONITOR.ordinal()] - daysSinceFirstUse >= 0);
+                !unlockMessageShown[PanelMode.MONITOR.ordinal()] || portionThresholds[PanelMode.MONITOR.ordinal()] - daysSinceFirstUse <= 0);
 
         // Tags must equal the PanelMode names, because openTab looks entries up by tab.name().
         this.tabManager = new DrawerFragmentController((BaseActivity) getActivity());
@@ -408,7 +409,6 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
         addButton = null;
         takeNewButton = null;
         removeButton = null;
-        mealType = null;
 
 
         pageIndicator = null;
@@ -858,7 +858,10 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
             return;
         }
         mealPager.setCurrentItem(selectionIndex, false);
-        mealPager.addOnPageChangeListener(new DiaryPageListener(this, 3));
+        if (pageChangeListener != null)
+            mealPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new DiaryPageListener(this, 3);
+        mealPager.addOnPageChangeListener(pageChangeListener);
     }
 
     public final void updateAddButton() {
