@@ -10,6 +10,7 @@ import app.api.ApiClient;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.RequestBody;
 
 import fi.telretix.shye.ShyeApplication;
@@ -99,7 +100,10 @@ public final class MealNoteUploadTask
                 OkHttpClient httpClient = ApiClient.httpClient;
                 // The response is kept in the shared ApiClient.lastResponse field, and only its status
                 // code is returned.
-                code = (ApiClient.lastResponse = httpClient.newCall(request).execute()).code();
+                Response response = httpClient.newCall(request).execute();
+                ApiClient.lastResponse = response;
+                code = response.code();
+                response.close();
             } catch (Exception e) {
                 code = -1;
             }
