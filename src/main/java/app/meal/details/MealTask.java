@@ -103,6 +103,7 @@ public final class MealTask extends AsyncTask {
                     Request httpRequest = builder.build();
                     ApiClient.lastResponse = ApiClient.httpClient.newCall(httpRequest).execute();
                     Objects.toString(ApiClient.lastResponse);
+                    ApiClient.lastResponse.close();
                 } catch (Exception exception) {
                     exception.toString();
                 }
