@@ -60,6 +60,9 @@ public class MonitorFragment extends BaseFragment implements EnergyChangeListene
             database = new DatabaseController(getContext());
         }
         database = database;
+        if (handler == null) {
+            handler = new Handler();
+        }
         // A missing MEAL_ID defaults to -1, and no view is built when no meal loads for the id.
         mealId = getArguments().getLong("MEAL_ID", -1);
 
@@ -111,9 +114,11 @@ public class MonitorFragment extends BaseFragment implements EnergyChangeListene
     @Override
     public void onDestroyView() {
         // The value is read before energyView is cleared below.
-        final int newValue = energyView.getValue();
+        if (energyView != null) {
+            final int newValue = energyView.getValue();
 
-        ((Executor) ShyeApplication.getContainer().executor).execute(new ScaleTask(newValue, 0));
+            ((Executor) ShyeApplication.getContainer().executor).execute(new ScaleTask(newValue, 0));
+        }
 
         meal = null;
         handler = null;
