@@ -250,7 +250,8 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
 		// Listeners are attached only after the initial dispatch, so loading the draft doesn't
 		// trigger them.
 		pieView.setOnValuesChangedListener(new HideVisitor(this));
-        pieView.setOnChangeFinishedListener(new ChangeFinishedHandler(15, this));
+        if (nutrition != null)
+            pieView.setOnChangeFinishedListener(new ChangeFinishedHandler(15, this));
 
 		// Pie tutorial
 		tutorialDone = preferences.c("tutorial.done.meal_pie",false);
@@ -326,7 +327,8 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
             );
 		}
 
-		updateDrinkIcon();
+		if (nutrition != null)
+			updateDrinkIcon();
 
 		ImageButton backButton = contentRoot.findViewById(R.id.meal_details_toolbar_back_button);
 		backButton.setOnClickListener(new TutorialClickListener(this, 2));
@@ -527,7 +529,7 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		Object tag = v.getTag();
-		if (!(tag instanceof MealCode))
+		if (!(tag instanceof MealCode) || nutrition == null)
 			return;
 
 		MealCode type = (MealCode) tag;
@@ -583,6 +585,8 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
 	public void saveNutrition() {
 	    NutritionViewModel viewModel = this.nutritionViewModel;
 	    MealDraft draft = this.nutrition;
+	    if (draft == null)
+	        return;
 	    // The draft is written through a database task and pushed into the view model's mealDraft
 	    // as the same object.
 	    new DatabaseTask(2, viewModel.databaseController).execute(new MealDraft[]{draft});
@@ -591,6 +595,8 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
 
 	private void updatePieSectorValues(MealDraft nutritions) {
 		String.format("updatePieSectorValues: nutritions: %s", nutritions);
+		if (nutritions == null)
+			return;
 		proteinSector.setValue(nutritions.protein);
 		carbSector.setValue(nutritions.carbs);
 		vegetableSector.setValue(nutritions.vegetables);
