@@ -73,6 +73,7 @@ public final class ServerSyncTask extends AsyncTask {
                 ApiClient.lastResponse = ApiClient.httpClient.newCall(httpRequest).execute();
                 System.out.println("deleting meal object in backend");
                 System.out.println(ApiClient.lastResponse);
+                ApiClient.lastResponse.close();
             } catch (Exception e) {
             }
         }
@@ -150,6 +151,7 @@ public final class ServerSyncTask extends AsyncTask {
 
                         editor.commit();
                     }
+                    ApiClient.lastResponse.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
