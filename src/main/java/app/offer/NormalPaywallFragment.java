@@ -79,7 +79,7 @@ public class NormalPaywallFragment extends BaseFragment {
 
         window.clearFlags(1 << 26);
 
-        trackEvent(2, null, null);
+        trackEvent(1, null, null);
         f_2 tracker = f_2.b(getContext());
         tracker.v("Normal");
 
