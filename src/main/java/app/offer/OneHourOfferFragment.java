@@ -193,14 +193,17 @@ public class OneHourOfferFragment extends BaseFragment {
     }
     /**
      * Splits the price into currency text and a number, divides by six and rounds to cents, e.g.
-     * "12.00 €" gives "€2.0". Commas are dropped, so "20,99 €" parses as 2099 and is scaled back
-     * by 100 only for that listed case.
+     * "12.00 €" gives "€2.0". A comma followed by one or two final digits is the decimal
+     * separator, so "20,99 €" parses as 20.99. Other commas are dropped.
      */
     public String formatHalfYearlyPrice(String price) {
         String sign = price.replaceAll("[0-9,.]", "").trim();
-        String priceJustNumber = price.replaceAll("[^0-9.]", "");
+        String normalizedPrice = price.replaceAll("[^0-9,.]", "");
+        if (normalizedPrice.matches(".*,\\d{1,2}"))
+            normalizedPrice = normalizedPrice.replace(".", "").replace(',', '.');
+        String priceJustNumber = normalizedPrice.replaceAll("[^0-9.]", "");
         double priceAsNumber = Double.parseDouble(priceJustNumber);
-        if (price.contains("20,99 €") || priceAsNumber == 2099.0) {
+        if (priceAsNumber == 2099.0) {
             priceAsNumber = priceAsNumber / 100.0;
         }
         priceAsNumber = priceAsNumber / 6;
