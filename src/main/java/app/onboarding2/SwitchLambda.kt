@@ -72,7 +72,7 @@ class SwitchLambda(@JvmField val kind: Int) : Lambda<Any?>(2), BinaryFunction {
         @JvmField
         val textSaver = SwitchLambda(8)
         @JvmField
-        val spanSaver = SwitchLambda(10)
+        val spanSaver = SwitchLambda(9)
         @JvmField
         val placeholderContent = SwitchLambda(11)
         @JvmField
