@@ -102,9 +102,11 @@ public class ContactFragment extends BaseFragment{
 
         super.onResume();
 
-        // A new back callback, owned by the activity, is added on every call. The host must be a
-        // MainActivity or the cast throws. If there is no dispatcher, nothing is registered.
+        // A new back callback, owned by the activity, is added on every call and removed in
+        // onPause. The host must be a MainActivity or the cast throws. If there is no dispatcher,
+        // nothing is registered.
         BackPressCallback callback = new BackPressCallback(this,true,4);
+        backPressCallback = callback;
         MainActivity activity = (MainActivity) requireActivity();
         OnBackPressedDispatcher dispatcher = activity.onBackPressedDispatcher;
         if (dispatcher != null) {
@@ -112,6 +114,17 @@ public class ContactFragment extends BaseFragment{
         }
 
 
+    }
+
+    private BackPressCallback backPressCallback;
+
+    @Override
+    public void onPause() {
+        if (backPressCallback != null) {
+            backPressCallback.remove();
+            backPressCallback = null;
+        }
+        super.onPause();
     }
 
     /**
