@@ -40,7 +40,6 @@ public final class StartupTimer extends CountDownTimer {
             activity.isSplashShowing = false;
             if (!activity.profileSettings.c("registration.done", false)) {
                 Intent welcomeIntent = new Intent(activity, WelcomeActivity.class);
-                welcomeIntent.addFlags(268435456);
                 activity.startActivityForResult(welcomeIntent, 123);
             }
 
