@@ -308,8 +308,8 @@ public final class PdfExporter {
                 Paint myPaint3 = new Paint();
                 myPaint3.setColor(shyeArcticGreen);
                 myPaint3.setStrokeWidth(8);
-                canvas.drawLine(0, 0, canvas.getHeight(), 0, myPaint3);
-                canvas.drawLine(0, canvas.getHeight(), canvas.getHeight(), canvas.getHeight(), myPaint3);
+                canvas.drawLine(0, 0, canvas.getWidth(), 0, myPaint3);
+                canvas.drawLine(0, canvas.getHeight(), canvas.getWidth(), canvas.getHeight(), myPaint3);
                 canvas.drawLine(0, 0, 0, canvas.getHeight(), myPaint3);
                 canvas.drawLine(canvas.getWidth(), 0, canvas.getWidth(), canvas.getHeight(), myPaint3);
             }
@@ -978,7 +978,7 @@ public final class PdfExporter {
                     // lines after the fifth are narrower next to the glass counter
                     String[] narrowLines = splitIntoChunks(36, remainingText);
                     if (horizontalPage && waterGlasses > 0) {
-                        for (int l = 0; l < lines2; l++) {
+                        for (int l = 0; l < Math.min(lines2, 5) + narrowLines.length; l++) {
                             if (l >= 5) {
                                 canvas.drawText(narrowLines[l - 5], dayX, dailyNotesY, paint);
                             } else {
@@ -1162,8 +1162,9 @@ public final class PdfExporter {
                 File myDir = new File(root,pdfFileName +".pdf");
                 // Creates my_files on the first export.
                 myDir.getParentFile().mkdirs();
-                FileOutputStream outputStream = new FileOutputStream(myDir);
-                pdfDocument.writeTo(outputStream);
+                try (FileOutputStream outputStream = new FileOutputStream(myDir)) {
+                    pdfDocument.writeTo(outputStream);
+                }
                 // Closed before it is returned, so callers can't write the returned document
                 // again; the file is in lastPdfFile.
                 pdfDocument.close();
