@@ -422,7 +422,8 @@ public final class ReminderManager implements ReminderListener {
     }
 
     /**
-     * The first pass cancels alarms recorded for reminders now in the store. The second pass
+     * The first pass cancels every recorded alarm, including those of reminders no longer in the
+     * store. The second pass
      * schedules the enabled ones. The store is read once for each pass.
      */
     public final void scheduleUserReminders() {
@@ -438,6 +439,10 @@ public final class ReminderManager implements ReminderListener {
                 alarmManager.cancel(pendingIntent);
             }
         }
+        for (Object pending : pendingReminderIntents.values()) {
+            alarmManager.cancel((PendingIntent) pending);
+        }
+        pendingReminderIntents.clear();
 
         reminders2 = ReminderStore.loadReminders(application);
         reminders = new ArrayList();
