@@ -85,6 +85,8 @@ public final class TutorialManager {
             public void onGlobalLayout() {
                 if (tutorial.getParent() == overlay) {
                     placeTutorials(overlay, target);
+                } else {
+                    overlay.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             }
         });
