@@ -63,9 +63,7 @@ public final class CameraClickListener implements View.OnClickListener {
                     // and launches without a resolve check.
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         Uri collection =
-                            MediaStore.Images.Media.getContentUri(
-                                String.valueOf(
-                                    MediaStore.getExternalVolumeNames(activity.getApplicationContext())));
+                            MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
 
                         Intent intent = new Intent();
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
