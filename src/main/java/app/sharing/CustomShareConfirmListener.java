@@ -38,9 +38,9 @@ public final class CustomShareConfirmListener implements View.OnClickListener {
         String days = daysInput.getText().toString();
         // Empty or zero day count falls back to one day
         if (!days.isEmpty()) {
-            // Only the exact text "0" falls back to 1. "00" is stored as 0, and text parseInt
+            // Any text that parses to 0 falls back to 1, and text parseInt
             // cannot read throws NumberFormatException.
-            if (!days.equals("0")) {
+            if (Integer.parseInt(days) != 0) {
                 activity.pendingPageCount = Integer.parseInt(days);
             } else {
                 activity.pendingPageCount = 1;
