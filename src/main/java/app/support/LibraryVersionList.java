@@ -2,6 +2,7 @@ package app.support;
 
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public final class LibraryVersionList {
@@ -41,7 +42,7 @@ public final class LibraryVersionList {
         Set snapshot;
 
         synchronized ((Set) valueHolder.value) {
-            snapshot = Collections.unmodifiableSet((Set) valueHolder.value);
+            snapshot = new LinkedHashSet((Set) valueHolder.value);
         }
 
         // The extra entries and their separating space are appended only when the source set is
@@ -50,6 +51,6 @@ public final class LibraryVersionList {
             return this.versionsText;
         }
 
-        return this.versionsText + " " + joinVersions(valueHolder.snapshotSet());
+        return this.versionsText + " " + joinVersions(snapshot);
     }
 }
