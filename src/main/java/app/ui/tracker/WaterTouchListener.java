@@ -25,6 +25,7 @@ public final class WaterTouchListener implements View.OnTouchListener {
 
     public final WaterTrackerViewHolder holder;
     public final View view;
+    private long lastOfferTime = -1000L;
 
     public WaterTouchListener(WaterTrackerViewHolder holder, View view) {
         this.holder = holder;
@@ -70,7 +71,8 @@ public final class WaterTouchListener implements View.OnTouchListener {
                     // These casts need the listener to be a DayTilesFragment hosted in a
                     // TodayFragment.
                     DayTilesFragment fragment = (DayTilesFragment) callback;
-                    if (SystemClock.elapsedRealtime() - 0L >= 1000L) {
+                    if (SystemClock.elapsedRealtime() - lastOfferTime >= 1000L) {
+                        lastOfferTime = SystemClock.elapsedRealtime();
                         fragment.preferences.w("offer.shown.from", "Water");
                         fragment.preferences.q("water_tracker");
                         FragmentActivity activity = ((TodayFragment) fragment.getParentFragment()).getActivity();
