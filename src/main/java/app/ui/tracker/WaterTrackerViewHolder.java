@@ -50,6 +50,7 @@ public final class WaterTrackerViewHolder extends RecyclerView.ViewHolder {
         if (holder.getBindingAdapter() == null) {
             ((Executor) ShyeApplication.getContainer().executor).execute(
                     new ActionTask("Binding error", 14));
+            return;
         }
         final WaterAdapter adapter = holder.adapter;
         // if at or below the rating in adapter already - slide back one glass
