@@ -32,7 +32,7 @@ public final class MealViewModel extends AndroidViewModel {
         if (meal == null || getMealLiveData(meal) != null) {
             return;
         }
-        MutableLiveData data = new MutableLiveData();
+        MutableLiveData data = new MutableLiveData(meal);
         publish(data, meal);
         liveMeals.add(data);
     }
