@@ -19,7 +19,7 @@ import widgetattrs.SegmentedControlStyleables;
 public class SegmentedControlButton extends RadioButton
 {
     public boolean allCaps;
-    public Paint linePaint;
+    public Paint linePaint = new Paint();
     public int lineHeightSelected;
     public int lineHeightUnselected;
 
