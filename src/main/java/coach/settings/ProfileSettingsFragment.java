@@ -150,7 +150,8 @@ public class ProfileSettingsFragment extends SettingsBaseFragment {
                 start = (int) Math.round(start * KG_PER_LB);
                 goal = (int) Math.round(goal * KG_PER_LB);
                 int inches = parseIntOrZero(heightInchesText.getText());
-                cm = (int) Math.round(parseIntOrZero(heightFeetText.getText()) * 30.48 + inches * 2.54);
+                double exactInches = inches == Math.round(inchRemainder) ? inchRemainder : inches;
+                cm = (int) Math.round(parseIntOrZero(heightFeetText.getText()) * 30.48 + exactInches * 2.54);
             }
             prefs.r(start, "profile.weight.start");
             prefs.r(goal, "profile.weight.goal");
