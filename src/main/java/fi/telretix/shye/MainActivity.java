@@ -1021,7 +1021,9 @@ public class MainActivity extends MainBaseActivity implements
     public final void onDestroy() {
         super.onDestroy();
         // Clears the static reference so a destroyed activity is not reachable through instance.
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
