@@ -259,9 +259,9 @@ public class ShyeApplication extends BaseApplication implements Application.Acti
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        // Ends the session when the activity finishes, is the task root, or is changing
+        // Ends the session when the task root activity finishes, unless it is changing
         // configuration.
-        if (activity.isFinishing() || activity.isTaskRoot() || activity.isChangingConfigurations()) {
+        if (activity.isFinishing() && activity.isTaskRoot() && !activity.isChangingConfigurations()) {
             TrackerClient session;
             synchronized (AmplitudeHelper.class) {
                 session = AmplitudeHelper.client;
