@@ -19,6 +19,7 @@ import app.share.ReminderManager;
 
 import com.google.android.gms.common.f_2;
 
+import fi.telretix.shye.controllers.FirebaseMessageService;
 import fi.telretix.shye.controllers.database_controller.DatabaseController;
 import fi.telretix.shye.controllers.database_controller.ResultsImporter;
 import fi.telretix.shye.controllers.database_controller.ShyeDatabase;
@@ -87,6 +88,7 @@ public final class AppTestSupport {
         MealDetailsFragment2.mealsLoaded = false;
         ApiClient.httpClient = null;
         ResultsImporter.progressDialog = null;
+        FirebaseMessageService.notificationCounter.set(0);
     }
 
     /** The launcher activity of the manifest, started from its launch intent and set up. */

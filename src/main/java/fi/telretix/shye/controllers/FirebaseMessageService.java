@@ -44,9 +44,9 @@ import org.joda.time.format.ISODateTimeFormat;
 public class FirebaseMessageService extends FirebaseMessagingService {
     /**
      * incrementAndGet hands out ids from 1, so they never collide with the summary id 0. The count
-     * restarts for each new service instance.
+     * is shared by all service instances in the process.
      */
-    public final AtomicInteger notificationCounter = new AtomicInteger(0);
+    public static final AtomicInteger notificationCounter = new AtomicInteger(0);
 
     @Override
     public final void onMessageReceived(RemoteMessage message) {
@@ -85,7 +85,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             int dayOfMonth = calendar.get(5);
             int month = calendar.get(2);
             dateString = DAYS[dayOfWeek - 1] + ", " + dayOfMonth + " " + MONTHS[month];
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
             // An unparseable date is shown as the raw string.
             dateString = mealDateString;
