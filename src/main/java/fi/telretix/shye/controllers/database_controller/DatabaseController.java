@@ -137,13 +137,19 @@ public final class DatabaseController {
         service.execute(runnable);
         service.shutdown();
 
-        try {
-            // Long.MAX_VALUE nanoseconds is about 292 years, so this waits without a practical
-            // limit. If interrupted, it prints the trace and returns, possibly before the task has
-            // set its result field.
-            service.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+        boolean interrupted = false;
+        while (!service.isTerminated()) {
+            try {
+                // Long.MAX_VALUE nanoseconds is about 292 years, so this waits without a practical
+                // limit. If interrupted, it keeps waiting until the task has set its result field,
+                // then restores the interrupt status.
+                service.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
 
     }
