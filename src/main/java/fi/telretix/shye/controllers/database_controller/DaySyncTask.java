@@ -8,6 +8,7 @@ import api.ApiRequest;
 import app.api.SyncRunnable;
 
 import okhttp3.Request;
+import okhttp3.Response;
 
 import fi.telretix.shye.ShyeApplication;
 
@@ -26,6 +27,7 @@ import analytics.DateUtils2;
 import analytics.ViewUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -69,7 +71,7 @@ public final class DaySyncTask extends AsyncTask<Void, Void, Void> {
                 String goalStr = String.valueOf(entry.goalReview);
                 if (ApiClient.isLoggedIn()) {
                     // The row is marked synced and saved before the request is sent, and the catch
-                    // below does not reset it.
+                    // below resets it when the request fails or is rejected.
                     Boolean synced = entry.synced;
                     if (!(synced != null ? synced : false)) {
                         entry.synced = true;
@@ -116,9 +118,15 @@ public final class DaySyncTask extends AsyncTask<Void, Void, Void> {
                         OkHttpClient client = ApiClient.httpClient;
                         // The call runs synchronously on the background thread, and the response
                         // is kept in ApiClient.lastResponse.
-                        ApiClient.lastResponse = client.newCall(request).execute();
+                        Response response = client.newCall(request).execute();
+                        ApiClient.lastResponse = response;
+                        response.close();
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code());
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        markUnsynced(entry);
                     }
                 }
                 break;
@@ -164,9 +172,15 @@ public final class DaySyncTask extends AsyncTask<Void, Void, Void> {
                         requestBuilder.addHeader("Authorization", "Bearer " + accessToken);
                         Request request = requestBuilder.build();
                         OkHttpClient client = ApiClient.httpClient;
-                        ApiClient.lastResponse = client.newCall(request).execute();
+                        Response response = client.newCall(request).execute();
+                        ApiClient.lastResponse = response;
+                        response.close();
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code());
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        markUnsynced(entry);
                     }
                 }
                 break;
@@ -190,7 +204,7 @@ public final class DaySyncTask extends AsyncTask<Void, Void, Void> {
                                 // lowers it, and reaching 0 there triggers the restart.
                                 ApiClient.requestCounter.incrementAndGet();
                                 ((Executor) ShyeApplication.getContainer().executor).execute(new SyncRunnable(entry, notifyWhenDone, 0));
-                            } else if (entry.getWater().intValue() > 0) {
+                            } else if (entry.getWater() != null && entry.getWater().intValue() > 0) {
                                 ApiClient.requestCounter.incrementAndGet();
                                 ((Executor) ShyeApplication.getContainer().executor).execute(new SyncRunnable(entry, notifyWhenDone, 1));
                             }
@@ -249,6 +263,19 @@ public final class DaySyncTask extends AsyncTask<Void, Void, Void> {
                 break;
             }
         }
+    }
+
+    /**
+     * A push that failed or was rejected marks the stored day unsynced again, and the next start
+     * runs a full sync, as a save made offline does.
+     */
+    private static void markUnsynced(DailyLog entry) {
+        DailyLog stored = entry.getYear() == null ? entry : DatabaseController.database.mealGroupDao().findByDate(entry.day, entry.month, entry.getYear());
+        if (stored != null) {
+            stored.synced = false;
+            DatabaseController.database.mealGroupDao().update(stored);
+        }
+        AppSettings.setSyncPending(true);
     }
 
     /**
