@@ -229,7 +229,7 @@ public abstract class ResultsImporter {
 
         DatabaseController instance = DatabaseController.getInstance();
         // Covers the whole day, from 00:00:00.000 to 23:59:59.999, and fills
-        // instance.existingMeals.
+        // instance.recentMeals.
         instance.loadTimestamps(
                 DateUtils2.withTimeOfDay(0, 0, 0, 0, date),
                 DateUtils2.withTimeOfDay(23, 59, 59, 999, date)
@@ -428,6 +428,7 @@ public abstract class ResultsImporter {
                     // If the first request threw, this is null and the image step is skipped. The
                     // meal is still saved at the end of the loop.
                     Response response = returnValue;
+                    if (response != null && response.code() != 200) response.close();
 
                     if (response != null && response.code() == 200) {
                         Response imageResponse = null;
@@ -465,6 +466,7 @@ public abstract class ResultsImporter {
                                     .source()
                                     .inputStream()
                             );
+                            body.close();
 
                             // The name is the meal id and 1, for example meal 42 gives "42_1.jpg"
                             // in the app files directory.
@@ -477,8 +479,14 @@ public abstract class ResultsImporter {
                                 File tempFile = File.createTempFile("meal", null, ShyeApplication.instance.getCacheDir());
                                 FileOutputStream outputStream = new FileOutputStream(tempFile);
 
-                                bmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                                outputStream.close();
+                                try {
+                                    bmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                                } catch (Exception e) {
+                                    tempFile.delete();
+                                    throw e;
+                                } finally {
+                                    outputStream.close();
+                                }
                                 bmap.recycle();
 
                                 if (!tempFile.renameTo(ShyeApplication.instance.getFileStreamPath(fileName).getAbsoluteFile()))
