@@ -28,7 +28,7 @@ import androidx.room.RoomDatabase;
 import schema.SchemaMigration;
 
 public abstract class ShyeDatabase extends RoomDatabase {
-    public static ShyeDatabase instance;
+    public static volatile ShyeDatabase instance;
 
     /**
      * Set to TRUE only in getInstance, and only when the database file already exists.
@@ -93,12 +93,15 @@ public abstract class ShyeDatabase extends RoomDatabase {
     public static ShyeDatabase getInstance(Context context) {
         if (instance == null) {
             synchronized (ShyeDatabase.class) {
+                if (instance != null) {
+                    return instance;
+                }
                 // Uses the application context, so the long-lived singleton holds no reference to
                 // an activity or other short-lived context.
                 ShyeDatabase database = ShyeDatabase.buildDatabase(context.getApplicationContext());
                 instance = database;
                 // An existing database file marks the stored data as ready
-                if (context.getDatabasePath("shue.db").exists()) {
+                if (database != null && context.getDatabasePath("shue.db").exists()) {
                     database.ready.postValue(Boolean.TRUE);
                 }
             }
