@@ -161,6 +161,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                         lowestDelta = newAspectRatioDelta;
                     }
                 }
+                if (bestPreviewSize == null) {
+                    Log.e(tag, "No preview sizes left to try");
+                    this.reentryDepth--;
+                    return;
+                }
                 float aspect = (float) bestPreviewSize.width / bestPreviewSize.height;
                 Camera.Size bestPictureSize = null;
                 float lowestDelta2 = Float.MAX_VALUE;
