@@ -19,7 +19,7 @@ public class CustomEditText extends AppCompatEditText {
             this.customEdit.onComplete();
             return false;
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public CustomEditText(Context context, AttributeSet attrs) {
