@@ -154,7 +154,7 @@ public class CustomRadioButton extends ConstraintLayout implements Checkable {
                     // The checking flag marks the group busy while its previous id is cleared, so
                     // any setChecked reaching this group meanwhile skips it. A checkedId of -1
                     // means no member is checked.
-                    if (!mGroup.checking) {
+                    if (!mGroup.checking && bl) {
                         mGroup.checking = true;
 
                         if (mGroup.checkedId != -1) {
@@ -164,6 +164,8 @@ public class CustomRadioButton extends ConstraintLayout implements Checkable {
                         mGroup.checking = false;
                         mGroup.checkedId = getId();
 
+                    } else if (!mGroup.checking && mGroup.checkedId == getId()) {
+                        mGroup.checkedId = -1;
                     }
                 }
             }
