@@ -334,8 +334,8 @@ public class EnergyView extends ImageView implements View.OnTouchListener {
             } else {
                 int left2 = getPaddingLeft();
                 int top2 = getPaddingTop();
-                right = (getWidth() - getPaddingLeft()) - getPaddingRight();
-                this.imageRect = new Rect(left2, top2, right, (getHeight() - getPaddingTop()) - getPaddingBottom());
+                right = getWidth() - getPaddingRight();
+                this.imageRect = new Rect(left2, top2, right, getHeight() - getPaddingBottom());
             }
             this.pivotX = (float) this.imageRect.centerX();
             // The pivot is the bottom centre of the image.
@@ -349,6 +349,10 @@ public class EnergyView extends ImageView implements View.OnTouchListener {
                     if (this.needleDrawable instanceof BitmapDrawable) {
                         this.needleDrawable.setBounds(r);
                         bitmap = ((BitmapDrawable) this.needleDrawable).getBitmap();
+                    } else {
+                        this.needleDrawable.setBounds(r);
+                        bitmap = Bitmap.createBitmap(r.width(), r.height(), Bitmap.Config.ARGB_8888);
+                        this.needleDrawable.draw(new Canvas(bitmap));
                     }
                     this.needleBitmap = bitmap;
                     this.needleBitmap = Bitmap.createScaledBitmap(this.needleBitmap, (int) (((float) this.needleDrawable.getIntrinsicWidth()) * widthScale), (int) (((float) this.needleDrawable.getIntrinsicHeight()) * heightScale), true);
@@ -364,7 +368,7 @@ public class EnergyView extends ImageView implements View.OnTouchListener {
     }
 
     public final void updateMatrix() {
-        if (this.imageRect != null) {
+        if (this.imageRect != null && this.needleMatrix != null && this.needleBitmap != null) {
             // The needle is centred horizontally and sits needleOffset below the top, then is
             // rotated by angle + 90. Value 50 (270) gives 360, so the needle is upright; value 0
             // (180) gives 270.
