@@ -285,8 +285,8 @@ public class PieView extends ViewGroup {
                                     bitmap = Bitmap.createBitmap((int) parentRect.width(), (int) parentRect.height(),
                                             Bitmap.Config.ARGB_4444);
                                     Canvas bitmapCanvas = new Canvas(bitmap);
-                                    drawable.setBounds(new Rect((int) parentRect.left, (int) parentRect.top,
-                                            (int) parentRect.right, (int) parentRect.bottom));
+                                    drawable.setBounds(new Rect(0, 0,
+                                            (int) parentRect.width(), (int) parentRect.height()));
                                     drawable.draw(bitmapCanvas);
                                 }
                                 paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
