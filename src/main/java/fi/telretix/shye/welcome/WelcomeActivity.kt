@@ -42,6 +42,7 @@ class WelcomeActivity : BaseActivity(), RegisterPageListener, OnNextListener {
         // When registration is already recorded, the flow is closed with the done result.
         if (mProfileSettings.c("registration.done", false)) {
             onRegisterSkip()
+            return
         }
 
         DialogHelper.register(publicInfoVerified, commError, firstName, emailAddress, coach, this, this, null)
