@@ -101,7 +101,7 @@ public final class DayRepository {
             }
             boolean duplicatesInList = new HashSet(itemsList).size() < itemsList.size();
             if (duplicatesInList) {
-                itemsList = Day.distinctSorted(itemsList);
+                itemsList = this.day.items = Day.distinctSorted(itemsList);
             }
             long newDayStart = DateUtils2.startOfDayMillis(dayTimestamp);
             if (this.day == null) {
