@@ -14,6 +14,7 @@ suspend fun submitSurvey(
     googleFormUrl: String,
     surveyState: SurveyState
 ) {
+    var connection: HttpURLConnection? = null
     try {
         // URLEncoder already turns spaces into "+". For fieldName "123" and answer " hi there ",
         // the payload is "entry.123=hi+there".
@@ -21,13 +22,13 @@ suspend fun submitSurvey(
             .replace(" ", "%20")
 
         val url = URL(googleFormUrl)
-        val connection = url.openConnection() as HttpURLConnection
+        connection = url.openConnection() as HttpURLConnection
         connection.apply {
             requestMethod = "POST"
             setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
             doOutput = true
         }
-        connection.outputStream.write(encodedPayload.toByteArray())
+        connection.outputStream.use { it.write(encodedPayload.toByteArray()) }
 
         val code = connection.responseCode
         // Only exactly 200 counts as success; any other code is reported as a failure.
@@ -47,5 +48,7 @@ suspend fun submitSurvey(
         // error".
         surveyState.status.value = "survey_failed"
         surveyState.error.value = e.localizedMessage ?: "Unknown error"
+    } finally {
+        connection?.disconnect()
     }
 }
