@@ -668,7 +668,7 @@ object OnboardingUtils {
                         // inStart + k * c steps one position along axis 1 within the same channel.
                         val inStart = batch * (l * c) + i * c + ci
 
-                        outData[outIdx] = Float.MIN_VALUE
+                        outData[outIdx] = Float.NEGATIVE_INFINITY
 
                         for (k in 0 until poolSize) {
                             outData[outIdx] = maxOf(outData[outIdx], inData[inStart + k * c])
@@ -792,7 +792,7 @@ object OnboardingUtils {
                 val start = i * cols
                 val end = start + cols
 
-                var max = Float.MIN_VALUE
+                var max = Float.NEGATIVE_INFINITY
 
                 for (j in start until end) {
                     if (data[j] > max) {
