@@ -937,7 +937,7 @@ public final class PdfExporter {
                 int day = localDate.getDayOfMonth();
                 int month = localDate.getMonthOfYear();
                 int year = localDate.getYear();
-                DailyLog dailyLog = database.loadByDate(year, month, day);
+                DailyLog dailyLog = database.loadByDate(day, month, year);
                 // Fall back to a lookup by day and month for the first months of 2023
                 if (dailyLog == null && year == 2023 && month <= 3) {
                     database.runAndWait(new DailyLogLoadTask(database, day, month, 1));
