@@ -48,6 +48,7 @@ public final class ResultsSyncTask extends AsyncTask<Void, Void, Void> {
             Response response = ApiClient.httpClient.newCall(builder.build()).execute();
             ApiClient.lastResponse = response;
             if (response.code() != 200 || response.body() == null) {
+                response.close();
                 return null;
             }
             Results[] days = new Gson().fromJson(response.body().string(), Results[].class);
