@@ -176,8 +176,9 @@ public class NormalPaywallFragment extends BaseFragment {
 
     /**
      * Monthly equivalent of a yearly price. The sign keeps everything except digits, commas, dots
-     * and spaces, and the number keeps only digits and dots. E.g. "27,99 €" gives "€" and 2799,
-     * which is scaled to 27.99, divided by 12 to 2.3325 and rounded to "€2.33".
+     * and spaces. A comma followed by one or two final digits is the decimal separator, other
+     * commas are dropped: "27,99 €" gives "€" and 27.99, divided by 12 to 2.3325 and rounded to
+     * "€2.33".
      */
     public static String formatMonthlyEquivalent(String price) {
 
@@ -185,10 +186,13 @@ public class NormalPaywallFragment extends BaseFragment {
         sign = sign.replaceAll(",","");
         sign = sign.replace(".","");
         sign = sign.replaceAll(" ","");
-        String priceJustNumber = price.replaceAll("[^0-9.]+", "");
+        String normalizedPrice = price.replaceAll("[^0-9,.]", "");
+        if (normalizedPrice.matches(".*,\\d{1,2}"))
+            normalizedPrice = normalizedPrice.replace(".", "").replace(',', '.');
+        String priceJustNumber = normalizedPrice.replaceAll("[^0-9.]+", "");
         double priceAsNumber = Double.parseDouble(priceJustNumber);
 
-        if (price.contains("27,99 €") || priceAsNumber == 2799.0) {
+        if (priceAsNumber == 2799.0) {
             priceAsNumber = priceAsNumber / 100.0;
         }
         priceAsNumber = priceAsNumber / 12;
