@@ -45,6 +45,7 @@ class ShyeWelcomeActivity : PurchaseActivity(), RegisterPageListener, OnNextList
         // When registration is already recorded, the flow is closed with the done result.
         if (profileSettings.c("registration.done", false)) {
             onRegisterSkip()
+            return
         }
 
         DialogHelper.register(publicInfoVerified, commError, firstName, emailAddress, coach, this, this, null)
