@@ -8,6 +8,7 @@ import static jobs.meal2.MealScreens.frames;
 import static jobs.meal2.MealScreens.leaveMeal;
 import static jobs.meal2.MealScreens.mealDetails;
 import static jobs.meal2.MealScreens.stored;
+import static jobs.meal2.MealScreens.tile;
 import static jobs.meal2.MealScreens.todayTiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -64,5 +65,31 @@ public class DeleteMealTest {
         assertNull("the dinner tile is empty again", tile.meal);
         assertTrue("the meal is gone from the diary", await(() -> stored(mealId) == null));
         assertTrue("the meal is deleted on the server", await(() -> user.meals.isEmpty()));
+    }
+
+    /** With dinner's reminder off in the reminder settings, a user deletes the only dinner: its tile says "Disabled". */
+    @Test
+    public void deletingTheOnlyMealOfASlotWhoseReminderIsOffShowsDisabled() throws Exception {
+        MainActivity main = MealScreens.start();
+        main.tabLayout.getTabAt(4).select(); // More
+        frames(main);
+        main.findViewById(R.id.more_menu_reminders).performClick();
+        frames(main);
+        main.fragmentStack.peek().getView().findViewById(R.id.dinner_line).findViewById(R.id.time_enabled).performClick();
+        back(main);
+        main.tabLayout.getTabAt(0).select();
+        frames(main);
+        MealDetailsFragment2 details = addMealWithPhoto(main, MealCategory.DINNER);
+        back(main); // closes the RATE tab that a new photo opens
+        leaveMeal(main, details);
+
+        tile(main, MealCategory.DINNER).performClick();
+        frames(main);
+        mealDetails(main).getView().findViewById(R.id.meal_details_toolbar_remove_button).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE); // Delete
+        frames(main);
+        ActionPanelBinding tile = DayTilesFragment.getTileBinding(MealCategory.DINNER, todayTiles(main).binding);
+        assertNull(tile.meal);
+        assertEquals(main.getString(R.string.disabled), tile.thirdText.getText().toString());
     }
 }

@@ -81,6 +81,18 @@ public class TrackersTest {
         assertTrue(log == null || log.getWater() == null || log.getWater() == 0);
     }
 
+    /** A free user taps the glasses twice within a second: one offer screen opens, not two stacked. */
+    @Test
+    public void withoutPremiumTwoQuickTapsOnTheGlassesOpenOneOffer() throws Exception {
+        MainActivity main = TodayUser.freeUser();
+        DayTilesFragment day = TodayUser.shownDay(main);
+        tapGlass(day, 3);
+        tapGlass(day, 3);
+        long offers = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NormalPaywallFragment).count();
+        assertEquals("two taps within a second open one offer screen", 1, offers);
+    }
+
     @Test
     public void withPremiumWaterAndDrinksAreStoredForTheDay() throws Exception {
         MainActivity main = TodayUser.premiumUser();
