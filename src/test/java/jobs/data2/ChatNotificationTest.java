@@ -86,4 +86,30 @@ public class ChatNotificationTest {
         assertEquals(TodayFragment.centerPage - 2, today.pager.getCurrentItem());
         assertEquals(day, new LocalDate(TodayFragment.dayToMillis(today.pager.getCurrentItem())));
     }
+
+    /** The coach writes twice, the first push without a day: both messages show as notifications. */
+    @Test
+    public void pushWithoutDayIsNotifiedAndASecondPushKeepsIt() throws Exception {
+        AppTestSupport.launchRegistered();
+        push(null, "Hello");
+        push(new LocalDate().toString(), "Try oats");
+        assertTrue(textOf(1), textOf(1).endsWith("\nHello"));
+        assertTrue(textOf(2), textOf(2).endsWith("\nTry oats"));
+    }
+
+    private static String textOf(int notificationId) {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        return shadowOf(shadowOf(manager).getNotification(notificationId)).getContentText().toString();
+    }
+
+    /** A coach's push as Firebase hands it to a new instance of the app's messaging service. */
+    private static void push(String mealdate, String text) {
+        RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com").addData("message", text)
+                .addData("sendingUserFullName", "Coach Anna").addData("sendingUserId", "coach-7")
+                .addData("recipientUserId", "user-1");
+        if (mealdate != null) {
+            push.addData("mealdate", mealdate);
+        }
+        Robolectric.buildService(FirebaseMessageService.class).create().get().onMessageReceived(push.build());
+    }
 }
