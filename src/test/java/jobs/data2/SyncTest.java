@@ -4,14 +4,33 @@ import static jobs.data2.Data2Support.longOf;
 import static jobs.data2.Data2Support.stringOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.widget.EditText;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.google.android.gms.common.f_2;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
+import app.coach.DayTilesFragment;
+import app.coach.TodayFragment;
+import fi.seehowyoueat.coach.R;
 import fi.telretix.shye.AppTestSupport;
+import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.controllers.database_controller.ShyeDatabase;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
@@ -58,6 +77,70 @@ public class SyncTest {
         assertEquals(meal.get("_id").getAsString(), stringOf("SELECT meal_id FROM meals WHERE id = 1"));
         assertEquals(image.get("_id").getAsString(), stringOf("SELECT image_id FROM meals WHERE id = 1"));
         assertEquals(0, longOf("SELECT count(*) FROM goal_progress WHERE is_stored_in_backend = 0"));
+    }
+
+    /** A coach member (Play subscription) starts the app, types today's note and closes the field with back. */
+    static void writeTodaysNote(String text) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(R.string.preferences_iab_file_key), Context.MODE_PRIVATE).edit()
+                .putBoolean(app.getString(R.string.preferences_iab_premium_subscription_key), true).commit();
+        MainActivity main = AppTestSupport.launchRegistered();
+        TodayFragment today = (TodayFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + main.viewPager.getId() + ":0");
+        DayTilesFragment day = (DayTilesFragment) today.getChildFragmentManager().findFragmentByTag("f" + today.pager.getCurrentItem());
+        EditText notes = day.getView().findViewById(R.id.daily_notes_editText);
+        notes.requestFocus();
+        shadowOf(main).setCurrentFocus(notes);
+        notes.setText(text);
+        main.getWindow().getDecorView().dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            AppTestSupport.idle(Duration.ofMillis(50));
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** A coach member who never signed in to the coach service on this phone saves today's note: no day is sent to the server. */
+    @Test
+    public void withoutSignInTheDaysNoteIsNotSent() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ProAccessPreference", Context.MODE_PRIVATE).edit()
+                .putBoolean("LoggedIn", true).putString("Role", "member").commit();
+        // The server's side: every request it gets, refused (there is no account to sign in).
+        List<String> received = new CopyOnWriteArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), URI.create(System.getProperty("coach.server")).getPort()), 0);
+        server.createContext("/", e -> {
+            received.add(e.getRequestMethod() + " " + e.getRequestURI().getPath() + " " + e.getRequestHeaders().getFirst("Authorization"));
+            e.sendResponseHeaders(401, -1);
+            e.close();
+        });
+        server.start();
+        try {
+            writeTodaysNote("Slept well");
+            LocalDate day = new LocalDate();
+            assertTrue(await(() -> "Slept well".equals(stringOf("SELECT day_notes FROM goal_progress WHERE goal_day = ? AND goal_month = ? AND goal_year = ?",
+                    day.getDayOfMonth(), day.getMonthOfYear(), day.getYear()))));
+            assertFalse(received.toString(), await(() -> received.stream().anyMatch(r -> r.startsWith("PATCH /v2/dailydata/"))));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** A member saves today's note while the coach server is down; once it is back, the next start sends the note. */
+    @Test
+    public void aNoteSavedWhileTheServerIsDownIsSentAtTheNextStart() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppTestSupport.signInMember(app);
+        AppTestSupport.stopServer();
+        writeTodaysNote("Slept well");
+        await(() -> false); // the push runs, and fails, in the background
+        // The server is back; its stand-in keeps accounts in memory only, so the member signs in again.
+        CoachServer.User user = AppTestSupport.signInMember(app);
+        AppTestSupport.launch();
+        String today = new LocalDate().toString();
+        assertTrue("the note reaches the server", await(() -> user.days.containsKey(today)));
+        assertEquals("Slept well", user.days.get(today).get("daily_note").getAsString());
     }
 
     /** A signed-in member whose last edits were made offline. */
