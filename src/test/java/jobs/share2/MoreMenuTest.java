@@ -14,6 +14,9 @@ import booking.NeedAccessFragment;
 import coach.settings.CoachPremiumFragment;
 import coach.settings.ProfileSettingsFragment;
 import coach.settings.SettingsTimeFragment;
+
+import com.google.android.gms.common.f_2;
+
 import fi.seehowyoueat.coach.R;
 import fi.telretix.shye.AppTestSupport;
 import fi.telretix.shye.HelpActivity;
@@ -72,6 +75,20 @@ public class MoreMenuTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent invitation = Steps.sharedIntent(main);
         assertEquals(main.getString(R.string.share_email_body), invitation.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** An imperial-units user with 171 cm stored opens My profile and leaves it: 171 cm stays. */
+    @Test
+    public void profileInFeetAndInchesKeepsTheStoredHeight() throws Exception {
+        f_2 settings = f_2.b(Steps.app());
+        settings.p("profile.units.metric", false);
+        settings.r(171, "profile.height.cm");
+        MainActivity main = AppTestSupport.launchRegistered();
+        Steps.selectTab(main, Steps.MORE);
+        Steps.click(main, R.id.more_menu_profile);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        AppTestSupport.idle(Duration.ofMillis(500));
+        assertEquals(171, settings.g("profile.height.cm", 0));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.widget.EditText;
 
 import app.screens.CalendarFragment;
 import app.screens.OfferFragment;
@@ -68,6 +69,24 @@ public class PdfExportTest {
         assertEquals(main.getPackageName() + ".fileprovider", uri.getAuthority());
         byte[] head = Arrays.copyOf(Files.readAllBytes(pdf.toPath()), 4);
         assertEquals("%PDF", new String(head, StandardCharsets.US_ASCII));
+    }
+
+    /** A custom PDF with "00" typed as the day count is shared as one day. */
+    @Test
+    public void customPdfOfZeroDaysSharesOneDay() throws Exception {
+        Steps.redeemCoachCode();
+        MainActivity main = AppTestSupport.launchRegistered();
+        Steps.selectTab(main, Steps.TODAY);
+        Steps.click(main, R.id.custom_actionbar_menu);
+        Steps.click(main, R.id.customShareButton);
+        Dialog custom = ShadowDialog.getLatestDialog();
+        ((EditText) custom.findViewById(R.id.customShareDays)).setText("00");
+        Steps.click(custom.findViewById(R.id.customShareConfirm));
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        AppTestSupport.idle(Duration.ZERO);
+        assertEquals("My food diary for 1 days", Steps.sharedIntent(main).getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
