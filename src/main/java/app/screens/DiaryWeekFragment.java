@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import analytics.DateUtils2;
-import com.facebook.u_2;
+import com.facebook.Week;
 import common.ImageLoader;
 import common.ImageRequest;
 import fi.telretix.shye.controllers.database_controller.DatabaseController;
@@ -43,7 +43,7 @@ public class DiaryWeekFragment extends BaseFragment {
     static final public int DEFAULT_PERIOD = 0;
 
 
-    public u_2 week;
+    public Week week;
     public TextView scoreView;
     public LinearLayout tableRoot;
     public RadioGroup periodGroup;
@@ -110,8 +110,8 @@ public class DiaryWeekFragment extends BaseFragment {
         // = 1, Sunday.
         for (int i = 0; i < 7; i++) {
             int oneBased = ((startDayNumber - 1 + i) % 7) + 1;
-            // week.a is indexed by Calendar day number minus one, so Sunday is at index 0.
-            Day day = (Day) week.a.get(oneBased - 1);
+            // week.days is indexed by Calendar day number minus one, so Sunday is at index 0.
+            Day day = (Day) week.days.get(oneBased - 1);
             long dayTimestamp = weekStart + (i * DateUtils.DAY_IN_MILLIS);
 
             ViewGroup parent = tableRoot;
@@ -257,7 +257,7 @@ public class DiaryWeekFragment extends BaseFragment {
         int startDayNumber = weekCal.get(Calendar.DAY_OF_WEEK);
         for (int i = 0; i < 7; i++) {
             int oneBased = ((startDayNumber - 1 + i) % 7) + 1;
-            Day day = (Day) this.week.a.get(oneBased - 1);
+            Day day = (Day) this.week.days.get(oneBased - 1);
             long dayTimestamp = weekStartTs + (i * DateUtils.DAY_IN_MILLIS);
             // Reuses the rows that E added, in the same order.
             View row = tableRoot.getChildAt(i);

@@ -3,7 +3,7 @@ package fi.telretix.shye.controllers.database_controller;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.facebook.u_2;
+import com.facebook.Week;
 import com.google.android.gms.common.f_2;
 
 import analytics.DateUtils2;
@@ -216,10 +216,10 @@ public final class DatabaseController {
         return this.dailyLog;
     }
 
-    public final u_2 buildWeek(long timestamp) {
+    public final Week buildWeek(long timestamp) {
         long weekStart = DateUtils2.startOfWeek(timestamp);
         long weekEnd = DateUtils2.endOfWeek(timestamp);
-        u_2 week = new u_2(1);
+        Week week = new Week(1);
         // Fills recentMeals with the meals of this week; the loop below relies on that list.
         this.loadTimestamps(weekStart, weekEnd);
         if (!this.recentMeals.isEmpty()) {
@@ -233,8 +233,8 @@ public final class DatabaseController {
                 int dayIndex = (new LocalDateTime(mealTime)).getDayOfWeek();
                 List dayStamps = loadDay(mealTime);
 
-                // dayIndex is used as 1-based: dayIndex 1 maps to entry 0 of week.a.
-                Day day = (Day) week.a.get(dayIndex - 1);
+                // dayIndex is used as 1-based: dayIndex 1 maps to entry 0 of week.days.
+                Day day = (Day) week.days.get(dayIndex - 1);
                 Iterator stampIterator = ((Iterable) dayStamps).iterator();
 
                 // Several meals on one day load that day again, so the same stamps arrive
