@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.SingleLiveEvent;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
@@ -46,7 +46,7 @@ import androidx.core.util.Consumer;
 
 public final class BillingLifecycle implements DefaultLifecycleObserver, PurchasesUpdatedListener, BillingClientStateListener,
 		SkuDetailsResponseListener, PurchasesResponseListener, PurchaseHistoryResponseListener {
-	public final d0_2<List<Purchase>> inAppPurchaseSignal = new d0_2<>(1);
+	public final SingleLiveEvent<List<Purchase>> inAppPurchaseSignal = new SingleLiveEvent<>(1);
 	public final MutableLiveData<List<Purchase>> subsPurchaseEvents = new MutableLiveData<>();
 	public final MutableLiveData<Map<String, SkuDetails>> subsDetails = new MutableLiveData<>();
 	public BillingClient billingClient;

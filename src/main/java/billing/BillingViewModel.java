@@ -3,7 +3,7 @@ package billing;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.SingleLiveEvent;
 import androidx.lifecycle.MutableLiveData;
 
 import fi.telretix.shye.ShyeApplication;
@@ -16,7 +16,7 @@ import java.util.Map;
 public final class BillingViewModel extends AndroidViewModel {
 	public MutableLiveData<Map<String, SkuDetails>> subsState;
 	public MutableLiveData<Map<String, SkuDetails>> inAppState;
-	public final d0_2<BillingFlowParams> events = new d0_2<>(1);
+	public final SingleLiveEvent<BillingFlowParams> events = new SingleLiveEvent<>(1);
 
 	public BillingViewModel(Application application) {
 		super(application);

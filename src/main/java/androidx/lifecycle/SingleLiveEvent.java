@@ -12,10 +12,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * given to the constructor (1 here). Callers that use the mediator part go to the library's
  * MediatorLiveData instead.
  */
-public class d0_2<T> extends MutableLiveData<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
     public final AtomicBoolean pending = new AtomicBoolean(false);
 
-    public d0_2(int kind) {
+    public SingleLiveEvent(int kind) {
         super();
     }
 
