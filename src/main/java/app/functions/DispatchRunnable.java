@@ -110,7 +110,7 @@ public final class DispatchRunnable implements Runnable {
                     androidx.fragment.app.Fragment pageFragment = todayFragment.getChildFragmentManager().findFragmentByTag("f" + TodayFragment.cachedPage);
                     if (pageFragment instanceof DayTilesFragment) {
                         DayTilesFragment dayTilesFragment = (DayTilesFragment) pageFragment;
-                        dayTilesFragment.tilesScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new o.e_2(6, dayTilesFragment));
+                        dayTilesFragment.tilesScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new o.OneShotLayoutListener(6, dayTilesFragment));
                         return;
                     }
                     return;

@@ -10,11 +10,11 @@ import app.coach.DayTilesFragment;
  * when the Today screen jumps to another day: at the next layout it removes itself and shows the
  * page's tiles from the top.
  */
-public final class e_2 implements ViewTreeObserver.OnGlobalLayoutListener {
+public final class OneShotLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final int kind;
     public final Object target;
 
-    public e_2(int kind, Object target) {
+    public OneShotLayoutListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
