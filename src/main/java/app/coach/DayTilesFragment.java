@@ -48,7 +48,7 @@ import app.sharing.ViewClickListener;
 import app.tiles.EmptyMealState;
 import app.tiles.MealTileHandler;
 import app.core2.SharedHelpers;
-import androidx.appcompat.widget.q2_2;
+import androidx.appcompat.widget.NotesFocusListener;
 import ui.search.PerformClickTouchListener;
 import ui.search.SearchTouchListener;
 import app.ui.tracker.DrinkAdapter;
@@ -266,7 +266,7 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
             this.dailyNotesEditText.setOnClickListener(new CoachClickListener(this, 6));
             this.dailyNotesEditText.setCustomEdit(new CoachPresenterCallback(this, 1));
             this.dailyNotesEditText.setOnEditorActionListener(new EditorActionHandler(this, 1));
-            this.dailyNotesEditText.setOnFocusChangeListener(new q2_2(2, this));
+            this.dailyNotesEditText.setOnFocusChangeListener(new NotesFocusListener(2, this));
             this.dailyNotesEditText.setOnTouchListener(new PerformClickTouchListener(5));
         }
         // The first tutorial bubble appears only while d() is false, and M hides it once d() is
@@ -894,7 +894,7 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
     }
 
     /**
-     * Focus on the daily notes field (androidx.appcompat.widget.q2_2 kind 2): editing while it has
+     * Focus on the daily notes field (androidx.appcompat.widget.NotesFocusListener kind 2): editing while it has
      * focus; leaving the field stores the notes in this day's log, as the back key does in
      * EditorActionHandler.
      */

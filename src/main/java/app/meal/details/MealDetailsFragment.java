@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.b2_2;
 import androidx.appcompat.widget.c_2;
-import androidx.appcompat.widget.q2_2;
+import androidx.appcompat.widget.NotesFocusListener;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.MutableLiveData;
 
@@ -150,7 +150,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
 
             this.notesEdit.setOnEditorActionListener(new EditorActionHandler(this, 0));
 
-            this.notesEdit.setOnFocusChangeListener(new q2_2(1, this));
+            this.notesEdit.setOnFocusChangeListener(new NotesFocusListener(1, this));
 
             this.notesEdit.setOnTouchListener(new b2_2(1, this));
 

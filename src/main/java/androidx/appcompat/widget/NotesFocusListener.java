@@ -10,11 +10,11 @@ import app.sharing.BaseActivity;
  * Focus listener of a notes field. Kind 1: the meal card's notes (MealDetailsFragment), saved
  * when the field loses focus. Kind 2: the day's notes (DayTilesFragment).
  */
-public final class q2_2 implements View.OnFocusChangeListener {
+public final class NotesFocusListener implements View.OnFocusChangeListener {
     public final int kind;
     public final Object target;
 
-    public q2_2(int kind, Object target) {
+    public NotesFocusListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
