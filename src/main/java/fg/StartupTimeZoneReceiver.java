@@ -43,7 +43,7 @@ public final class StartupTimeZoneReceiver extends BroadcastReceiver {
                             localDataNotSynced = f_2.b(ShyeApplication.instance).c("missed_local_data", false);
                         }
                         if(localDataNotSynced) {
-                            com.flurry.android.common.revenue.a_2 helper = new com.flurry.android.common.revenue.a_2(14);
+                            com.flurry.android.common.revenue.FullSyncRequest helper = new com.flurry.android.common.revenue.FullSyncRequest(14);
                             new DaySyncTask(helper, false, 2).execute();
                             // The flag is cleared as soon as the task is started, so a later
                             // broadcast does not queue the same data again.

@@ -560,7 +560,7 @@ public class MainActivity extends MainBaseActivity implements
         }
         if (local && !AppSettings.isDataTransferRole()) {
             AppSettings.setMissedLocalData(false);
-            new DaySyncTask(new com.flurry.android.common.revenue.a_2(13), false, 2).execute();
+            new DaySyncTask(new com.flurry.android.common.revenue.FullSyncRequest(13), false, 2).execute();
         }
 
         // check if we need to restore chat messages and all data

@@ -301,7 +301,7 @@ public final class DaySyncTask extends AsyncTask<Void, Void, Void> {
                 super.onPostExecute(result);
                 ApiRequest request = (ApiRequest) this.payload;
                 if (request != null) {
-                    switch (((com.flurry.android.common.revenue.a_2) request).a) {
+                    switch (((com.flurry.android.common.revenue.FullSyncRequest) request).startedBy) {
                         case 11:
                             Integer syncCounter = ResultsImporter.syncCounter;
                             break;
