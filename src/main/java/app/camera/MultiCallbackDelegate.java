@@ -61,7 +61,7 @@ public final class MultiCallbackDelegate implements
 
     @Override
     public final void onCheckedChanged(boolean isChecked) {
-        final androidx.appcompat.widget.c_2 ownAny = (androidx.appcompat.widget.c_2) this.target;
+        final androidx.appcompat.widget.ScreenClickListener ownAny = (androidx.appcompat.widget.ScreenClickListener) this.target;
         final View view = (View) this.payload;
         Object host = ownAny.c;
         // Only the checked case sends anything. The unchecked case shows the intro alert and

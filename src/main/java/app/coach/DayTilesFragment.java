@@ -273,7 +273,7 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
         // true.
         if (!(preferences = com.google.android.gms.common.f_2.b(getActivity())).d()) {
             View bubble = (ConstraintLayout) root.findViewById(R.id.bubble01);
-            bubble.setOnClickListener(new androidx.appcompat.widget.c_2(this, 9, bubble));
+            bubble.setOnClickListener(new androidx.appcompat.widget.ScreenClickListener(this, 9, bubble));
             bubble.setVisibility(0);
         }
         chatView = root.findViewById(R.id.chat_view);

@@ -111,7 +111,7 @@ public class RegisterFragment extends OnboardingFragment {
     final RegisterPageListener listener2 = this.listener;
 
     RegisterViews.actionButton.setOnTouchListener(new PerformClickTouchListener(7));
-    RegisterViews.actionButton.setOnClickListener(new androidx.appcompat.widget.c_2(listener2, null));
+    RegisterViews.actionButton.setOnClickListener(new androidx.appcompat.widget.ScreenClickListener(listener2, null));
 
     TextView terms_conditions = view.findViewById(R.id.frag_welcome_register_terms_conditions);
     terms_conditions.setText(Html.fromHtml(String.format("<a href=\"%s\">%s</a>", getString(R.string.terms_url), getString(R.string.intro_terms))));

@@ -81,7 +81,7 @@ public class ContactFragment extends BaseFragment{
 
         // Listen to continue button
         Button continueButton = view.findViewById(R.id.frag_welcome_register_continue);
-        continueButton.setOnClickListener(new androidx.appcompat.widget.c_2(this, 3, view));
+        continueButton.setOnClickListener(new androidx.appcompat.widget.ScreenClickListener(this, 3, view));
 
 
         return view;

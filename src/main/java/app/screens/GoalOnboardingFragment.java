@@ -192,7 +192,7 @@ public class GoalOnboardingFragment extends BaseFragment {
         EditText editText = item.findViewById(R.id.edit);
         editText.setText(text);
         editText.addTextChangedListener(new EditChangeWatcher(this, 1));
-        removeButton.setOnClickListener(new androidx.appcompat.widget.c_2(this, 4, item));
+        removeButton.setOnClickListener(new androidx.appcompat.widget.ScreenClickListener(this, 4, item));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 8 dp converted for the screen density, e.g. 16 px at density 2.0.

@@ -68,7 +68,7 @@ public class RegisterFragment extends BaseFragment {
         // Listeners are set after the fields and the watcher are in place.
         RegisterViews.setListeners(null, this);
         RegisterViews.submitButton.setOnTouchListener(new PerformClickTouchListener(7));
-        RegisterViews.submitButton.setOnClickListener(new androidx.appcompat.widget.c_2(null, this));
+        RegisterViews.submitButton.setOnClickListener(new androidx.appcompat.widget.ScreenClickListener(null, this));
 
         TextView termsText = (TextView)rootView.findViewById(R.id.frag_welcome_register_terms_conditions);
 

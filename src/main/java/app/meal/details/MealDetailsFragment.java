@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.b2_2;
-import androidx.appcompat.widget.c_2;
+import androidx.appcompat.widget.ScreenClickListener;
 import androidx.appcompat.widget.NotesFocusListener;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.MutableLiveData;
@@ -131,7 +131,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
         shareButton.bringToFront();
 
         shareButton.setOnClickListener(
-                new c_2(this, 5, shareButton));
+                new ScreenClickListener(this, 5, shareButton));
 
         // With editing off, the notes field cannot take focus. The edit button is hidden but still
         // takes its layout space.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import androidx.appcompat.widget.c_2;
+import androidx.appcompat.widget.ScreenClickListener;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.common.f_2;
@@ -74,7 +74,7 @@ public class MeasureFragment extends BaseFragment {
         if (!preferences.c("meal_measure_tip_read", false)) {
             ViewUtils.setButtonBackgroundKeepPadding(tipButton, R.drawable.rect_rounded_shyered);
         }
-        tipButton.setOnClickListener(new c_2( this,6, tipButton));
+        tipButton.setOnClickListener(new ScreenClickListener( this,6, tipButton));
 
         CircleIndicator indicator = (CircleIndicator) v1.findViewById(R.id.frag_measure_indicator);
         indicator.setViewPager(platePager);

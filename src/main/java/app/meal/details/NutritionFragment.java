@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
-import androidx.appcompat.widget.c_2;
+import androidx.appcompat.widget.ScreenClickListener;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.MutableLiveData;
 
@@ -309,7 +309,7 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
 		if (!preferences.c(String.format("meal_tip_read_mt%d", meal.category.ordinal()), false)) {
 		    ViewUtils.setButtonBackgroundKeepPadding(btnTip, R.drawable.rect_rounded_shyered);
 		}
-		btnTip.setOnClickListener(new c_2(this, 7, btnTip));
+		btnTip.setOnClickListener(new ScreenClickListener(this, 7, btnTip));
 
 		// Tip tutorial
 		tutorialDone = preferences.c("tutorial.done.meal_tip",false);

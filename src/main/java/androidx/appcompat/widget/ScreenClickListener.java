@@ -30,18 +30,18 @@ import fi.seehowyoueat.coach.R;
  * form (kind 0) is the register submit button: of the onboarding page when b, its
  * RegisterPageListener, is set, of the register form c otherwise.
  */
-public final class c_2 implements View.OnClickListener {
+public final class ScreenClickListener implements View.OnClickListener {
     public final int a;
     public final Object b;
     public final Object c;
 
-    public c_2(Object screen, int kind, Object view) {
+    public ScreenClickListener(Object screen, int kind, Object view) {
         this.a = kind;
         this.c = screen;
         this.b = view;
     }
 
-    public c_2(RegisterPageListener listener, RegisterFragment form) {
+    public ScreenClickListener(RegisterPageListener listener, RegisterFragment form) {
         this.a = 0;
         this.b = listener;
         this.c = form;
