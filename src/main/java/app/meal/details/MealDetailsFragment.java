@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.b2_2;
+import androidx.appcompat.widget.ViewTouchListener;
 import androidx.appcompat.widget.ScreenClickListener;
 import androidx.appcompat.widget.NotesFocusListener;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -152,7 +152,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
 
             this.notesEdit.setOnFocusChangeListener(new NotesFocusListener(1, this));
 
-            this.notesEdit.setOnTouchListener(new b2_2(1, this));
+            this.notesEdit.setOnTouchListener(new ViewTouchListener(1, this));
 
 
             // Prefers the user's reminder name for the category and falls back to the default name

@@ -10,7 +10,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.b2_2;
+import androidx.appcompat.widget.ViewTouchListener;
 
 import com.google.android.gms.common.f_2;
 
@@ -89,7 +89,7 @@ public class MonitorFragment extends BaseFragment implements EnergyChangeListene
         }
         tipButton.setOnClickListener(new MonitorClickListener(this, 1));
 
-        rootView.setOnTouchListener(new b2_2(2, this));
+        rootView.setOnTouchListener(new ViewTouchListener(2, this));
         return rootView;
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.b2_2;
+import androidx.appcompat.widget.ViewTouchListener;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.sharing.ShareThemeAttrs;
@@ -133,7 +133,7 @@ public class CustomRadioButton extends ConstraintLayout implements Checkable {
         this.setBackgroundResource(R.drawable.w_offer_selector);
         // Registered through super because this class's setOnTouchListener only stores the
         // listener.
-        super.setOnTouchListener(new b2_2(this));
+        super.setOnTouchListener(new ViewTouchListener(this));
 
     }
 

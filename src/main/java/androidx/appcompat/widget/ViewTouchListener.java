@@ -11,16 +11,16 @@ import fi.telretix.shye.view.CustomRadioButton;
  * Touch listener of several views (an app class that only sits in this package). kind 1 is the
  * meal card's notes field, 2 the monitor panel, and the one-argument form a CustomRadioButton.
  */
-public final class b2_2 implements View.OnTouchListener {
+public final class ViewTouchListener implements View.OnTouchListener {
     public final int kind;
     public final Object target;
 
-    public b2_2(int kind, Object target) {
+    public ViewTouchListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
 
-    public b2_2(CustomRadioButton button) {
+    public ViewTouchListener(CustomRadioButton button) {
         this.kind = 0;
         this.target = button;
     }
