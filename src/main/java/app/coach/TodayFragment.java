@@ -147,7 +147,7 @@ public class TodayFragment extends BaseFragment implements ScrollableFragment, S
 
         if (imageViewMenu != null) {
             imageViewMenu.setVisibility(View.VISIBLE);
-            imageViewMenu.setOnClickListener(new com.google.android.material.datepicker.m_2(13, this));
+            imageViewMenu.setOnClickListener(new com.google.android.material.datepicker.ToolbarButtonListener(13, this));
         }
 
         int uusinVersio = 736;

@@ -30,7 +30,7 @@ public final class CalendarFragment extends Fragment {
       ((MainActivity) this.requireActivity()).initializeShareListeners(shareDialog);
 
       ((ImageView) view.findViewById(R.id.actionBackButton))
-              .setOnClickListener(new com.google.android.material.datepicker.m_2(8, this));
+              .setOnClickListener(new com.google.android.material.datepicker.ToolbarButtonListener(8, this));
       return view;
    }
 

@@ -75,7 +75,7 @@ public class CoachFeatureFragment extends BaseFragment {
 
         // The exit button is the only control wired up here.
         ImageView exitTest = (ImageView) view.findViewById(R.id.exit_button_feature_popup);
-        exitTest.setOnClickListener(new com.google.android.material.datepicker.m_2(6, this));
+        exitTest.setOnClickListener(new com.google.android.material.datepicker.ToolbarButtonListener(6, this));
 
 
         return view;

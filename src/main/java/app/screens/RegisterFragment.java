@@ -42,7 +42,7 @@ public class RegisterFragment extends BaseFragment {
         ImageView exitButton = (ImageView) rootView.findViewById(R.id.exit_button_register_page);
         exitButton.setImageResource(R.drawable.icon_x);
 
-        exitButton.setOnClickListener(new com.google.android.material.datepicker.m_2(7, this));
+        exitButton.setOnClickListener(new com.google.android.material.datepicker.ToolbarButtonListener(7, this));
 
         // bindViews must run before the static RegisterViews fields are read below. Otherwise they
         // would not hold this layout's views.

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.ScreenClickListener;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.common.f_2;
-import com.google.android.material.datepicker.m_2;
+import com.google.android.material.datepicker.ToolbarButtonListener;
 
 import fi.telretix.shye.controllers.database_controller.DatabaseController;
 import fi.seehowyoueat.coach.R;
@@ -65,7 +65,7 @@ public class MeasureFragment extends BaseFragment {
 
         platePager.addOnPageChangeListener(new DiaryPageListener(this,2));
 
-        ((ImageButton) v1.findViewById(R.id.measure_back_button)).setOnClickListener(new m_2(11, this));
+        ((ImageButton) v1.findViewById(R.id.measure_back_button)).setOnClickListener(new ToolbarButtonListener(11, this));
 
         f_2 preferences = f_2.b(getActivity());
         Button tipButton = v1.findViewById(R.id.frag_measure_tip_button);

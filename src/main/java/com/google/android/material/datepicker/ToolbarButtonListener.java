@@ -11,11 +11,11 @@ import app.sharing.BaseActivity;
  * today screen's action bar menu, which opens the share dialog; every other kind (6 coach feature
  * popup, 7 register page, 8 calendar, 11 measure panel) is a close or back button that goes back.
  */
-public final class m_2 implements View.OnClickListener {
+public final class ToolbarButtonListener implements View.OnClickListener {
     public final int kind;
     public final Fragment fragment;
 
-    public m_2(int kind, Fragment fragment) {
+    public ToolbarButtonListener(int kind, Fragment fragment) {
         this.kind = kind;
         this.fragment = fragment;
     }
