@@ -63,7 +63,7 @@ public final class MultiCallbackDelegate implements
     public final void onCheckedChanged(boolean isChecked) {
         final androidx.appcompat.widget.ScreenClickListener ownAny = (androidx.appcompat.widget.ScreenClickListener) this.target;
         final View view = (View) this.payload;
-        Object host = ownAny.c;
+        Object host = ownAny.screen;
         // Only the checked case sends anything. The unchecked case shows the intro alert and
         // leaves the subscription alone.
         if (isChecked) {
