@@ -23,7 +23,7 @@ public final class SaveEnergyTask implements Runnable {
         MonitorFragment fragment = this.fragment;
         if (fragment.saveSequence == sequence && fragment.database != null && fragment.meal != null) {
             fragment.saveSequence = -1;
-            fragment.database.deleteAsync(fragment.meal);
+            fragment.database.saveAsync(fragment.meal);
         }
     }
 }

@@ -262,7 +262,7 @@ public abstract class ApiClient {
                     savedMeal.imageId = image_id;
                     savedMeal.mealId = meal_id;
 
-                    DatabaseController.getInstance().deleteAsync(savedMeal);
+                    DatabaseController.getInstance().saveAsync(savedMeal);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

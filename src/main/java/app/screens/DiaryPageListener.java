@@ -187,11 +187,11 @@ public final class DiaryPageListener implements ViewPager.OnPageChangeListener
                     final int current = picker.meal.size;
                     if (UrlJoiner.toPagePosition(current != 0 ? current : defaultCode) != level) {
                         picker.meal.size = LevelCode.fromPosition(level);
-                        picker.database.deleteAsync(picker.meal);
+                        picker.database.saveAsync(picker.meal);
                     }
                 }
                 // The settings are saved on every selection, whether or not the level changed.
-                picker.database.deleteAsync(picker.meal);
+                picker.database.saveAsync(picker.meal);
                 break;
             }
             default: {

@@ -285,7 +285,7 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
             pictureMeal = meal;
             new MealTask(0, pictureMeal).execute(new Void[0]);
         }
-        databaseController.deleteAsync(meal);
+        databaseController.saveAsync(meal);
 
         String.format("onCreate: mealId: %d", mealId);
         // The hosting activity must also be a CoachHost; otherwise this cast throws
@@ -452,7 +452,7 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
             pendingMealId = -1;
             mealPager.setPagingEnabled(true);
             if (mealToAdd != null) {
-                databaseController.deleteAsync(mealToAdd);
+                databaseController.saveAsync(mealToAdd);
             }
         }
         super.onPause();

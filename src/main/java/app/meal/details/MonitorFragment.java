@@ -149,7 +149,7 @@ public class MonitorFragment extends BaseFragment implements EnergyChangeListene
         // A non-negative sequence means at least one change was posted since the last reset.
         if (saveSequence >= 0) {
             saveSequence = -1;
-            database.deleteAsync(meal);
+            database.saveAsync(meal);
         }
         // Removal is paired with the check-then-add in M(), so the observers list holds this
         // fragment at most once.

@@ -161,7 +161,7 @@ public class CameraXActivity extends BaseActivity {
      * Stores the meal.
      */
     public final void saveMeal() {
-        mealStore.deleteAsync(meal);
+        mealStore.saveAsync(meal);
     }
 
     /**

@@ -274,10 +274,10 @@ public final class DatabaseController {
         ((Executor) this.executor.threadExecutor).execute((Runnable) (new IndexedTask(this, 19, meal)));
     }
 
-    public final void deleteAsync(Meal2 meal) {
+    public final void saveAsync(Meal2 meal) {
         if (meal != null) {
             ((Executor) this.executor.threadExecutor).execute((Runnable) (new MealWriteTask(1, meal)));
-            // Cleared as soon as the delete is queued, before the delete itself has run.
+            // Cleared as soon as the save is queued, before the save itself has run.
             MealDetailsFragment2.mealsLoaded = false;
         }
     }

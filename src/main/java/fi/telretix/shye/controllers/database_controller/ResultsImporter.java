@@ -314,7 +314,7 @@ public abstract class ResultsImporter {
                     meal.premiumNotes = mealNote;
                 }
 
-                DatabaseController.getInstance().deleteAsync(meal);
+                DatabaseController.getInstance().saveAsync(meal);
 
                 Image[] images = resultMeal.getImages();
 
