@@ -144,23 +144,23 @@ public abstract class ResultsImporter {
 
         LocalDate date = new LocalDate(dateAndTime[0]);
 
-        int month = date.getDayOfMonth();
-        int day = date.getMonthOfYear();
+        int day = date.getDayOfMonth();
+        int month = date.getMonthOfYear();
         int year = date.getYear();
 
         DatabaseController instance = DatabaseController.getInstance();
 
-        DailyLog dailyLog = instance.loadByDate(month, day, year);
+        DailyLog dailyLog = instance.loadByDate(day, month, year);
 
-        // Only for a missing log on day 1 to 3 of 2023, a second lookup by month and day runs. Any
+        // Only for a missing log in months 1 to 3 of 2023, a second lookup by day and month runs. Any
         // log found gets that year set.
         if (
                 (dailyLog == null)
                 &&
-                (year == 2023 && day <= 3)
+                (year == 2023 && month <= 3)
         ) {
             DatabaseController controller = DatabaseController.getInstance();
-            controller.runAndWait(new DailyLogLoadTask(controller, month, day, 1));
+            controller.runAndWait(new DailyLogLoadTask(controller, day, month, 1));
             dailyLog = controller.dailyLog;
             if (dailyLog != null) {
                 dailyLog.setYear(year);
@@ -171,7 +171,7 @@ public abstract class ResultsImporter {
         if (dailyLog == null) {
             // A new log takes the note and water from the results. It is saved on the diskIO
             // executor below, so this method returns before the write finishes.
-            dailyLog = new DailyLog(month, day, year, 0);
+            dailyLog = new DailyLog(day, month, year, 0);
 
             dailyLog.setYear(year);
 
