@@ -151,7 +151,7 @@ public final class CoachClickListener implements View.OnClickListener {
 
                 Context context = (BaseActivity) fragment.getActivity();
                 CustomEditText editText = fragment.dailyNotesEditText;
-                ((InputMethodManager) context.getSystemService("input_method")).showSoftInput(editText, 1);
+                ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 1);
                 return;
             case 7:
                 int i5 = DayTilesFragment.DEFAULT_ROW_COUNT;

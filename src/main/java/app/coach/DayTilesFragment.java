@@ -274,7 +274,7 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
         if (!(preferences = com.google.android.gms.common.f_2.b(getActivity())).d()) {
             View bubble = (ConstraintLayout) root.findViewById(R.id.bubble01);
             bubble.setOnClickListener(new androidx.appcompat.widget.ScreenClickListener(this, 9, bubble));
-            bubble.setVisibility(0);
+            bubble.setVisibility(View.VISIBLE);
         }
         chatView = root.findViewById(R.id.chat_view);
         DayMealsViewModel viewModel = this.mealsViewModel;
@@ -364,10 +364,10 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
         // Tutorial bubbles: hide the first one and show the third until it has been dismissed.
         if ((preferences = com.google.android.gms.common.f_2.b(getActivity())).d()) {
             (firstBubble = (ConstraintLayout) getView().findViewById(R.id.bubble01)).setOnClickListener(new HideViewClickListener(this, 0));
-            firstBubble.setVisibility(8);
+            firstBubble.setVisibility(View.GONE);
             if (!preferences.c("tutorial.done.bubble03", false)) {
                 (thirdBubble = (ConstraintLayout) getView().findViewById(R.id.bubble03)).setOnClickListener(new HideViewClickListener(this, 1));
-                thirdBubble.setVisibility(0);
+                thirdBubble.setVisibility(View.VISIBLE);
             }
         }
         // Checked separately so that a third bubble shown earlier is hidden once its tutorial flag
@@ -375,7 +375,7 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
         if (preferences.c("tutorial.done.bubble03", false)) {
             View view = thirdBubble;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         }
     }
@@ -389,7 +389,7 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         // The chat view is always hidden on this screen.
-        view.findViewById(R.id.chat_view).setVisibility(8);
+        view.findViewById(R.id.chat_view).setVisibility(View.GONE);
     }
 
     @Override
@@ -672,15 +672,15 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
     }
 
     public final void showDrinkTracker(View view) {
-        view.findViewById(R.id.water_tracker_area).setVisibility(8);
+        view.findViewById(R.id.water_tracker_area).setVisibility(View.GONE);
         View drinkArea = view.findViewById(R.id.drink_tracker_area);
-        view.findViewById(R.id.empty_tracker_area).setVisibility(8);
+        view.findViewById(R.id.empty_tracker_area).setVisibility(View.GONE);
         drinkTrackerTitle = (TextView) view.findViewById(R.id.drink_tracker_title);
         this.addDrinkButton = (ImageButton) view.findViewById(R.id.drink_tracker_addRow);
         this.deleteDrinkButton = (ImageButton) view.findViewById(R.id.drink_tracker_deleteRow);
         waterTrackerSwitch = (ImageButton) view.findViewById(R.id.water_tracker_switch);
         RecyclerView drinkRecyclerView = (RecyclerView) view.findViewById(R.id.drink_tracker_recyclerView);
-        drinkArea.setVisibility(0);
+        drinkArea.setVisibility(View.VISIBLE);
         // Without full access, the tracker shows a fixed row of six empty drinks and both row
         // buttons are disabled.
         if (!AccessChecks.hasFullAccess(view.getContext())) {
@@ -732,22 +732,22 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
     public final void showEmptyTracker(View view) {
         View drinkArea = view.findViewById(R.id.drink_tracker_area);
         View waterArea = view.findViewById(R.id.water_tracker_area);
-        drinkArea.setVisibility(8);
-        waterArea.setVisibility(8);
+        drinkArea.setVisibility(View.GONE);
+        waterArea.setVisibility(View.GONE);
         View emptyArea = view.findViewById(R.id.empty_tracker_area);
-        emptyArea.setVisibility(0);
+        emptyArea.setVisibility(View.VISIBLE);
         emptyArea.findViewById(R.id.empty_tracker_switch).setOnClickListener(new CoachClickListener(this, 3));
     }
 
     public final void showWaterTracker(View view) {
-        view.findViewById(R.id.drink_tracker_area).setVisibility(8);
+        view.findViewById(R.id.drink_tracker_area).setVisibility(View.GONE);
         View waterArea = view.findViewById(R.id.water_tracker_area);
-        view.findViewById(R.id.empty_tracker_area).setVisibility(8);
+        view.findViewById(R.id.empty_tracker_area).setVisibility(View.GONE);
         this.waterRecyclerView = (RecyclerView) view.findViewById(R.id.water_tracker_recyclerView);
         this.deleteWaterButton = (ImageButton) view.findViewById(R.id.water_tracker_deleteRow);
         this.addWaterButton = (ImageButton) view.findViewById(R.id.water_tracker_addRow);
         drinkTrackerSwitch = (ImageButton) view.findViewById(R.id.drink_tracker_switch);
-        waterArea.setVisibility(0);
+        waterArea.setVisibility(View.VISIBLE);
         drinkTrackerSwitch.setOnClickListener(new ViewClickListener(this, 5, view));
         if (AccessChecks.hasFullAccess(view.getContext())) {
             Integer integer = waterGoalMl;

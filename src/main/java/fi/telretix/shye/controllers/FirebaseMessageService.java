@@ -79,11 +79,11 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             String[] MONTHS = {"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(dateObj);
-            // Fields 7, 5 and 2 are DAY_OF_WEEK (1 = Sunday), DAY_OF_MONTH and the 0-based MONTH,
-            // hence dayOfWeek - 1 and MONTHS[month]. The result reads as "<Day>, <d> <Month>".
-            int dayOfWeek = calendar.get(7);
-            int dayOfMonth = calendar.get(5);
-            int month = calendar.get(2);
+            // DAY_OF_WEEK starts at 1 = Sunday and MONTH at 0, hence dayOfWeek - 1 and
+            // MONTHS[month]. The result reads as "<Day>, <d> <Month>".
+            int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+            int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+            int month = calendar.get(Calendar.MONTH);
             dateString = DAYS[dayOfWeek - 1] + ", " + dayOfMonth + " " + MONTHS[month];
         } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
