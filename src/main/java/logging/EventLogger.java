@@ -4,7 +4,6 @@ import analytics.EventLogTask;
 
 import fi.telretix.shye.ShyeApplication;
 
-import java.util.concurrent.Executor;
 
 /**
  * Logs a button press of a dialog as an analytics event, off the calling thread on the event
@@ -12,6 +11,6 @@ import java.util.concurrent.Executor;
  */
 public abstract class EventLogger {
     public static void logEvent(int kind, String button) {
-        ((Executor) ShyeApplication.getContainer().eventExecutor).execute(new EventLogTask(kind, "Button", button));
+        ShyeApplication.getContainer().eventExecutor.execute(new EventLogTask(kind, "Button", button));
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import java.io.IOException;
-import java.util.concurrent.Executor;
 
 import fi.telretix.shye.ShyeApplication;
 import fi.seehowyoueat.coach.R;
@@ -47,7 +46,7 @@ public class SurveyFragment extends DialogFragment {
 
     // Runs on the background executor; a failed post is only logged.
     public static void send(String url, String fieldId, String answer) {
-        ((Executor) ShyeApplication.getContainer().executor).execute(() -> {
+        ShyeApplication.getContainer().executor.execute(() -> {
             Request request = new Request.Builder()
                     .url(url)
                     .post(new FormBody.Builder().add("entry." + fieldId, answer).build())

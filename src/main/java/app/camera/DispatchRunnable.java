@@ -32,7 +32,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -123,13 +122,13 @@ public final class DispatchRunnable implements Runnable {
                     // 1. Later meals are not dispatched.
                     if (meals != null && meals.size() != 0) {
                         Meal2 firstMeal = (Meal2) meals.get(0);
-                        ((Executor) dayTilesFragment.executorHolder.mainThread).execute(new CoachUpdateRunnable(dayTilesFragment, DayTilesFragment.getTileBinding(firstMeal.category, mealTrackerBinding), firstMeal, 0));
+                        dayTilesFragment.executorHolder.mainThread.execute(new CoachUpdateRunnable(dayTilesFragment, DayTilesFragment.getTileBinding(firstMeal.category, mealTrackerBinding), firstMeal, 0));
                     }
                     if (meals != null && meals.size() > 1) {
                         Meal2 secondMeal = (Meal2) meals.get(1);
-                        ((Executor) dayTilesFragment.executorHolder.mainThread).execute(new CoachUpdateRunnable(dayTilesFragment, DayTilesFragment.getTileBinding(secondMeal.category, mealTrackerBinding), secondMeal, 1));
+                        dayTilesFragment.executorHolder.mainThread.execute(new CoachUpdateRunnable(dayTilesFragment, DayTilesFragment.getTileBinding(secondMeal.category, mealTrackerBinding), secondMeal, 1));
                     }
-                    ((Executor) dayTilesFragment.executorHolder.executor).execute(new app.functions.DispatchRunnable(25, mealTrackerBinding));
+                    dayTilesFragment.executorHolder.executor.execute(new app.functions.DispatchRunnable(25, mealTrackerBinding));
                 }
                 return;
             }

@@ -6,7 +6,6 @@ import fi.telretix.shye.controllers.database_controller.DatabaseController;
 import tasks.DailyLogLoadTask;
 import meal.DailyLog;
 
-import java.util.concurrent.Executor;
 
 /**
  * Loads or creates the DailyLog for one date. UI updates are posted to executors.mainThread, not
@@ -66,9 +65,9 @@ public final class DataLoadRunnable implements Runnable {
                 }
 
                 fragment.dayDatabase.saveAsync(fragment.mealConfig);
-                ((Executor) this.executors.mainThread).execute(new CoachRunnable(fragment, 1));
+                this.executors.mainThread.execute(new CoachRunnable(fragment, 1));
             } else {
-                ((Executor) this.executors.mainThread).execute(new DispatchRunnable(19, fragment, fragment.mealConfig.getNote(), fragment.mealConfig.getWater()));
+                this.executors.mainThread.execute(new DispatchRunnable(19, fragment, fragment.mealConfig.getNote(), fragment.mealConfig.getWater()));
             }
         }
     }

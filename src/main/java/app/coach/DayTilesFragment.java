@@ -508,7 +508,7 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
         // edited nor saved. For example, with notesEditing true it runs even after destruction.
         boolean skipUpdate = !notesEditing && !notesSaving ? viewDestroyed : false;
         MultipartBuilder appExecutors = ShyeApplication.getContainer();
-        ((Executor) appExecutors.executor).execute(new DataLoadRunnable(this, skipUpdate, dayOfMonth, month, year, appExecutors));
+        appExecutors.executor.execute(new DataLoadRunnable(this, skipUpdate, dayOfMonth, month, year, appExecutors));
     }
 
     public final void setDeleteWaterEnabled(boolean enabled) {
@@ -596,7 +596,7 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
         if (dayModel.liveDataByIndex.get(dayPosition) == null) {
             System.out.println("No data!");
         }
-        ((Executor) dayModel.executors.executor).execute(new RemoveMealTask(dayModel, dayPosition, slotId, mealId));
+        dayModel.executors.executor.execute(new RemoveMealTask(dayModel, dayPosition, slotId, mealId));
     }
 
     /**
@@ -839,7 +839,7 @@ public class DayTilesFragment extends BaseFragment implements MealTileListener, 
             if (viewModel.liveDataByIndex.get(index) == null) {
                 System.out.println("No data!");
             }
-            ((Executor) viewModel.executors.executor).execute(new RefreshMealTask(viewModel, index, mealId));
+            viewModel.executors.executor.execute(new RefreshMealTask(viewModel, index, mealId));
         }
     }
 

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 /**
  * kind selects which of two list observers this is.
@@ -34,7 +33,7 @@ public final class DrinkListObserver implements Observer {
             case 0:
                 List<DrinkEntry> entries = (List) value;
                 MealTrackerBinding binding = fragment.binding;
-                ((Executor) fragment.executorHolder.executor).execute(new DispatchRunnable(18, fragment, entries, binding));
+                fragment.executorHolder.executor.execute(new DispatchRunnable(18, fragment, entries, binding));
                 return;
             default:
                 List<DrinkEntry> l = (List) value;

@@ -13,7 +13,6 @@ import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.ShyeApplication;
 import fi.seehowyoueat.coach.R;
 
-import java.util.concurrent.Executor;
 
 /**
  * Handles clicks on the flash-sale screen. Kind 0 is the close button, and any other kind is the
@@ -68,7 +67,7 @@ public final class OneHourOfferClickListener implements View.OnClickListener {
                 // the space before the first colon.
                 String[] split = owner.formatCountdown().split(":");
                 String hours = split[0];
-                ((Executor) ShyeApplication.getContainer().executor).execute(new ActionTask(hours, actionType));
+                ShyeApplication.getContainer().executor.execute(new ActionTask(hours, actionType));
         }
     }
 }

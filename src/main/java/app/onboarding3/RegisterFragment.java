@@ -24,7 +24,6 @@ import views.RegisterViews;
 import ui.search.PerformClickTouchListener;
 import ui.search.SearchTouchListener;
 
-import java.util.concurrent.Executor;
 
 public class RegisterFragment extends OnboardingFragment {
   public static final int defaultFlag = 0;
@@ -75,9 +74,9 @@ public class RegisterFragment extends OnboardingFragment {
     skipButton.setVisibility(View.GONE);
     headerImage.setImageResource(R.drawable.coach_header_image);
     if (com.google.android.gms.common.f_2.b(getContext()).c("EXPERT_TITLE_SHOWN", false)) {
-      ((Executor) ShyeApplication.getContainer().executor).execute(new EventLogTask(3, "Expert_title", "Onboarding register page"));
+      ShyeApplication.getContainer().executor.execute(new EventLogTask(3, "Expert_title", "Onboarding register page"));
     } else {
-      ((Executor) ShyeApplication.getContainer().executor).execute(new EventLogTask(3, "Normal_title", "Onboarding register page"));
+      ShyeApplication.getContainer().executor.execute(new EventLogTask(3, "Normal_title", "Onboarding register page"));
     }
 
     RegisterViews.bind(view);

@@ -7,7 +7,6 @@ import analytics.ActionTask;
 
 import androidx.appcompat.app.ActionBar;
 
-import java.util.concurrent.Executor;
 
 /**
  * Shows the action bar when refresh is set and hides it otherwise, doing nothing when there is
@@ -51,7 +50,7 @@ public final class MainActivityUpdater implements Runnable {
             }
         }
         if (activity.isCameraPending) {
-            ((Executor) ShyeApplication.getContainer().executor).execute(
+            ShyeApplication.getContainer().executor.execute(
                     new ActionTask(label, 7));
         }
         activity.isCameraPending = true;

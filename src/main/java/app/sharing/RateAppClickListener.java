@@ -11,7 +11,6 @@ import fi.telretix.shye.ShyeApplication;
 import fi.seehowyoueat.coach.R;
 import tracking.Analytics;
 
-import java.util.concurrent.Executor;
 
 /**
  * Turns the open feedback dialog into the rate screen in place by replacing its content view, so
@@ -39,7 +38,7 @@ public final class RateAppClickListener implements View.OnClickListener {
         // record is run on the background executor.
         dialog.setContentView(R.layout.rate2);
         ((ImageView) dialog.findViewById(R.id.appToRate2)).setImageResource(R.drawable.shyec_512x512_square);
-        ((Executor) ShyeApplication.getContainer().backgroundExecutor).execute(new DailyQuestionTask("Rate2", this.source, 0));
+        ShyeApplication.getContainer().backgroundExecutor.execute(new DailyQuestionTask("Rate2", this.source, 0));
         ((Button) dialog.findViewById(R.id.rate)).setOnClickListener(new ViewClickListener(dialog, 3, playServices));
         ((Button) dialog.findViewById(R.id.laterRate)).setOnClickListener(new DismissDialogListener(dialog, 2));
         Analytics.logFeedbackEvent("Yes");

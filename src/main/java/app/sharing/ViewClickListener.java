@@ -42,7 +42,6 @@ import access.AccessChecks;
 
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 
 /**
  * The action code fixes the runtime types of target and extra. Codes 0 and 1 take a
@@ -82,7 +81,7 @@ public final class ViewClickListener implements View.OnClickListener {
                         activity.animationStarted = true;
                     }
                 }
-                ((Executor) ShyeApplication.getContainer().executor).execute(
+                ShyeApplication.getContainer().executor.execute(
                         new ActionTask("Camera", 0));
                 // Keeps the meal when the camera screen is closed after a shot.
                 // CameraClickListener code 0 deletes it otherwise.

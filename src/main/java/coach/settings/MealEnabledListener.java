@@ -15,7 +15,6 @@ import meal.MealCategory;
 
 import reminder.ReminderStore;
 
-import java.util.concurrent.Executor;
 
 /**
  * Saves a meal's enabled checkbox and logs every toggle as an action.
@@ -55,6 +54,6 @@ public final class MealEnabledListener implements CompoundButton.OnCheckedChange
 
         // The log reads the box's current state and runs even when nothing was written.
         String label = StringFormatter.join(box.isChecked() ? "Enabled" : "Disabled", ", ", meal.toString());
-        ((Executor) ShyeApplication.getContainer().executor).execute(new ActionTask(label, 12));
+        ShyeApplication.getContainer().executor.execute(new ActionTask(label, 12));
     }
 }

@@ -24,7 +24,6 @@ import fi.telretix.shye.MainActivity;
 import fi.telretix.shye.ShyeApplication;
 import fi.seehowyoueat.coach.R;
 
-import java.util.concurrent.Executor;
 
 /**
  * One listener for all entries of the more menu. Modes: 0 help, 1 booking, 2 coach features, 3
@@ -63,7 +62,7 @@ public final class MoreMenuListener implements View.OnClickListener {
                         host.showBookingUnavailable();
                     }
                 } else {
-                    ((Executor) ShyeApplication.getContainer().executor).execute(
+                    ShyeApplication.getContainer().executor.execute(
                         new ActionTask("Settings", 5));
                     ((MainActivity) host.getActivity()).showFragment(new NeedAccessFragment());
                 }

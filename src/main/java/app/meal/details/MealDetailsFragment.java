@@ -49,7 +49,6 @@ import fi.seehowyoueat.coach.R;
 import java.io.File;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.concurrent.Executor;
 
 /**
  * Card showing one meal's photo, time, label, notes and heart rating. Notes and time can be edited
@@ -320,7 +319,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
     public final void sendRatingEvent(String rating) {
 
         String plan = AccessChecks.isPremium(getContext()) ? "Premium" : AccessChecks.isPremium(getContext()) ? "Premium Coach" : "Coach";
-        ((Executor) ShyeApplication.getContainer().eventExecutor).execute(new EventLogTask(1, plan, rating));
+        ShyeApplication.getContainer().eventExecutor.execute(new EventLogTask(1, plan, rating));
     }
 
     /**
@@ -357,7 +356,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
             Meal2 meal2 = meal;
             MealWriteTask task = new MealWriteTask(2, meal2);
 
-            ((Executor) mealController.executor.databaseExecutor).execute(task);
+            mealController.executor.databaseExecutor.execute(task);
 
             // Uploads only when the note differs from the copy read just before. A failed read
             // never uploads.
@@ -434,7 +433,7 @@ public class MealDetailsFragment extends BaseFragment implements OnItemActionLis
 
         MultipartBuilder container = ShyeApplication.getContainer();
         DatabaseActionRunnable task = new DatabaseActionRunnable(this, 4, container);
-        ((Executor) container.databaseExecutor).execute(task);
+        container.databaseExecutor.execute(task);
     }
 
     /**

@@ -78,7 +78,6 @@ import fi.seehowyoueat.coach.R;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.concurrent.Executor;
 
 import me.relex.circleindicator.CircleIndicator;
 
@@ -569,7 +568,7 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
         }
 
         final String finalCategory = category;
-        ((Executor) ShyeApplication.getContainer().executor).execute(new EventLogTask(1, finalCategory, event));
+        ShyeApplication.getContainer().executor.execute(new EventLogTask(1, finalCategory, event));
     }
 
     /**
@@ -772,7 +771,7 @@ public class MealDetailsFragment2 extends BaseFragment implements View.OnClickLi
             synchronized (this) {
                 if (this.mealController != null) {
                     if (((DayTilesFragment) this.mealController).mealsViewModel == null) {
-                        ((Executor) ShyeApplication.getContainer().executor).execute(new ActionTask("Imageupdate error", 1));
+                        ShyeApplication.getContainer().executor.execute(new ActionTask("Imageupdate error", 1));
                         MainActivity currentActivity = MainActivity.instance;
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(currentActivity);
                         alertDialog.setTitle(R.string.alert_popup_title)

@@ -17,7 +17,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 
@@ -149,7 +148,7 @@ public final class MealTask extends AsyncTask {
                 MealDraft[] sMeal2 = (MealDraft[])params;
                 DatabaseController controller = (DatabaseController) target;
                 MealDraft saveDraft = sMeal2[0];
-                ((Executor) controller.executor.executor).execute(new DispatchRunnable(21, saveDraft));
+                controller.executor.executor.execute(new DispatchRunnable(21, saveDraft));
                 return null;
         }
     }

@@ -20,7 +20,6 @@ import fi.telretix.shye.view.EnergyView;
 import fi.seehowyoueat.coach.R;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
 
 import app.screens.BaseFragment;
 import app.pie.item.EnergyChangeListener;
@@ -117,7 +116,7 @@ public class MonitorFragment extends BaseFragment implements EnergyChangeListene
         if (energyView != null) {
             final int newValue = energyView.getValue();
 
-            ((Executor) ShyeApplication.getContainer().executor).execute(new ScaleTask(newValue, 0));
+            ShyeApplication.getContainer().executor.execute(new ScaleTask(newValue, 0));
         }
 
         meal = null;

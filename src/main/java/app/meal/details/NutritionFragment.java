@@ -55,7 +55,6 @@ import fi.seehowyoueat.coach.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.Executor;
 
 /**
  * Hosts the nutrition pie, drink picker, heart rating and the first-run tutorials for one meal. It
@@ -370,7 +369,7 @@ public class NutritionFragment extends BaseFragment implements View.OnClickListe
 	        int fruits = nutrition.fruits;
 	        String drink = nutrition.drink.toString();
 	        int score = heartRatingIndicator.getRating();
-	        ((Executor) ShyeApplication.getContainer().asyncExecutor).execute(
+	        ShyeApplication.getContainer().asyncExecutor.execute(
 	                new MealSaveTask(
 	                        category, vegetables, carbs, protein, sugars, fruits, drink, score));
         }

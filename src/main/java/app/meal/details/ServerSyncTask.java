@@ -12,7 +12,6 @@ import fi.telretix.shye.ShyeApplication;
 import fi.telretix.shye.controllers.database_controller.DatabaseController;
 
 import java.util.Iterator;
-import java.util.concurrent.Executor;
 
 import org.json.JSONObject;
 
@@ -121,7 +120,7 @@ public final class ServerSyncTask extends AsyncTask {
 
                         if (ApiClient.imagePath.equals("user")) {
                             if (AppSettings.isEnabled()) {
-                                ((Executor) ShyeApplication.getContainer().backgroundExecutor).execute(new RoleChangeRunnable(5));
+                                ShyeApplication.getContainer().backgroundExecutor.execute(new RoleChangeRunnable(5));
                             }
                         }
 

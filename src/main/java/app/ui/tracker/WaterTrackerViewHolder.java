@@ -13,7 +13,6 @@ import fi.telretix.shye.ShyeApplication;
 import fi.telretix.shye.view.WaterTrackerGlasses;
 import fi.seehowyoueat.coach.R;
 
-import java.util.concurrent.Executor;
 
 import reminder.Counter;
 
@@ -48,7 +47,7 @@ public final class WaterTrackerViewHolder extends RecyclerView.ViewHolder {
         // truncated to 2, plus 1, so glass 3.
         int tapped = (int) (x / holder.glasses.getWidth() * 6) + 1; // # of tapped glass, starting from 1
         if (holder.getBindingAdapter() == null) {
-            ((Executor) ShyeApplication.getContainer().executor).execute(
+            ShyeApplication.getContainer().executor.execute(
                     new ActionTask("Binding error", 14));
             return;
         }

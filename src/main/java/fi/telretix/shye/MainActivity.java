@@ -673,7 +673,7 @@ public class MainActivity extends MainBaseActivity implements
                 ratingDialog = new Dialog(this);
                 ratingDialog.setContentView(R.layout.rate1);
                 ((ImageView) ratingDialog.findViewById(R.id.appToRate)).setImageResource(R.drawable.shyec_512x512_square);
-                ((Executor) ShyeApplication.getContainer().executor).execute(new DailyQuestionTask("Rate1", launches, 0));
+                ShyeApplication.getContainer().executor.execute(new DailyQuestionTask("Rate1", launches, 0));
                 Button twitter = ratingDialog.findViewById(R.id.positive);
                 twitter.setOnClickListener(new RateAppClickListener(this, ratingDialog, launches));
                 Button facebook = ratingDialog.findViewById(R.id.negative);

@@ -32,7 +32,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.joda.time.DateTimeZone;
@@ -60,7 +59,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             // is only logged, and the notification is still built.
             DateTimeFormatter formatter = ISODateTimeFormat.date().withZone(DateTimeZone.UTC);
             LocalDate response = formatter.parseDateTime(mealDateValue).toLocalDate();
-            ((Executor) ShyeApplication.getContainer().executor).execute(new DispatchRunnable(19, response));
+            ShyeApplication.getContainer().executor.execute(new DispatchRunnable(19, response));
 
         } catch (Exception e) {
             Log.w("Firebase", e.toString());

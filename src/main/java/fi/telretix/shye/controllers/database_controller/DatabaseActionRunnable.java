@@ -27,7 +27,6 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import app.sharing.MainBaseActivity;
 
-import java.util.concurrent.Executor;
 
 /**
  * The types of target and payload depend on kind. 0 takes a controller and ChatNote, 1 a
@@ -177,12 +176,12 @@ public final class DatabaseActionRunnable implements Runnable {
                 // A draft with status 1 or 3 selects RatingUpdater kind 0, any other status
                 // selects kind 1, and no draft selects kind 2.
                 if (draft.getStatus() != 1 && fragment.mealDraft.getStatus() != 3) {
-                    ((Executor) executors.mainThread).execute(new RatingUpdater(fragment, 1));
+                    executors.mainThread.execute(new RatingUpdater(fragment, 1));
                 } else {
-                    ((Executor) executors.mainThread).execute(new RatingUpdater(fragment, 0));
+                    executors.mainThread.execute(new RatingUpdater(fragment, 0));
                 }
             } else {
-                ((Executor) executors.mainThread).execute(new RatingUpdater(fragment, 2));
+                executors.mainThread.execute(new RatingUpdater(fragment, 2));
             }
         } else if (i == 5) {
             Meal2 meal = (Meal2) this.payload;

@@ -125,7 +125,7 @@ public final class DatabaseController {
         // value is unboxed here, so a null value throws NullPointerException before any insert
         // runs.
         long longValue = value;
-        this.runAndWait((Runnable) (new MealInsertTask(this, meal, settings, longValue)));
+        this.runAndWait(new MealInsertTask(this, meal, settings, longValue));
         return this.lastInsertedId;
     }
 
@@ -155,12 +155,12 @@ public final class DatabaseController {
     }
 
     public final Meal2 loadFirst(long timestamp) {
-        this.runAndWait((Runnable) (new ReloadTask(this, timestamp, 0)));
+        this.runAndWait(new ReloadTask(this, timestamp, 0));
         return this.loadedMeal;
     }
 
     public final Meal2 loadLast(long timestamp) {
-        this.runAndWait((Runnable) (new ReloadTask(this, timestamp, 3)));
+        this.runAndWait(new ReloadTask(this, timestamp, 3));
         return this.loadedMeal;
     }
 
@@ -168,12 +168,12 @@ public final class DatabaseController {
         // Inclusive bounds for one calendar day, e.g. 00:00:00.000 to 23:59:59.999.
         long dayStart = DateUtils2.withTimeOfDay(0, 0, 0, 0, timestamp);
         long dayEnd = DateUtils2.withTimeOfDay(23, 59, 59, 999, timestamp);
-        this.runAndWait((Runnable) (new MealRangeLoader(this, dayStart, dayEnd, 0)));
+        this.runAndWait(new MealRangeLoader(this, dayStart, dayEnd, 0));
         return this.dayMeals;
     }
 
     public final List loadAll(long timestamp) {
-        this.runAndWait((Runnable) (new ReloadTask(this, timestamp, 2)));
+        this.runAndWait(new ReloadTask(this, timestamp, 2));
         return this.allMeals;
     }
 
@@ -181,7 +181,7 @@ public final class DatabaseController {
      * Returns 0 when no draft is loaded or its mode is neither 1 nor 3.
      */
     public final int countFor(Meal2 meal) {
-        this.runAndWait((Runnable) (new ReloadTask(this, meal.id, 4)));
+        this.runAndWait(new ReloadTask(this, meal.id, 4));
         MealDraft current = this.draft;
         if (current == null) {
             return 0;
@@ -197,7 +197,7 @@ public final class DatabaseController {
     }
 
     public final long getFirstUsageStamp() {
-        this.runAndWait((Runnable) (new DispatchRunnable(20, this)));
+        this.runAndWait(new DispatchRunnable(20, this));
         long[] stamps = this.timestamps;
         // Sorting works in place on timestamps, so the smallest stamp is returned. With no stamps,
         // the stored preference is returned, or 0 if none was saved.
@@ -212,7 +212,7 @@ public final class DatabaseController {
     }
 
     public final DailyLog loadByDate(int day, int month, int year) {
-        this.runAndWait((Runnable) (new DailyLogLoader(this, day, month, year)));
+        this.runAndWait(new DailyLogLoader(this, day, month, year));
         return this.dailyLog;
     }
 
@@ -260,23 +260,23 @@ public final class DatabaseController {
      */
     public final void saveAsync(DailyLog log) {
         ((Executor) this.executor.threadExecutor)
-                .execute((Runnable) (new DayEntrySaveTask(this, log, 0)));
+                .execute(new DayEntrySaveTask(this, log, 0));
     }
 
     public final void loadTimestamps(long start, long end) {
-        this.runAndWait((Runnable) (new MealRangeLoader(this,
+        this.runAndWait(new MealRangeLoader(this,
                 start,
                 end,
-                1)));
+                1));
     }
 
     public final void updateAsync(Meal2 meal) {
-        ((Executor) this.executor.threadExecutor).execute((Runnable) (new IndexedTask(this, 19, meal)));
+        this.executor.threadExecutor.execute(new IndexedTask(this, 19, meal));
     }
 
     public final void saveAsync(Meal2 meal) {
         if (meal != null) {
-            ((Executor) this.executor.threadExecutor).execute((Runnable) (new MealWriteTask(1, meal)));
+            this.executor.threadExecutor.execute(new MealWriteTask(1, meal));
             // Cleared as soon as the save is queued, before the save itself has run.
             MealDetailsFragment2.mealsLoaded = false;
         }

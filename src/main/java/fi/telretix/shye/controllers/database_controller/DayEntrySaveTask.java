@@ -15,7 +15,6 @@ import meal.DailyLog;
 
 import settings.AppSettings;
 
-import java.util.concurrent.Executor;
 
 /**
  * Kind 0 merges the entry into the local daily log or inserts it; any other kind pushes the entry
@@ -81,7 +80,7 @@ public final class DayEntrySaveTask implements Runnable {
                         // sync is flagged as pending and the row is marked unsynced for a later
                         // pass.
                         if (connected) {
-                            ((Executor) ShyeApplication.getContainer().executor).execute(new DayEntrySaveTask(controller, existing, 1));
+                            ShyeApplication.getContainer().executor.execute(new DayEntrySaveTask(controller, existing, 1));
                         } else {
                             AppSettings.setSyncPending(true);
                             existing.synced = false;

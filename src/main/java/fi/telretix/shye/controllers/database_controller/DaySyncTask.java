@@ -31,7 +31,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.concurrent.Executor;
 
 import org.joda.time.LocalDate;
 import org.joda.time.Period;
@@ -203,10 +202,10 @@ public final class DaySyncTask extends AsyncTask<Void, Void, Void> {
                                 // The counter is raised before the task is queued. handleResult
                                 // lowers it, and reaching 0 there triggers the restart.
                                 ApiClient.requestCounter.incrementAndGet();
-                                ((Executor) ShyeApplication.getContainer().executor).execute(new SyncRunnable(entry, notifyWhenDone, 0));
+                                ShyeApplication.getContainer().executor.execute(new SyncRunnable(entry, notifyWhenDone, 0));
                             } else if (entry.getWater() != null && entry.getWater().intValue() > 0) {
                                 ApiClient.requestCounter.incrementAndGet();
-                                ((Executor) ShyeApplication.getContainer().executor).execute(new SyncRunnable(entry, notifyWhenDone, 1));
+                                ShyeApplication.getContainer().executor.execute(new SyncRunnable(entry, notifyWhenDone, 1));
                             }
                         }
                     }

@@ -36,7 +36,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import meal.ChatNote;
 import meal.DailyLog;
@@ -205,7 +204,7 @@ public abstract class ResultsImporter {
                 }
             }
         }
-        ((Executor) instance.executor.diskIO).execute(new DispatchRunnable(22, dailyLog));
+        instance.executor.diskIO.execute(new DispatchRunnable(22, dailyLog));
     }
 
     /**

@@ -18,7 +18,6 @@ import fi.telretix.shye.ShyeApplication;
 import fi.telretix.shye.controllers.pre_migration_db.ShyePreDatabase;
 
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
@@ -84,7 +83,7 @@ public abstract class ShyeDatabase extends RoomDatabase {
             return (ShyeDatabase) builder.build();
         } catch (Exception e) {
             String errMsg = e.getMessage();
-            ((Executor) ShyeApplication.getContainer().executor).execute(new EventLogTask(0, "ShyeDatabase", errMsg));
+            ShyeApplication.getContainer().executor.execute(new EventLogTask(0, "ShyeDatabase", errMsg));
             return null;
         }
     }
