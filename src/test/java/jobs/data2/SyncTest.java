@@ -1,5 +1,6 @@
 package jobs.data2;
 
+import static fi.telretix.shye.AppTestSupport.await;
 import static jobs.data2.Data2Support.longOf;
 import static jobs.data2.Data2Support.stringOf;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +31,6 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
@@ -92,14 +92,6 @@ public class SyncTest {
         shadowOf(main).setCurrentFocus(notes);
         notes.setText(text);
         main.getWindow().getDecorView().dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-    }
-
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            AppTestSupport.idle(Duration.ofMillis(50));
-        }
-        return condition.getAsBoolean();
     }
 
     /** A coach member who never signed in to the coach service on this phone saves today's note: no day is sent to the server. */

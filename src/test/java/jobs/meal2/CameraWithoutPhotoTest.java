@@ -1,6 +1,6 @@
 package jobs.meal2;
 
-import static jobs.meal2.MealScreens.await;
+import static fi.telretix.shye.AppTestSupport.await;
 import static jobs.meal2.MealScreens.frames;
 import static jobs.meal2.MealScreens.stored;
 import static jobs.meal2.MealScreens.tile;

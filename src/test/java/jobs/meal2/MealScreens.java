@@ -35,7 +35,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import meal.Meal2;
 import meal.MealCategory;
@@ -201,18 +200,6 @@ final class MealScreens {
     static void startedDaysAgo(int days) {
         new f_2(RuntimeEnvironment.getApplication())
                 .s("first_usage_stamp", System.currentTimeMillis() - days * 24L * 3600 * 1000);
-    }
-
-    /** Idles the main looper until the condition holds (database writes run on other threads). */
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-            AppTestSupport.idle(Duration.ofMillis(50));
-        }
-        return condition.getAsBoolean();
     }
 
     /** Types into the meal card's notes and closes the keyboard with the back key. */

@@ -2,7 +2,7 @@ package jobs.meal2;
 
 import static jobs.meal2.MealScreens.addMealWithPhoto;
 import static jobs.meal2.MealScreens.answer;
-import static jobs.meal2.MealScreens.await;
+import static fi.telretix.shye.AppTestSupport.await;
 import static jobs.meal2.MealScreens.back;
 import static jobs.meal2.MealScreens.frames;
 import static jobs.meal2.MealScreens.nextStarted;

@@ -31,6 +31,7 @@ import java.io.UncheckedIOException;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import meal.repository.DayRepository;
 
@@ -113,6 +114,18 @@ public final class AppTestSupport {
 
     public static void idle(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Idles the main looper until the condition holds (database writes run on other threads). */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+            AppTestSupport.idle(Duration.ofMillis(50));
+        }
+        return condition.getAsBoolean();
     }
 
     /** The next activity that the given one started, created and set up. */
