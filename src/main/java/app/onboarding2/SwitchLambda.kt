@@ -225,7 +225,11 @@ class SwitchLambda(@JvmField val kind: Int) : Lambda<Any?>(2), BinaryFunction {
                 val entries = Bundle()
                 for ((key, navigator) in MapCopies.copy(state.navigators.byName)) {
                     key as String
-                    navigator as DestinationNavigator
+                    val navigatorState = (navigator as DestinationNavigator).onSaveState()
+                    if (navigatorState != null) {
+                        states.add(key)
+                        entries.putBundle(key, navigatorState)
+                    }
                 }
                 if (states.isNotEmpty()) {
                     saved = Bundle()

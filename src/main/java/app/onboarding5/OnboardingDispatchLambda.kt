@@ -365,12 +365,11 @@ class OnboardingDispatchLambda : kotlin.jvm.internal.m_2, dh.a_2 {
                 val fragment = secondary as SetGoalFragment
                 val viewModel = SetGoalFragment.getViewModel(fragment)
                 val goalPrefs = com.google.android.gms.common.f_2.b(viewModel.getAppContext())
-                // mainGoal is read before commitGoalInput runs, and that value is the one logged
-                // and saved. The label further down reads the view model again.
-                val mainGoal = viewModel.mainGoal.value as String?
                 if (!mh.l_2.I(viewModel.goalInput.value as String?)) {
                     GoalViewModel.commitGoalInput(viewModel)
                 }
+                // Read after commitGoalInput, so a typed goal is the one logged and saved.
+                val mainGoal = viewModel.mainGoal.value as String?
                 val benefits = viewModel.selectedBenefits.value as Iterable<*>
                 val filtered = ArrayList<Benefit>()
                 for (item in benefits) {

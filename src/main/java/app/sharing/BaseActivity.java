@@ -216,6 +216,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Fragment
     @Override
     public void onDestroy()
     {
+        unregisterReceiver(timeReceiver);
         super.onDestroy();
     }
 

@@ -39,8 +39,6 @@ class TextFieldAction(
                 composer.skipToGroupEnd()
             } else {
                 val label = (value as (Composer, Int) -> Any?)(composer, 0) as String
-                // A blank label throws IllegalStateException instead of composing.
-                if (label.isBlank()) error("Label must not be blank")
                 // Moves bits 1 to 3 up to bits 7 to 9; for example, 4 becomes 256.
                 LabeledItem(label, enabled, container, state as Modifier, field as Function3<*, *, *, *>, controller as () -> Unit, composer, materialized shl 6 and 0x380, 0)
             }

@@ -67,10 +67,10 @@ class AppServices(@JvmField var index: Int) : StartListener, TagSource, Provider
     override fun useProvider(provider: Provider?): Any? {
         // A null provider uses the default provider lookup.
         return when (index) {
-            17 -> if (provider == null) KeyAgreement.getInstance("SHA-512")
-            else KeyAgreement.getInstance("SHA-512", provider)
-            18 -> if (provider == null) KeyPairGenerator.getInstance("SHA-512")
-            else KeyPairGenerator.getInstance("SHA-512", provider)
+            17 -> if (provider == null) KeyAgreement.getInstance("ECDH")
+            else KeyAgreement.getInstance("ECDH", provider)
+            18 -> if (provider == null) KeyPairGenerator.getInstance("EC")
+            else KeyPairGenerator.getInstance("EC", provider)
             else -> if (provider == null) MessageDigest.getInstance("SHA-512")
             else MessageDigest.getInstance("SHA-512", provider)
         }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import app.sharing.TimeChangeListener;
+
 import fi.telretix.shye.AppTestSupport;
 import fi.telretix.shye.MainActivity;
 
@@ -80,6 +82,14 @@ public class TimeChangeTest {
         DateTimeUtils.setCurrentMillisOffset(Duration.ofDays(1).toMillis());
         assertTrue(Start2Support.exits(main::restart));
         assertRestarted();
+    }
+
+    @Test
+    public void aClosedScreenNoLongerListensForTimeChanges() throws Exception {
+        ActivityController<MainActivity> main = Start2Support.launchRegistered();
+        main.pause().stop().destroy();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream()
+                .noneMatch(receiver -> receiver.broadcastReceiver instanceof TimeChangeListener));
     }
 
     private void broadcast(String action) {

@@ -655,11 +655,11 @@ class MultiLambda(val kind: Int, val first: Any?, val second: Any?, val third: A
                         k0Type.v()
                     }
                     34 -> {
-                        k0Type.h()
+                        k0Type.p()
                         k0Type.v()
                     }
                     35 -> {
-                        k0Type.p()
+                        k0Type.h()
                         k0Type.v()
                     }
                     36 -> {

@@ -11,10 +11,10 @@ public class NonInterceptingScrollView extends ScrollView {
     }
 
     /**
-     * Delegates unchanged, so ScrollView's own intercept behaviour applies.
+     * Never takes a gesture from a child: ScrollView scrolls only on touches that no child handles.
      */
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent ev) {
-        return super.onInterceptTouchEvent(ev);
+        return false;
     }
 }

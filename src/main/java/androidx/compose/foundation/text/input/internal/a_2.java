@@ -35,9 +35,9 @@ import viewconfig.InteractionConfig;
 public abstract class a_2
 {
     /**
-     * Combines the ranges found in startBounds and endBounds into one range running from the first
-     * range's start to the second range's end. For example, (3,7) and (10,15) give (3,15). If
-     * either lookup finds nothing, the result is ZERO.
+     * Combines the ranges found in startBounds and endBounds into one range that encloses both.
+     * For example, (3,7) and (10,15) give (3,15), and so do (10,15) and (3,7). If either lookup
+     * finds nothing, the result is ZERO.
      */
     public static final long a(final TextFieldStateHolder state, final Bounds startBounds, final Bounds endBounds, final int granularity) {
         final long offsetInBounds = f(state, startBounds, granularity);
@@ -50,7 +50,7 @@ public abstract class a_2
         }
         // The packed range keeps its start in the high 32 bits.
         final int start = (int)(offsetInBounds >> 32);
-        return ColumnUtils.rangeOf(Math.min(start, start), Math.max(Ranges.getEnd(offsetInBounds2), Ranges.getEnd(offsetInBounds2)));
+        return ColumnUtils.rangeOf(Math.min(start, (int)(offsetInBounds2 >> 32)), Math.max(Ranges.getEnd(offsetInBounds), Ranges.getEnd(offsetInBounds2)));
     }
 
     /**
@@ -146,9 +146,10 @@ public abstract class a_2
         if (paragraphs == null || position == null) {
             return Ranges.ZERO;
         }
-        // Bounds are shifted by where this field's origin lies in root coordinates before the
-        // paragraph lookup.
-        return paragraphs.getRangeForRect(bounds.translate(position.toRootOffset(0L)), granularity, strategy);
+        // Bounds come in root coordinates; moving them back by where this field's origin lies in
+        // the root makes them local to the field before the paragraph lookup.
+        final long origin = position.toRootOffset(0L);
+        return paragraphs.getRangeForRect(bounds.translate(-Offsets.getX(origin), -Offsets.getY(origin)), granularity, strategy);
     }
 
     /**
